@@ -1,0 +1,5 @@
+package com.solbedor.xgs.fragment;
+
+public interface IntRemindNewData {
+	void remindNewData(String latestTime);
+}

@@ -1,0 +1,7 @@
+package com.solbedor.xgs.fragment;
+
+public interface IntScroll2TopRefresh {
+	void scroll2Top();
+	void getRefreshData();
+	
+}

@@ -1,0 +1,79 @@
+package com.solbedor.xgs.presentation.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.solbedor.xgs.R;
+import com.solbedor.xgs.data.bean.LikeInfo;
+import com.solbedor.xgs.domain.manager.ImageLoader2;
+import com.solbedor.xgs.util.StringUtil;
+import com.solbedor.xgs.widget.AvatarInfo;
+
+/**
+ * Lists the users who liked a topic, with avatar, name, gender icon and occupation.
+ */
+public class TopicLikeListAdapter extends BaseListAdapter<LikeInfo> {
+
+    public TopicLikeListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        // A fresh holder is made on every call but is only used when the view is new; reused views
+        // take the holder from their tag.
+        TopicLikeListAdapter$ViewHolder holder = new TopicLikeListAdapter$ViewHolder();
+        LikeInfo item = getItem(position);
+        if (view == null) {
+            view = mInflater.inflate(R.layout.topic_like_list_item, null);
+            view.setTag(holder);
+            ButterKnife.bind(holder, view);
+        } else {
+            holder = (TopicLikeListAdapter$ViewHolder) view.getTag();
+        }
+
+        // When the avatar URL is empty, the image and avatar info are left as is, so a recycled
+        // row can keep the previous user's picture.
+        if (!StringUtil.isEmpty(item.getUser_head())) {
+            holder.userFace.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            AvatarInfo avatarInfo = new AvatarInfo();
+            avatarInfo.setUserId(item.getUser_id());
+            avatarInfo.setUserName(item.getName());
+            holder.userFace.setAvatarInfo(avatarInfo);
+            ImageLoader2.displayThumbnail(this.mContext, item.getUser_head(), holder.userFace);
+        }
+
+        holder.userName.setText(item.getName());
+
+        String gender = item.getUser_gender();
+        // Only the exact values "male" and "female" show an icon; anything else hides it.
+        if (!StringUtil.isEmpty(gender) && "male".equals(gender)) {
+            holder.userGender.setImageResource(R.drawable.icon_person_male);
+            holder.userGender.setVisibility(View.VISIBLE);
+        } else if (!StringUtil.isEmpty(gender) && "female".equals(gender)) {
+            holder.userGender.setImageResource(R.drawable.icon_person_female);
+            holder.userGender.setVisibility(View.VISIBLE);
+        } else {
+            holder.userGender.setVisibility(View.GONE);
+        }
+
+
+        if (!StringUtil.isEmpty(item.getUser_occu())) {
+            holder.userOccu.setText(item.getUser_occu());
+            holder.userOccu.setVisibility(View.VISIBLE);
+        } else {
+            holder.userOccu.setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+}
