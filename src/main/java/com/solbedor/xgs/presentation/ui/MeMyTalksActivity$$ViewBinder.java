@@ -2,14 +2,14 @@ package com.solbedor.xgs.presentation.ui;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 
 public class MeMyTalksActivity$$ViewBinder<T extends MeMyTalksActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
 
     View view;

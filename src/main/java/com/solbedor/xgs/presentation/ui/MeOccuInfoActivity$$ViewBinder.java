@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
 
 public class MeOccuInfoActivity$$ViewBinder<T extends MeOccuInfoActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
 
     View view;

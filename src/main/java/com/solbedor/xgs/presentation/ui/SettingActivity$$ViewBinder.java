@@ -2,7 +2,7 @@ package com.solbedor.xgs.presentation.ui;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
@@ -12,7 +12,7 @@ import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
  * class binds first, so its fields exist before these.
  */
 public class SettingActivity$$ViewBinder<T extends SettingActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  @Override public void bind(final Finder finder, final T target, Object source) {
     super.bind(finder, target, source);
 
     View view;

@@ -3,7 +3,7 @@ package com.solbedor.xgs.presentation.ui.friend;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
@@ -14,7 +14,7 @@ import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
 public class FriendRequestActivity$$ViewBinder<T extends FriendRequestActivity> extends BaseActivity$$ViewBinder<T>
 {
   @Override
-  public void bind(ButterKnife$Finder finder, T target, Object source)
+  public void bind(Finder finder, T target, Object source)
   {
     super.bind(finder, target, source);
     // findRequiredView fails at bind time if the layout lacks requestCon.

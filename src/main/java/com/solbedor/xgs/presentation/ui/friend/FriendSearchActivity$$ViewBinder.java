@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.base.BaseActivity$$ViewBinder;
@@ -18,7 +18,7 @@ import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 public class FriendSearchActivity$$ViewBinder<T extends FriendSearchActivity> extends BaseActivity$$ViewBinder<T>
 {
   @Override
-  public void bind(ButterKnife$Finder finder, T target, Object source)
+  public void bind(Finder finder, T target, Object source)
   {
     super.bind(finder, target, source);
     target.searchFriendStr = ((EditText)finder.castView((View)finder.findRequiredView(source, R.id.searchFriendStr, "field 'searchFriendStr'"), R.id.searchFriendStr, "field 'searchFriendStr'"));
