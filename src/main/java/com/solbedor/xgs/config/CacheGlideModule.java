@@ -2,18 +2,18 @@ package com.solbedor.xgs.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.solbedor.xgs.util.ImageSaver;
 
 /**
  * Glide module that sets the size and location of the image disk cache.
  */
-public class CacheGlideModule implements com.bumptech.glide.e.a_2 {
+public class CacheGlideModule implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(Context context, h_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Default diskCacheSize
         int diskCacheSize;
 
@@ -24,12 +24,12 @@ public class CacheGlideModule implements com.bumptech.glide.e.a_2 {
         String diskCacheDir = getDiskCacheDir(context);
 
         // The cache directory and size limit are both fixed when this builder runs.
-        builder.a(new h(diskCacheDir, diskCacheSize));
+        builder.setDiskCache(new DiskLruCacheFactory(diskCacheDir, diskCacheSize));
 
     }
 
     @Override
-    public void a(Context context, g_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
     }
 
     // 有SD卡50M，无SD卡20M

@@ -1,7 +1,7 @@
 package com.solbedor.xgs.config;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -16,19 +16,19 @@ import java.util.Map;
  * can be closed later.
  */
 public class OkHttpFetcher
-        implements com.bumptech.glide.load.a.c {
+        implements com.bumptech.glide.load.data.DataFetcher {
 
     private final OkHttpClient client;
-    private final d glideUrl;
+    private final GlideUrl glideUrl;
     private ResponseBody responseBody;
     private InputStream inputStream;
 
     @Override
-    public Object a(Priority priority) throws IOException {
+    public Object loadData(Priority priority) throws IOException {
         return loadStream(priority);
     }
 
-    public OkHttpFetcher(OkHttpClient client, d glideUrl) {
+    public OkHttpFetcher(OkHttpClient client, GlideUrl glideUrl) {
         this.client = client;
         this.glideUrl = glideUrl;
     }
@@ -37,9 +37,9 @@ public class OkHttpFetcher
      * Runs on the calling thread and blocks until the response headers arrive.
      */
     public InputStream loadStream(Priority priority) throws IOException {
-        Request.Builder builder = new Request.Builder().url(glideUrl.b());
+        Request.Builder builder = new Request.Builder().url(glideUrl.toStringUrl());
         // Every header stored on the URL model is copied onto the request.
-        for (Map.Entry<String, String> header : glideUrl.c().entrySet()) {
+        for (Map.Entry<String, String> header : glideUrl.getHeaders().entrySet()) {
             builder.addHeader(header.getKey(), header.getValue());
         }
         Request request = builder.build();
@@ -56,12 +56,12 @@ public class OkHttpFetcher
         long contentLength = responseBody.contentLength();
         // Wraps the body stream together with the reported length. That length is -1 when the
         // server sends none.
-        inputStream = com.bumptech.glide.h.b.a(responseBody.byteStream(), contentLength);
+        inputStream = com.bumptech.glide.util.ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
         return inputStream;
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (inputStream != null) {
                 inputStream.close();
@@ -79,12 +79,12 @@ public class OkHttpFetcher
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Cancellation is not supported.
     }
 
     @Override
-    public String b() {
-        return this.glideUrl.d();
+    public String getId() {
+        return this.glideUrl.getCacheKey();
     }
 }

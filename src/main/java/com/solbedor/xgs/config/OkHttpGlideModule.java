@@ -2,26 +2,26 @@ package com.solbedor.xgs.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
 /**
  * Glide module that routes URL image loads through OkHttp.
  */
-public class OkHttpGlideModule implements com.bumptech.glide.e.a_2 {
+public class OkHttpGlideModule implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(Context context, h_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
     }
 
     @Override
-    public void a(Context context, g_2 registry) {
+    public void registerComponents(Context context, Glide registry) {
         // Registers the factory so URL models produce InputStream data through OkHttp.
-        registry.a(d.class,
+        registry.register(GlideUrl.class,
                 InputStream.class,
                 new OkHttpUrlLoaderFactory());
     }

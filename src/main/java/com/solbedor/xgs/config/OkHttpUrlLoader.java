@@ -1,7 +1,7 @@
 package com.solbedor.xgs.config;
 
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.p;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Creates a new fetcher per request. Width and height are ignored, and every fetcher shares one
  * client.
  */
-public class OkHttpUrlLoader implements p<d, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final OkHttpClient client;
 
@@ -19,7 +19,7 @@ public class OkHttpUrlLoader implements p<d, InputStream> {
     }
 
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(d model, int width, int height) {
+    public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         return new OkHttpFetcher(client, model);
     }
 }

@@ -2,9 +2,9 @@ package com.solbedor.xgs.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.load.b.p;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Factory for OkHttp loaders that share a single client unless one is passed in.
  */
-public class OkHttpUrlLoaderFactory implements q<d, InputStream> {
+public class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
     private OkHttpClient client;
 
@@ -54,11 +54,11 @@ public class OkHttpUrlLoaderFactory implements q<d, InputStream> {
     }
 
     @Override
-    public p<d, InputStream> a(Context context, com.bumptech.glide.load.b.c cache) {
+    public ModelLoader<GlideUrl, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory cache) {
         return new OkHttpUrlLoader(client);
     }
 
     @Override
-    public void a() {
+    public void teardown() {
     }
 }

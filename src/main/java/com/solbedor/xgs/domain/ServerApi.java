@@ -1,14 +1,19 @@
 package com.solbedor.xgs.domain;
 
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.solbedor.xgs.data.bean.HttpEntity;
 import com.solbedor.xgs.data.bean.GiveFriend;
 import com.solbedor.xgs.data.db.entity.Friend;
 import com.solbedor.xgs.data.request.OkHttpUtil;
-import com.solbedor.xgs.data.request.RequestCallback;
 import com.solbedor.xgs.data.request.ResponseCallback;
 import com.solbedor.xgs.data.request.SimpleCallback;
 import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.squareup.okhttp.FormEncodingBuilder;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -306,7 +311,7 @@ public class ServerApi {
         OkHttpUtil.enqueue(OkHttpUtil.newTaggedBuilder(OkHttpUtil.buildQuery("http://app.service.example:8081/letters/recommend/list_v2.do", map), info.count).build(), new ResponseCallback(info));
     }
 
-    public static void readRecommend(String ownId, String status, boolean like, RequestCallback callback) {
+    public static void readRecommend(String ownId, String status, boolean like, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", ownId);
         map.put("userId2", status);
@@ -358,17 +363,17 @@ public class ServerApi {
         OkHttpUtil.enqueue(OkHttpUtil.newRequestBuilder(url).build(), new ResponseCallback(info));
     }
 
-    public static void setChatSwitch(String act, RequestCallback callback) {
+    public static void setChatSwitch(String act, SimpleCallback callback) {
         String url = OkHttpUtil.buildUrl("http://app.service.example/api.php/Profile/is_friend_chat_switch", "act", act);
         OkHttpUtil.enqueueWithListener(OkHttpUtil.newRequestBuilder(url).build(), callback);
     }
 
-    public static void deleteFriend(String tag, RequestCallback listener) {
+    public static void deleteFriend(String tag, SimpleCallback listener) {
         String url = OkHttpUtil.buildUrl("http://app.service.example/api.php/Friend/delete_friend", "user_id", tag);
         OkHttpUtil.enqueueWithListener(OkHttpUtil.newRequestBuilder(url).build(), listener);
     }
 
-    public static void addFriend(String tag, String content, RequestCallback listener) {
+    public static void addFriend(String tag, String content, SimpleCallback listener) {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", tag);
         map.put("con", content);
@@ -376,12 +381,12 @@ public class ServerApi {
         OkHttpUtil.enqueueWithListener(OkHttpUtil.newRequestBuilder(url).build(), listener);
     }
 
-    public static void agreeFriend(String tag, RequestCallback listener) {
+    public static void agreeFriend(String tag, SimpleCallback listener) {
         String url = OkHttpUtil.buildUrl("http://app.service.example/api.php/Friend/agree_friend", "user_id", tag);
         OkHttpUtil.enqueueWithListener(OkHttpUtil.newRequestBuilder(url).build(), listener);
     }
 
-    public static void removeFriend(String tag, RequestCallback listener) {
+    public static void removeFriend(String tag, SimpleCallback listener) {
         String url = OkHttpUtil.buildUrl("http://app.service.example/api.php/Friend/delete_friend", "user_id", tag);
         OkHttpUtil.enqueueWithListener(OkHttpUtil.newRequestBuilder(url).build(), listener);
     }
@@ -394,26 +399,26 @@ public class ServerApi {
         OkHttpUtil.enqueue(OkHttpUtil.newRequestBuilder(url).build(), new ResponseCallback(info));
     }
 
-    public static void editNickname(String nickname, RequestCallback callback) {
+    public static void editNickname(String nickname, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("nickname", nickname);
         OkHttpUtil.postAsync("http://app.service.example/api_v2.php/General/User/doMyEdit", map, callback);
     }
 
-    public static void editSchool(String school, RequestCallback callback) {
+    public static void editSchool(String school, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("school", school);
         OkHttpUtil.postAsync("http://app.service.example/api_v2.php/General/User/doMyEdit", map, callback);
     }
 
-    public static void applyJoinGroup(int group_id, RequestCallback callback) {
+    public static void applyJoinGroup(int group_id, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", group_id + "");
         map.put("reason", "");
         OkHttpUtil.postAsync("http://app.service.example/api_v2.php/Group/Service/applyJoinGroup", map, callback);
     }
 
-    public static void exitGroup(int group_id, RequestCallback callback) {
+    public static void exitGroup(int group_id, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", group_id + "");
         map.put("reason", "");
@@ -421,7 +426,7 @@ public class ServerApi {
         OkHttpUtil.getAsync(url, callback);
     }
 
-    public static void removeGroupAdmin(int group_id, String admin_user_id, RequestCallback callback) {
+    public static void removeGroupAdmin(int group_id, String admin_user_id, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("groupId", group_id + "");
         map.put("adminId", admin_user_id + "");
@@ -429,14 +434,14 @@ public class ServerApi {
         OkHttpUtil.getAsync(url, callback);
     }
 
-    public static void changeGroupPermission(int group_id, int state, RequestCallback callback) {
+    public static void changeGroupPermission(int group_id, int state, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", group_id + "");
         map.put("permission", state + "");
         OkHttpUtil.postAsync("http://app.service.example/api_v2.php/Group/Service/changeGroupPermission", map, callback);
     }
 
-    public static void getInviteFriendJoinGroup(int group_id, RequestCallback callback) {
+    public static void getInviteFriendJoinGroup(int group_id, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("group_id", group_id + "");
         String url = OkHttpUtil.buildQuery("http://app.service.example/api_v2.php/Group/Service/getInviteFriendJoinGroup", map);
@@ -597,13 +602,13 @@ public class ServerApi {
         OkHttpUtil.enqueue(OkHttpUtil.newRequestBuilder(url).build(), new ResponseCallback(info));
     }
 
-    public static void fetchGroupLoop(String url, String groupId, RequestCallback callback) {
+    public static void fetchGroupLoop(String url, String groupId, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("cgId", groupId);
         OkHttpUtil.postAsync(url, map, callback);
     }
 
-    public static void fetchLoopMessage(String url, String loopId, RequestCallback callback) {
+    public static void fetchLoopMessage(String url, String loopId, SimpleCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("loopMsgId", loopId);
         OkHttpUtil.postAsync(url, map, callback);
@@ -625,5 +630,190 @@ public class ServerApi {
         map.put("loopMsgId", loopId);
         map.put("userId", userId);
         OkHttpUtil.postAsyncCallback(url, map, new ResponseCallback(info));
+    }
+
+    /**
+     * Receives the result of request(url, callback): ok is true when the server answered with
+     * ret 1, msg is its message and data its payload read as T (null when absent or unreadable).
+     */
+    public interface ServerResponseCallback<T> {
+        void onCompletion(boolean ok, String msg, T data);
+    }
+
+    /**
+     * GETs url and hands the envelope's data, read as the callback's type argument, to callback on
+     * the main thread.
+     */
+    public static <T> void request(String url, final ServerResponseCallback<T> callback) {
+        final Type dataType = responseType(callback);
+        OkHttpUtil.getAsync(url, new SimpleCallback() {
+            @Override
+            public void onSuccess(HttpEntity entity) {
+                T data = null;
+                if (entity.data != null && dataType != null) {
+                    try {
+                        data = JSON.parseObject(entity.data, dataType);
+                    } catch (RuntimeException e) {
+                        data = null;
+                    }
+                }
+                callback.onCompletion(entity.ret == 1, entity.msg, data);
+            }
+
+            @Override
+            public void onFailure() {
+                callback.onCompletion(false, null, null);
+            }
+        });
+    }
+
+    private static Type responseType(Object callback) {
+        for (Type type : callback.getClass().getGenericInterfaces()) {
+            if (type instanceof ParameterizedType
+                    && ((ParameterizedType) type).getRawType() == ServerResponseCallback.class) {
+                return ((ParameterizedType) type).getActualTypeArguments()[0];
+            }
+        }
+        return null;
+    }
+
+    public static void requestCityTopics(String cityName) {
+        fetchTopicList(cityName);
+    }
+
+    public static void requestCircleTopics() {
+        fetchMyGroupTopics();
+    }
+
+    public static void requestMoreTopics(String url) {
+        fetchTypedData(url);
+    }
+
+    public static void requestFavorTopics(String url, boolean isFresh) {
+        fetchFlaggedE(url, isFresh);
+    }
+
+    public static void requestFriendInvites(String url, boolean refresh) {
+        fetchFlagged54(url, refresh);
+    }
+
+    public static void requestMainMeInfo(String url) {
+        fetchTypedData47(url);
+    }
+
+    public static void requestMyPhotoInfo(String url) {
+        fetchTypedData48(url);
+    }
+
+    public static void getTopicDetail(String topicId) {
+        fetchTopicDetail(topicId);
+    }
+
+    public static void getMoreReplies(String url, String topicId) {
+        fetchTopicById(url, topicId);
+    }
+
+    public static void setTopicEssence(String topicId, String act) {
+        setTopicNice(topicId, act);
+    }
+
+    public static void setTopicFavor(String topicId, String act) {
+        favorTopic(topicId, act);
+    }
+
+    public static void updateTag(String url, int type, String selectedTags, SimpleCallback callback) {
+        updateTagAsync(url, type, selectedTags, callback);
+    }
+
+    public static void fetchGroupInfo(int groupId, SimpleCallback callback) {
+        applyJoinGroup(groupId, callback);
+    }
+
+    public static void fetchGroupMembers(int groupId, SimpleCallback callback) {
+        exitGroup(groupId, callback);
+    }
+
+    public static void fetchGroupByName(int groupId, String adminUserId, SimpleCallback callback) {
+        removeGroupAdmin(groupId, adminUserId, callback);
+    }
+
+    public static void fetchGroupPage(int groupId, int state, SimpleCallback callback) {
+        changeGroupPermission(groupId, state, callback);
+    }
+
+    public static void fetchFriendsToInvite(int groupId, SimpleCallback callback) {
+        getInviteFriendJoinGroup(groupId, callback);
+    }
+
+    public static void joinGroup(String url, String cgId, SimpleCallback callback) {
+        fetchGroupLoop(url, cgId, callback);
+    }
+
+    public static void postFriendRequest(String userId, String content, SimpleCallback callback) {
+        addFriend(userId, content, callback);
+    }
+
+    public static void postFriendStateQuery(String userId, SimpleCallback callback) {
+        agreeFriend(userId, callback);
+    }
+
+    public static void postDeleteFriend(String userId, SimpleCallback callback) {
+        deleteFriend(userId, callback);
+    }
+
+    public static void postRemoveFriendRequest(String userId, SimpleCallback callback) {
+        removeFriend(userId, callback);
+    }
+
+    public static void getFriendInfo(String userId, SimpleCallback callback) {
+        fetchFriendRelationship(userId, callback);
+    }
+
+    public static void updatePrivacy(String act, SimpleCallback callback) {
+        setChatSwitch(act, callback);
+    }
+
+    public static void updateUserNickName(String nickname, SimpleCallback callback) {
+        editNickname(nickname, callback);
+    }
+
+    public static void updateSchoolName(String school, SimpleCallback callback) {
+        editSchool(school, callback);
+    }
+
+    public static void updateOccu(String key, String value, SimpleCallback callback) {
+        editUserField(key, value, callback);
+    }
+
+    public static void fetchOccuList(SimpleCallback callback) {
+        fetchOccupations(callback);
+    }
+
+    public static void sendSwipeResult(String ownId, String userId, boolean like, SimpleCallback callback) {
+        readRecommend(ownId, userId, like, callback);
+    }
+
+    public static void sendSmsCode(String url, String mobile, SimpleCallback callback) {
+        requestPhoneCode(url, mobile, callback);
+    }
+
+    public static void sendSmsCode(String url, String mobile, String ivCode, SimpleCallback callback) {
+        requestSmsWithIvCode(url, mobile, ivCode, callback);
+    }
+
+    public static void sendVerifyCode(String url, String mobile, SimpleCallback callback) {
+        requestPhoneCode(url, mobile, callback);
+    }
+
+    public static void uploadAvatar(byte[] image, boolean needSpecial, boolean isReg, boolean isHead, String phoneNo, SimpleCallback callback) {
+        uploadImage(Base64.encodeToString(image, Base64.DEFAULT), needSpecial, isReg, isHead, phoneNo, callback);
+    }
+
+    public static void uploadGroupAvatar(String image, boolean needSpecial, boolean isReg, boolean isHead, String phoneNo, SimpleCallback callback) {
+        uploadImage(image, needSpecial, isReg, isHead, phoneNo, callback);
+    }
+
+    public static void uploadUserHead(String image, boolean needSpecial, boolean isReg, boolean isHead, String phoneNo, SimpleCallback callback) {
+        uploadImage(image, needSpecial, isReg, isHead, phoneNo, callback);
     }
 }

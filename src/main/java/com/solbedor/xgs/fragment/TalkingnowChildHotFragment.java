@@ -31,7 +31,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 import java.util.Collections;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 public class TalkingnowChildHotFragment extends BaseFragment implements XListView.IXListViewListener, IntScroll2TopRefresh, IntRemindNewData {
     @ViewInject(R.id.xListView)

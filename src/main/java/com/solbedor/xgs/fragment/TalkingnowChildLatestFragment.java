@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 public class TalkingnowChildLatestFragment extends BaseFragment implements XListView.IXListViewListener, IntScroll2TopRefresh, IntRemindNewData {
 

@@ -31,7 +31,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 /**
  * @see 发现话题界面

@@ -32,7 +32,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 public class MeMyFavorsActivity extends BaseActivity
 		implements XListView.IXListViewListener {

@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 public class MeMyPostsActivity extends com.solbedor.xgs.bean.BaseActivity implements
 		XListView.IXListViewListener {

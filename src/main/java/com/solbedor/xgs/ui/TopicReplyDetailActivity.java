@@ -96,7 +96,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

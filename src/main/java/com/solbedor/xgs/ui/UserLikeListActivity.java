@@ -34,7 +34,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.ui.ImageSelectActivity;
 import com.yancy.imageselector.ImageConfig;
-import com.yancy.imageselector.c_2;
+import com.yancy.imageselector.ImageSelector;
 
 import java.io.File;
 
@@ -136,8 +136,8 @@ public class PhotoUtil {
      */
     public static void showPickDialog(final Activity activity, final OnResultListener listener) {
         String[] items = {"相册", "拍照"};
-        android.support.v7.app.j dialog = new android.support.v7.app.j(activity);
-        dialog.a(items, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(activity);
+        dialog.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     PhotoUtil.pickImage(activity);
@@ -147,7 +147,7 @@ public class PhotoUtil {
                 }
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     /**
@@ -174,7 +174,7 @@ public class PhotoUtil {
             }
             builder.mutiSelect();
         }
-        c_2.a(activity, builder.build(), ImageSelectActivity.class);
+        ImageSelector.open(activity, builder.build(), ImageSelectActivity.class);
     }
 
     /**
@@ -197,7 +197,7 @@ public class PhotoUtil {
             }
             builder.mutiSelect();
         }
-        c_2.a(activity, builder.build(), ImageSelectActivity.class);
+        ImageSelector.open(activity, builder.build(), ImageSelectActivity.class);
     }
 
     /**
@@ -221,7 +221,7 @@ public class PhotoUtil {
             }
             builder.mutiSelect();
         }
-        c_2.a(fragment, builder.build(), ImageSelectActivity.class);
+        ImageSelector.open(fragment, builder.build(), ImageSelectActivity.class);
     }
 
 

@@ -33,6 +33,18 @@ public class EventBusHelper {
         }
     }
 
+    public static void post(Object event) {
+        post2(event);
+    }
+
+    public static void register(Object object) {
+        register2(object);
+    }
+
+    public static void unregister(Object object) {
+        unregister2(object);
+    }
+
     public static boolean isRegistered2(Object object) {
         return getBus().isRegistered(object);
     }

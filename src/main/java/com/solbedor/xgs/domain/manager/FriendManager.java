@@ -8,9 +8,11 @@ import com.alibaba.fastjson.JSON;
 import com.solbedor.xgs.data.bean.HttpEntity;
 import com.solbedor.xgs.data.db.entity.BlackUserEntity;
 import com.solbedor.xgs.data.db.entity.Friend;
+import com.solbedor.xgs.data.db.entity.User;
 import com.solbedor.xgs.data.request.OkHttpUtil;
 import com.solbedor.xgs.data.request.SimpleCallback;
 import com.solbedor.xgs.domain.ServerApi;
+import com.solbedor.xgs.presentation.base.AppContext;
 import com.solbedor.xgs.presentation.fragment.MainFragmentActivity;
 import com.solbedor.xgs.util.PinyinInitial;
 import com.solbedor.xgs.util.ToastUtil;
@@ -23,6 +25,18 @@ import java.util.List;
 import java.util.Map;
 
 public class FriendManager {
+
+    /**
+     * Hears how fetchFriendList(listener) goes: it starts, then either the friends arrive (they
+     * are also stored locally) or the fetch fails.
+     */
+    public interface OnFetchFriendListener {
+        void onFetchFriendStart();
+
+        void onFetchFriendSuccess(ArrayList<User> friends);
+
+        void onFetchFriendFail();
+    }
 
 	public static void deleteFriend(final Context activity, final String friend_id, final SimpleCallback callback) {
 		ServerApi.postDeleteFriend(friend_id, new SimpleCallback() {
@@ -92,6 +106,13 @@ public class FriendManager {
         });
     }
 	
+    /**
+     * Accepts the friend request of friend_id; same as queryFriendState.
+     */
+    public static void sendGreeting(final String friend_id, final SimpleCallback callback) {
+        queryFriendState(friend_id, callback);
+    }
+
 	public static void removeFriend(final Context activity, final String friend_id, final SimpleCallback callback) {
         ServerApi.postRemoveFriendRequest(friend_id, new SimpleCallback() {
             @Override
@@ -204,6 +225,43 @@ public class FriendManager {
 		String url = "http://app.social.example/api_v2.php/Rest/Friend/getFriendList";
 		OkHttpUtil.getAsync(url, callback);
 	}
+
+    /**
+     * Fetches the friend list, stores it locally and reports it to listener.
+     */
+    public static void fetchFriendList(final OnFetchFriendListener listener) {
+        fetchFriendList(new SimpleCallback() {
+            @Override
+            public void onStart() {
+                listener.onFetchFriendStart();
+            }
+
+            @Override
+            public void onSuccess(HttpEntity response) {
+                if (response.ret == 1) {
+                    loadFriendList(AppContext.getInstance(), response);
+                    ArrayList<User> friends = new ArrayList<>();
+                    try {
+                        List<User> users = JSON.parseArray(response.data, User.class);
+                        if (users != null) {
+                            friends.addAll(users);
+                        }
+                    } catch (RuntimeException e) {
+                        listener.onFetchFriendFail();
+                        return;
+                    }
+                    listener.onFetchFriendSuccess(friends);
+                } else {
+                    listener.onFetchFriendFail();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onFetchFriendFail();
+            }
+        });
+    }
 
     public static List<Friend> loadFriendList(Context context, HttpEntity response) {
         List<Friend> friendArrayList;

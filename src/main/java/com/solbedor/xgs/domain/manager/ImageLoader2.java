@@ -6,8 +6,8 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solbedor.xgs.presentation.base.AppContext;
 
@@ -29,52 +29,52 @@ public class ImageLoader2 {
                ((Activity) activity).isDestroyed();
     }
 
-    public static c_2 loadImageUrl(Context context, String url) {
+    public static DrawableRequestBuilder loadImageUrl(Context context, String url) {
         context = isDestroyed2(context) ? AppContext.getInstance() : context;
-        return g_2.b(context)
-                         .a(url)
-                         .a(DiskCacheStrategy.ALL);
+        return Glide.with(context)
+                         .load(url)
+                         .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
-    public static c_2 loadImageFile(Context context, File file) {
+    public static DrawableRequestBuilder loadImageFile(Context context, File file) {
         context = isDestroyed2(context) ? AppContext.getInstance() : context;
-        return g_2.b(context)
-                .a(file)
-                .a(DiskCacheStrategy.NONE);
+        return Glide.with(context)
+                .load(file)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
-    public static c_2 loadImageUrlWith(Context context, String url, boolean compressed, boolean overlap) {
+    public static DrawableRequestBuilder loadImageUrlWith(Context context, String url, boolean compressed, boolean overlap) {
         context = isDestroyed2(context) ? AppContext.getInstance() : context;
         return compressed && overlap ? loadImageUrl(context, url)
-                .a()
-                .c() : compressed ? loadImageUrl(context, url)
-                .a()
-                .d() : overlap ? loadImageUrl(context, url)
-                .c() : loadImageUrl(context, url)
-                .d();
+                .centerCrop()
+                .crossFade() : compressed ? loadImageUrl(context, url)
+                .centerCrop()
+                .dontAnimate() : overlap ? loadImageUrl(context, url)
+                .crossFade() : loadImageUrl(context, url)
+                .dontAnimate();
     }
 
-    public static c_2 loadImageFileWith(Context context, File file, boolean compressed, boolean overlap) {
+    public static DrawableRequestBuilder loadImageFileWith(Context context, File file, boolean compressed, boolean overlap) {
         context = isDestroyed2(context) ? AppContext.getInstance() : context;
-        return compressed && overlap ? loadImageFile(context, file).a()
-                .c() : compressed ? loadImageFile(context, file).a()
-                .d() : overlap ? loadImageFile(context, file)
-                .c() : loadImageFile(context, file).d();
+        return compressed && overlap ? loadImageFile(context, file).centerCrop()
+                .crossFade() : compressed ? loadImageFile(context, file).centerCrop()
+                .dontAnimate() : overlap ? loadImageFile(context, file)
+                .crossFade() : loadImageFile(context, file).dontAnimate();
     }
 
     public static void displayImage(Context context, String path, boolean compressed, boolean overlap, ImageView imageView) {
         if (path != null) {
             boolean isUrl = path.matches("http+.*");
             if (isUrl) {
-                loadImageUrlWith(context, path, compressed, overlap).a(imageView);
+                loadImageUrlWith(context, path, compressed, overlap).into(imageView);
             } else {
-                loadImageFileWith(context, new File(path), compressed, overlap).a(imageView);
+                loadImageFileWith(context, new File(path), compressed, overlap).into(imageView);
             }
         }
     }
 
-    public static c_2 buildImageRequest(Context context, String path, boolean compressed, boolean overlap) {
-        c_2 request;
+    public static DrawableRequestBuilder buildImageRequest(Context context, String path, boolean compressed, boolean overlap) {
+        DrawableRequestBuilder request;
         boolean isUrl = path.matches("http+.*");
         if (isUrl) {
             request = loadImageUrlWith(context, path, compressed, overlap);
@@ -85,50 +85,50 @@ public class ImageLoader2 {
     }
 
     // Loader whose fetcher never reads anything; only the source disk cache can serve the image
-    public static final com.bumptech.glide.load.b.b.g<String> urlModelLoader = new com.bumptech.glide.load.b.b.g<String>() {
+    public static final com.bumptech.glide.load.model.stream.StreamModelLoader<String> urlModelLoader = new com.bumptech.glide.load.model.stream.StreamModelLoader<String>() {
         @Override
-        public com.bumptech.glide.load.a.c<InputStream> a(final String model, int w, int h) {
-            return new com.bumptech.glide.load.a.c<InputStream>() {
+        public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(final String model, int w, int h) {
+            return new com.bumptech.glide.load.data.DataFetcher<InputStream>() {
                 @Override
-                public InputStream a(Priority priority) throws IOException {
+                public InputStream loadData(Priority priority) throws IOException {
                     throw new IOException();
                 }
 
                 @Override
-                public void a() {
+                public void cleanup() {
 
                 }
 
                 @Override
-                public String b() {
+                public String getId() {
                     return model;
                 }
 
                 @Override
-                public void c() {
+                public void cancel() {
 
                 }
             };
         }
     };
 
-    public static c_2 loadSourceImage(Context context, String url) {
+    public static DrawableRequestBuilder loadSourceImage(Context context, String url) {
         context = isDestroyed2(context) ? AppContext.getInstance() : context;
-        return g_2.b(context)
-                .a(urlModelLoader)
-                .a(url)
-                .a(DiskCacheStrategy.SOURCE);
+        return Glide.with(context)
+                .using(urlModelLoader)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE);
     }
 
     public static void displayUrl(Context context, String url, ImageView imageView) {
-        loadImageUrl(context, url).a(imageView);
+        loadImageUrl(context, url).into(imageView);
     }
 
     public static void displayImageSized(Context activity, String path, ImageView imageView, int width, int height) {
-        buildImageRequest(activity, path, true, true).a(width, height).a(imageView);
+        buildImageRequest(activity, path, true, true).override(width, height).into(imageView);
     }
 
     public static void displayThumbnail(Context context, String url, ImageView imageView) {
-        loadImageUrlWith(context, url, true, false).a(imageView);
+        loadImageUrlWith(context, url, true, false).into(imageView);
     }
 }

@@ -68,7 +68,7 @@ public class LocalDataStore {
 
     public static RecommendEntity getRecommend(Context context) {
         RecommendEntity entity = DbManager.getSession(context).getRecommendEntityDao().load(RecommendEntity.ID_V2);
-        new DaoMaster(DbManager.getWritableDatabase2(context));
+        new DaoMaster(DbManager.getWritableDatabase(context));
         return entity;
     }
 
@@ -197,6 +197,9 @@ public class LocalDataStore {
 
     public static void saveFriends(Context context, List<Friend> friends) {
         if (friends != null && !friends.isEmpty()) {
+            if (context == null) {
+                context = AppContext.getInstance();
+            }
             DbManager.getSession(context)
                     .startAsyncSession()
                     .insertOrReplaceInTx(Friend.class, friends);

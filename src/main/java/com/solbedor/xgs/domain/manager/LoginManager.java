@@ -45,6 +45,26 @@ public class LoginManager {
                getLoginResult().getUserId() : "";
     }
 
+    public static String getUserId() {
+        return getUserId2();
+    }
+
+    public static String getCurrentUserId() {
+        return getUserId2();
+    }
+
+    public static String getNickname() {
+        return getNickname2();
+    }
+
+    public static String getUhead() {
+        return getUhead2();
+    }
+
+    public static String getGender() {
+        return getGender2();
+    }
+
     public static String getMobile2() {
         return getLoginResult() != null ?
                getLoginResult().getMobile() : null;

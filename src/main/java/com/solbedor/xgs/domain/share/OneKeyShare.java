@@ -1,8 +1,7 @@
 package com.solbedor.xgs.domain.share;
 
 import android.app.Activity;
-import android.support.v7.app.i;
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -32,7 +31,7 @@ public class OneKeyShare {
         this.callback = callback;
     }
 
-    private i dialog;
+    private AlertDialog dialog;
     /**
      * The id order must match platformKeys, WX, WXMOMENTS, QQ, WEIBO, because both lists are
      * paired by index.
@@ -89,7 +88,7 @@ public class OneKeyShare {
     public void show(){
         // The dialog is shown before the content is set so that getWindow returns a window whose
         // layout can be adjusted.
-        dialog = new j(activity,R.style.cardDialog).b();
+        dialog = new AlertDialog.Builder(activity,R.style.cardDialog).create();
         dialog.show();
         Window dialogWindow = dialog.getWindow();
         LayoutInflater inflater = LayoutInflater.from(activity);

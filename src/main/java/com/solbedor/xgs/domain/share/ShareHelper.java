@@ -11,10 +11,10 @@ import com.solbedor.xgs.domain.share.OneKeyShare.P.ImageType;
 import com.solbedor.xgs.util.NetworkUtil;
 import com.solbedor.xgs.util.ToastUtil;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.f;
-import com.sina.weibo.sdk.api.a.j;
-import com.sina.weibo.sdk.b.n;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -58,9 +58,9 @@ public class ShareHelper {
         return wxApi;
     }
 
-    private static d weiboApi;
+    private static IWeiboShareAPI weiboApi;
 
-    public static d getWeiboApi(Context context) {
+    public static IWeiboShareAPI getWeiboApi(Context context) {
         if (weiboApi == null) {
             initWeibo(context);
         }
@@ -80,8 +80,8 @@ public class ShareHelper {
     }
 
     private static void initWeibo(Context context) {
-        weiboApi = j.a(context.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
-        weiboApi.a();
+        weiboApi = WeiboShareSDK.createWeiboAPI(context.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
+        weiboApi.registerApp();
     }
 
     /**
@@ -186,9 +186,9 @@ public class ShareHelper {
     }
 
     public static void shareToWeibo(Activity context, String url, String imageUrl, ImageType imageType, String title, String description) {
-        com.sina.weibo.sdk.api.b message = new com.sina.weibo.sdk.api.b();
+        com.sina.weibo.sdk.api.WeiboMultiMessage message = new com.sina.weibo.sdk.api.WeiboMultiMessage();
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.identify = n.a();
+        mediaObject.identify = Utility.generateGUID();
         mediaObject.title = title;
         mediaObject.description = description;
         if (!TextUtils.isEmpty(imageUrl)) {
@@ -205,24 +205,24 @@ public class ShareHelper {
         }
         mediaObject.actionUrl = url == null ? "http://app.sharesite.example" : url;
         mediaObject.defaultText = "分享网页(来自星河App)";
-        f req = new f();
+        SendMultiMessageToWeiboRequest req = new SendMultiMessageToWeiboRequest();
         // The current time is used as the request's unique transaction id.
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c = message;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.multiMessage = message;
         com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(context, "YOUR_WEIBO_APP_KEY", "http://www.sharesite.example", "");
-        getWeiboApi(context).a(context, req, authInfo, "", new com.sina.weibo.sdk.auth.b() {
+        getWeiboApi(context).sendRequest(context, req, authInfo, "", new com.sina.weibo.sdk.auth.WeiboAuthListener() {
             @Override
-            public void a(Bundle bundle) {
+            public void onComplete(Bundle bundle) {
                 System.out.println(1);
             }
 
             @Override
-            public void a(WeiboException e) {
+            public void onWeiboException(WeiboException e) {
                 System.out.println(2);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 System.out.println(3);
             }
         });

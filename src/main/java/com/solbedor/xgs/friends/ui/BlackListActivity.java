@@ -29,7 +29,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 
 import java.util.ArrayList;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 /**
  *    

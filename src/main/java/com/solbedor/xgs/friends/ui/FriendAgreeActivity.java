@@ -42,7 +42,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 /**
  * Lists pending friend invites cached in the per-user database and merges fresh server results

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 /**
  * 好友动态页面

@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -50,8 +50,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.maxwin.view.XListView;
-import me.maxwin.view.XListView.IXListViewListener;
+import com.solbedor.xgs.widget.xlistview.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView.IXListViewListener;
 
 import org.json.JSONObject;
 

@@ -154,12 +154,12 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
         holder.imgQueue.setLayoutParams(layoutParams);
 
         // The disk cache is skipped, so every bind decodes the file from sdcardPath again.
-        Glide.b(context)
-                .a(new File(items.get(i).sdcardPath))
-                .a(DiskCacheStrategy.NONE)
-                .a()
-                .c()
-                .a(holder.imgQueue);
+        Glide.with(context)
+                .load(new File(items.get(i).sdcardPath))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .centerCrop()
+                .crossFade()
+                .into(holder.imgQueue);
 
         // The selection marker is only refreshed when it is visible, and recycled views are reset
         // from the item's state.

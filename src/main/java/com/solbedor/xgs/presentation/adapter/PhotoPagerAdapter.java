@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.Photo;
@@ -82,33 +82,33 @@ public class PhotoPagerAdapter extends PagerAdapter {
     private void loadUriPhoto(Photo photo, PhotoView photoView, ProgressBar pb) {
         pb.setVisibility(View.GONE);
         photoView.setZoomable(true);
-        g_2.b(context)
-                .a(Uri.parse(photo.localPath))
-                .j()
-                .a(DiskCacheStrategy.NONE)
-                .a(photoView);
+        Glide.with(context)
+                .load(Uri.parse(photo.localPath))
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(photoView);
     }
 
     private void loadServerImage(String loadUrl, String disUrl, PhotoView photoView, ProgressBar pb) {
-        g_2.b(context).a(loadUrl)
-                .j()
-                .a(DiskCacheStrategy.ALL)
-                .a(createListener(photoView, null, pb, disUrl))
-                .a(photoView);
+        Glide.with(context).load(loadUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(createListener(photoView, null, pb, disUrl))
+                .into(photoView);
     }
 
-    private void loadWithRequest(String loadUrl, String disUrl, d_2 request, PhotoView photoView, ImageView thumView, ProgressBar pb) {
+    private void loadWithRequest(String loadUrl, String disUrl, DrawableTypeRequest request, PhotoView photoView, ImageView thumView, ProgressBar pb) {
         if (thumView != null && thumView.getVisibility() == View.VISIBLE) {
-            request.a(DiskCacheStrategy.ALL)
-                    .a(0.3f)
-                    .a(thumView);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .thumbnail(0.3f)
+                    .into(thumView);
         }
 
-        g_2.b(context).a(loadUrl)
-                .j()
-                .a(DiskCacheStrategy.ALL)
-                .a(createListener(photoView, thumView, pb, disUrl))
-                .a(photoView);
+        Glide.with(context).load(loadUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(createListener(photoView, thumView, pb, disUrl))
+                .into(photoView);
     }
 
     private void bindDownloadablePhoto(Photo photo, PhotoView photoView, ImageView thumView, ProgressBar pb) {
@@ -125,12 +125,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
         } else {
             pb.setVisibility(View.VISIBLE);
 
-            d_2 request = null;
+            DrawableTypeRequest request = null;
             if (fileExists(photo.thumbPath)) {
-                request = g_2.b(context).a(new File(photo.thumbPath));
+                request = Glide.with(context).load(new File(photo.thumbPath));
                 loadWithRequest(photo.serverPath, photo.serverPath, request, photoView, thumView, pb);
             } else {
-                request = g_2.b(context).a(ImageLoader2.urlModelLoader).a(photo.thumbPath);
+                request = Glide.with(context).using(ImageLoader2.urlModelLoader).load(photo.thumbPath);
                 loadWithRequest(photo.serverPath, photo.serverPath, request, photoView, thumView, pb);
             }
         }
@@ -140,11 +140,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
         return path != null && new File(path).exists();
     }
 
-    private com.bumptech.glide.request.c createListener(final PhotoView photoView, final ImageView thumView, final ProgressBar pb, final String disUrl) {
-        return new com.bumptech.glide.request.c() {
+    private com.bumptech.glide.request.RequestListener createListener(final PhotoView photoView, final ImageView thumView, final ProgressBar pb, final String disUrl) {
+        return new com.bumptech.glide.request.RequestListener() {
 
             @Override
-            public boolean a(Exception e, Object model, com.bumptech.glide.request.b.k target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 // Only a failure of the full-size request hides progress and shows the toast;
                 // thumbnail failures are ignored.
                 if (model.equals(disUrl)) {
@@ -155,7 +155,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean a(Object resource, Object model, com.bumptech.glide.request.b.k target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (model.toString().equals(disUrl)) {
                     if (thumView != null)
                         thumView.setVisibility(View.GONE);
@@ -189,11 +189,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 url = photo.localPath;
             else url = photo.serverPath;
             pb.setVisibility(View.VISIBLE);
-            d_2 request;
+            DrawableTypeRequest request;
             if (fileExists(photo.thumbPath))
-                request = g_2.b(context).a(new File(photo.thumbPath));
+                request = Glide.with(context).load(new File(photo.thumbPath));
             else
-                request = g_2.b(context).a(ImageLoader2.urlModelLoader).a(photo.thumbPath);
+                request = Glide.with(context).using(ImageLoader2.urlModelLoader).load(photo.thumbPath);
 
             loadWithRequest(url, url, request, photoView, thumView, pb);
         }
@@ -209,11 +209,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     private void loadLocalImage(String url, String disUrl, PhotoView photoView, ProgressBar pb) {
-        g_2.b(context).a(url)
-                .j()
-                .a(DiskCacheStrategy.NONE)
-                .a(createListener(photoView, null, pb, disUrl))
-                .a(photoView);
+        Glide.with(context).load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(createListener(photoView, null, pb, disUrl))
+                .into(photoView);
     }
 
     private View createPhotoView() {

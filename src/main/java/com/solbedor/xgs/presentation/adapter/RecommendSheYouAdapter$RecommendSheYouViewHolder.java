@@ -1,7 +1,7 @@
 package com.solbedor.xgs.presentation.adapter;
 
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.eo;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,21 +39,21 @@ class RecommendSheYouAdapter$RecommendSheYouViewHolder extends AnimatedViewHolde
      */
     @Override
     public void preAnimateAdd() {
-        ViewCompat.c(this.itemView, 0.0F);
+        ViewCompat.setAlpha(this.itemView, 0.0F);
     }
 
     /**
      * Animates the row to 1.0 over 300 ms and reports to the given listener.
      */
     @Override
-    public void animateAdd(eo listener) {
-        ViewCompat.t(this.itemView).a(1.0F).a(300L).a(listener).c();
+    public void animateAdd(ViewPropertyAnimatorListener listener) {
+        ViewCompat.animate(this.itemView).alpha(1.0F).setDuration(300L).setListener(listener).start();
     }
 
     /**
      * Left empty, so there is no remove animation and the listener is not called here.
      */
     @Override
-    public void animateRemove(eo listener) {
+    public void animateRemove(ViewPropertyAnimatorListener listener) {
     }
 }

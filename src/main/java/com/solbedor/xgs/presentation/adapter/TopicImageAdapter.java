@@ -114,13 +114,13 @@ public class TopicImageAdapter extends BaseAdapter {
 		if (ScreenUtil.isHighQualityMode() || imageUrls.size() == 1) {
 			loadUrl = imageUrls.get(position);
 			ImageLoader2.loadImageUrlWith(context, loadUrl, true, true)
-					.a(imageView);
+					.into(imageView);
 		} else {
 			loadUrl = thumbUrls.get(position);
 			ImageLoader2.loadSourceImage(context, imageUrls.get(position))
-					.a(ImageLoader2.loadImageUrl(context, thumbUrls.get(position))
-							.a()).c().a()
-					.a(imageView);
+					.thumbnail(ImageLoader2.loadImageUrl(context, thumbUrls.get(position))
+							.centerCrop()).crossFade().centerCrop()
+					.into(imageView);
 		}
 		// Empty URLs get no click handler, but a recycled view keeps any listener set for a
 		// previous position.

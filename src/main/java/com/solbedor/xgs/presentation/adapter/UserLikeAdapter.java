@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.data.bean.UserLike;
+import com.solbedor.xgs.bean.UserLike;
 import com.solbedor.xgs.domain.manager.ImageLoader2;
 import com.solbedor.xgs.presentation.navigation.IntentNavigator;
 import com.solbedor.xgs.presentation.ui.UserInfoExtra;

@@ -34,7 +34,7 @@ public class AppContext extends Application {
     private JobManager jobManager;
     private LocationClient locationClient;
     BDLocation location;
-    private com.squareup.a.b refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     public void addActivity(Activity act) {
         if (activities == null)
@@ -82,16 +82,16 @@ public class AppContext extends Application {
     }
 
     private void initRefWatcher() {
-        refWatcher = com.squareup.a.a_2.a(this);
+        refWatcher = com.squareup.leakcanary.LeakCanary.install(this);
     }
 
     public static void watchObject(Object obj, Context ctx) {
         // Skipped when the ref watcher was never created, so watching is a no-op in that case.
         if (getRefWatcher(ctx) != null)
-            getRefWatcher(ctx).a(obj);
+            getRefWatcher(ctx).watch(obj);
     }
 
-    private static com.squareup.a.b getRefWatcher(Context ctx) {
+    private static com.squareup.leakcanary.RefWatcher getRefWatcher(Context ctx) {
         // Casts the application context, so ctx must belong to this app; a null ctx throws here.
         AppContext application = (AppContext) ctx.getApplicationContext();
         return application.refWatcher;

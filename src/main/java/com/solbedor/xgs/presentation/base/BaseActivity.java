@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.manager.AppMonitor;
@@ -304,7 +304,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     public void releaseResources() {
-        g_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         mHeaderLayout = null;
         contentView = null;
     }

@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -102,7 +102,7 @@ public class MainFragmentActivity extends BaseActivity {
     NavigationDrawerFragment drawerFragment;
     private View headerLeftView;
     private EMMessageListener messageListener;
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     TextView midTitle;
     private BadgeView msgBadge;
     private BadgeView msgSubBadge;
@@ -315,22 +315,22 @@ public class MainFragmentActivity extends BaseActivity {
 
     public void showFragment(String tag) {
         if (fragmentManager == null) {
-            fragmentManager = f();
+            fragmentManager = getSupportFragmentManager();
         }
         // Fragments are looked up by tag and reused, so each tab keeps a single instance. The
         // other tabs are hidden rather than removed, which keeps their state.
-        Fragment fragment = fragmentManager.a(tag);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             Fragment targetFragment = FragmentFactory.create(tag);
             if (targetFragment != null) {
-                aa transaction = fragmentManager.a();
-                transaction.a(R.id.main_fragment, targetFragment, tag);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.main_fragment, targetFragment, tag);
                 // On the first call currentFragment is null, so there is nothing to hide.
                 if (currentFragment != null) {
-                    transaction.b(currentFragment);
+                    transaction.hide(currentFragment);
                 }
-                transaction.c(targetFragment);
-                transaction.b();
+                transaction.show(targetFragment);
+                transaction.commit();
                 currentFragment = targetFragment;
             } else {
                 // An unknown tag fails here at once instead of leaving the container empty.
@@ -342,20 +342,20 @@ public class MainFragmentActivity extends BaseActivity {
                 // This case covers a fragment the manager still knows by tag but that is no longer
                 // attached. It is re-added into main_fragment before it is shown.
                 if (!fragment.isAdded()) {
-                    aa transaction = fragmentManager.a();
-                    transaction.a(R.id.main_fragment, fragment, tag);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.main_fragment, fragment, tag);
                     if (currentFragment != null) {
-                        transaction.b(currentFragment);
+                        transaction.hide(currentFragment);
                     }
-                    transaction.c(fragment).b();
+                    transaction.show(fragment).commit();
                     currentFragment = fragment;
                 } else {
-                    aa transaction = fragmentManager.a();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     if (currentFragment != null) {
-                        transaction.b(currentFragment);
+                        transaction.hide(currentFragment);
                     }
-                    transaction.c(fragment);
-                    transaction.b();
+                    transaction.show(fragment);
+                    transaction.commit();
                     currentFragment = fragment;
                 }
             }
@@ -466,7 +466,7 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     private void initFragmentManager() {
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
     }
 
     Handler handler = new Handler();
@@ -501,7 +501,7 @@ public class MainFragmentActivity extends BaseActivity {
     private void initDrawer() {
         // This expects the layout to contain a NavigationDrawerFragment with id navigation_drawer.
         // If it is missing, setUp throws a NullPointerException.
-        drawerFragment = (NavigationDrawerFragment) fragmentManager.a(R.id.navigation_drawer);
+        drawerFragment = (NavigationDrawerFragment) fragmentManager.findFragmentById(R.id.navigation_drawer);
         drawerFragment.setUp(R.id.navigation_drawer, drawerLayout, headerLeftView);
     }
 
@@ -670,7 +670,7 @@ public class MainFragmentActivity extends BaseActivity {
             final String messagePre = emMessage.getStringAttribute("key2");
             final String messageAft = emMessage.getStringAttribute("key3");
             String url = emMessage.getStringAttribute("key4");
-            g_2.a(activity).a(url).j().a(DiskCacheStrategy.SOURCE).a(new SimpleTarget<Bitmap>() {
+            Glide.with(activity).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     AppUpdateHelper.showExtraNotification(activity, nickname, messagePre, messageAft, resource);
@@ -702,7 +702,7 @@ public class MainFragmentActivity extends BaseActivity {
             handler = null;
             UpdateManager.getInstance(this).release();
         }
-        g_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override
@@ -757,13 +757,13 @@ public class MainFragmentActivity extends BaseActivity {
 
     final synchronized void refreshUnreadInFragments() {
         if (selectedTab == 1) {
-            ChatAllHistoryFragment msgFragment = (ChatAllHistoryFragment) fragmentManager.a("msg");
+            ChatAllHistoryFragment msgFragment = (ChatAllHistoryFragment) fragmentManager.findFragmentByTag("msg");
             if (msgFragment != null) {
                 msgFragment.refreshUnread();
             }
         }
         if (selectedTab == 3) {
-            FindCenterFragment findFragment = (FindCenterFragment) fragmentManager.a("find");
+            FindCenterFragment findFragment = (FindCenterFragment) fragmentManager.findFragmentByTag("find");
             if (findFragment != null) {
                 findFragment.refreshRedDots();
             }

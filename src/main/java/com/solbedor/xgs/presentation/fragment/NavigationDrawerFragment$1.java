@@ -1,12 +1,12 @@
 package com.solbedor.xgs.presentation.fragment;
 
-import android.support.v4.widget.x;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.solbedor.xgs.domain.EventTracker;
 import com.solbedor.xgs.util.GifViewUtil;
 
-class NavigationDrawerFragment$1 implements x {
+class NavigationDrawerFragment$1 implements DrawerLayout.DrawerListener {
     final NavigationDrawerFragment fragment;
 
     NavigationDrawerFragment$1(NavigationDrawerFragment fragment) {
@@ -14,11 +14,11 @@ class NavigationDrawerFragment$1 implements x {
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         View mContent = this.fragment.drawerLayout.getChildAt(0);
         // 1 when the drawer is closed, 0 when fully open
         float scale = 1.0f - slideOffset;
@@ -38,12 +38,12 @@ class NavigationDrawerFragment$1 implements x {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         this.fragment.fetchMainMeInfo();
         EventTracker.trackEvent(this.fragment.context, "Into_Sidebar");
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 }

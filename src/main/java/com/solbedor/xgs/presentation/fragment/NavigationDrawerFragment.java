@@ -119,18 +119,18 @@ public class NavigationDrawerFragment extends BaseFragment {
 
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     public void openDrawer() {
         if (!isDrawerOpen()) {
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
         }
     }
 
     public void closeDrawer() {
         if (isDrawerOpen()) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
         }
     }
 
@@ -144,7 +144,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     }
 
     private void attachDrawerListener() {
-        drawerLayout.a(new NavigationDrawerFragment$1(this));
+        drawerLayout.addDrawerListener(new NavigationDrawerFragment$1(this));
     }
 
     public void fetchMainMeInfo() {

@@ -3,7 +3,7 @@ package com.solbedor.xgs.presentation.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbedor.xgs.presentation.base.AppContext;
 import com.yancy.imageselector.ImageSelectorActivity;
 
@@ -28,6 +28,6 @@ public class ImageSelectActivity extends ImageSelectorActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy, on the image library's instance for this context.
-        g_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
     }
 }

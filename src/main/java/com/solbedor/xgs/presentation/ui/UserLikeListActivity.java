@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.HttpEntity;
-import com.solbedor.xgs.data.bean.UserLike;
+import com.solbedor.xgs.bean.UserLike;
 import com.solbedor.xgs.data.db.DbManager;
 import com.solbedor.xgs.data.db.entity.CacheEntity;
 import com.solbedor.xgs.data.db.entity.UnReadMessage;

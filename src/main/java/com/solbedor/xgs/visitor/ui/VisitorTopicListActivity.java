@@ -31,7 +31,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.maxwin.view.XListView;
+import com.solbedor.xgs.widget.xlistview.XListView;
 
 /**
  * 游客也就是未登录用户浏览到的主界面

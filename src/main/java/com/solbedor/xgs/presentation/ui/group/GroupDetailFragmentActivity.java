@@ -67,7 +67,7 @@ public class GroupDetailFragmentActivity extends BaseActivity
         bundle.putSerializable("group", group);
         topicFragment.setArguments(bundle);
         //add topic fragment
-        f().a().a(R.id.containerView, topicFragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.containerView, topicFragment).commit();
         loadTopicList();
     }
 

@@ -193,7 +193,7 @@ public class RedDenvelopePool extends BaseActivity {
     }
 
     private void loadMoreItems() {
-        if (swipeRefreshLayout.a()) return;
+        if (swipeRefreshLayout.isRefreshing()) return;
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setRefreshing(true);
         String url = "http://app.service.example" + moreUrl;
@@ -336,7 +336,7 @@ public class RedDenvelopePool extends BaseActivity {
         // 显示签到
         if (homeInfo.isSign) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.cardDialog);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             dialog.show();
             View signView = LayoutInflater.from(activity).inflate(R.layout.red_qiandao_layout, null);
             View sureBtn = signView.findViewById(R.id.sureBtn);

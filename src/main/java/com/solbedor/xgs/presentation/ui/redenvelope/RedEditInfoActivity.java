@@ -3,7 +3,7 @@ package com.solbedor.xgs.presentation.ui.redenvelope;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -153,7 +153,7 @@ public class RedEditInfoActivity extends BaseActivity {
     private void initRecyclerView() {
         photoAdapter = new PhotoAdapter(activity);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
-        layout.b(LinearLayoutManager.HORIZONTAL);
+        layout.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(photoAdapter);
@@ -1052,9 +1052,9 @@ public class RedEditInfoActivity extends BaseActivity {
     private void showSingleChoiceDialog(
             String[] options,
             DialogInterface.OnClickListener clickListener) {
-        j dialog = new j(activity);
-        dialog.a(options, clickListener);
-        dialog.c();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setItems(options, clickListener);
+        dialog.show();
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public class RedEditInfoActivity extends BaseActivity {
         // show it. index 1 means the upload state changed.
         if (event.index == 2) {
             photoAdapter.add(event.photo, 0);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         if (event.index == 1) {
             updateLoadingState();

@@ -63,11 +63,11 @@ public class RedMeOpenActivity extends BaseActivity {
     private void setupList() {
         adapter = new RedOpenListAdapter(activity);
         LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -79,8 +79,8 @@ public class RedMeOpenActivity extends BaseActivity {
                             // Footer check: with one footer row appended, visible count equal to
                             // total minus one means the list end is on screen. For example, 10
                             // rows plus footer gives 11, and 10 visible triggers loading.
-                            int visibleItemCount = layoutManager.k();
-                            int totalItemCount = layoutManager.z();
+                            int visibleItemCount = layoutManager.findLastCompletelyVisibleItemPosition();
+                            int totalItemCount = layoutManager.getItemCount();
                             // Only fires while scrolling down and when no page request is already
                             // running, so one scroll does not queue duplicate requests.
                             if (visibleItemCount == totalItemCount - 1) {

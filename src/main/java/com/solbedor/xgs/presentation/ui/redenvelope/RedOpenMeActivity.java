@@ -72,11 +72,11 @@ public class RedOpenMeActivity extends BaseActivity {
     private void setupRecyclerView() {
         adapter = new RedOpenListAdapter(activity);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -86,10 +86,10 @@ public class RedOpenMeActivity extends BaseActivity {
                 // requests.
                 if (adapter.hasMore() && !adapter.isLoadingMore() && dy > 0) {
                     final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    final int lastVisibleItem = layoutManager.k();
+                    final int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // Loads the next page only when the last fully shown item is the final item in
                     // the list.
-                    if (lastVisibleItem == layoutManager.z() - 1) {
+                    if (lastVisibleItem == layoutManager.getItemCount() - 1) {
                         loadList(true);
                     }
                 }

@@ -447,7 +447,7 @@ public class RedUserInfoActivity extends BaseActivity {
     private void showPeachDialog(int num) {
         // show() is called before setContentView so that the dialog window exists when its layout
         // and content are replaced.
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.cardDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.cardDialog).create();
         dialog.show();
         View v = LayoutInflater.from(activity).inflate(R.layout.red_ck_dialog, null);
         View sureBtn = v.findViewById(R.id.sureBtn);
@@ -472,7 +472,7 @@ public class RedUserInfoActivity extends BaseActivity {
 
     private void showEndDialog(boolean isPeachEnd) {
 
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.cardDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.cardDialog).create();
         dialog.show();
 
         View v = LayoutInflater.from(activity).inflate(R.layout.red_end_dialog, null);
@@ -557,7 +557,7 @@ public class RedUserInfoActivity extends BaseActivity {
         photoAdapter = new PhotoAdapter(activity);
         photoAdapter.setSelectable(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(photoAdapter);

@@ -1,16 +1,16 @@
 package com.solbedor.xgs.presentation.ui.visitor;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Creates one GuideFragment per entry in pageItems.
  */
-public class GuidePagerAdapter extends y {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
     final GuideWelcomeActivity activity;
-    GuidePagerAdapter(GuideWelcomeActivity activity,s fm) {
+    GuidePagerAdapter(GuideWelcomeActivity activity,FragmentManager fm) {
         super(fm);
         this.activity=activity;
     }
@@ -21,7 +21,7 @@ public class GuidePagerAdapter extends y {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return new GuideFragment(position);
     }
 }

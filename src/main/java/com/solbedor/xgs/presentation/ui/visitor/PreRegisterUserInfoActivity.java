@@ -191,7 +191,7 @@ public class PreRegisterUserInfoActivity extends BaseActivity {
                 Glide.with(PreRegisterUserInfoActivity.this)
                         .load(Uri.parse(photos.get(index).localPath))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a()
+                        .centerCrop()
                         .into(view);
             }
         });

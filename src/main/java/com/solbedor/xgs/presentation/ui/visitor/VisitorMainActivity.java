@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.domain.event.BusEvent;
 import com.solbedor.xgs.domain.manager.EventBusHelper;
@@ -295,29 +295,29 @@ public class VisitorMainActivity extends BaseActivity {
                 throw new NullPointerException("you should create a new Fragment by Tag" + tag);
             }
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(R.id.main_fragment, fragment, tag);
+            fragmentTransaction.add(R.id.main_fragment, fragment, tag);
             if (currentFragment != null) {
-                fragmentTransaction.b(currentFragment);
+                fragmentTransaction.hide(currentFragment);
             }
-            fragmentTransaction.c(fragment);
-            fragmentTransaction.b();
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
             currentFragment = fragment;
         } else if (currentFragment != fragment) {
             if (!fragment.isAdded()) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.a(R.id.main_fragment, fragment, tag);
+                fragmentTransaction.add(R.id.main_fragment, fragment, tag);
                 if (currentFragment != null) {
-                    fragmentTransaction.b(currentFragment);
+                    fragmentTransaction.hide(currentFragment);
                 }
-                fragmentTransaction.c(fragment).b();
+                fragmentTransaction.show(fragment).commit();
                 currentFragment = fragment;
             } else {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if (currentFragment != null) {
-                    fragmentTransaction.b(currentFragment);
+                    fragmentTransaction.hide(currentFragment);
                 }
-                fragmentTransaction.c(fragment);
-                fragmentTransaction.b();
+                fragmentTransaction.show(fragment);
+                fragmentTransaction.commit();
                 currentFragment = fragment;
             }
         }
@@ -452,7 +452,7 @@ public class VisitorMainActivity extends BaseActivity {
     @Override
     public void releaseResources() {
         super.releaseResources();
-        g_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
     }
 
     @Override

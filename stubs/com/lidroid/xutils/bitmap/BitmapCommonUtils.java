@@ -1,0 +1,18 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): screen size as a BitmapSize.
+package com.lidroid.xutils.bitmap;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.lidroid.xutils.bitmap.core.BitmapSize;
+
+public class BitmapCommonUtils {
+
+    private BitmapCommonUtils() {
+    }
+
+    public static BitmapSize getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new BitmapSize(dm.widthPixels, dm.heightPixels);
+    }
+}

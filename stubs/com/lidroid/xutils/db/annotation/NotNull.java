@@ -1,0 +1,12 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): DbUtils entity field mark: the field's column is declared NOT NULL.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface NotNull {
+}

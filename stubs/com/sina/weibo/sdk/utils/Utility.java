@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Weibo SDK's com.sina.weibo.sdk.utils.Utility (not served): generateGUID gives a
+ * new unique id for a shared object.
+ */
+package com.sina.weibo.sdk.utils;
+
+import java.util.UUID;
+
+public class Utility {
+
+    public static String generateGUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
