@@ -1169,7 +1169,7 @@ final class Backend {
         if (me != null && "1".equals(r.p("head_bg"))) me.put("bg_img", path);
         if (me != null && "1".equals(r.p("head")) && !"1".equals(r.p("reg"))) me.put("uhead", path);
         Map<String, Object> m = ok(path, s.abs(path));
-        m.put("source", Store.map("user_head", s.abs(path), "path", path).toString().isEmpty() ? "" : new JSONObject(Store.map("user_head", s.abs(path), "path", path)).toJSONString());
+        m.put("source", new JSONObject(Store.map("user_head", s.abs(path), "path", path)).toJSONString());
         return m;
     }
 

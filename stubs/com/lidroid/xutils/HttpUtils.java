@@ -154,7 +154,7 @@ public class HttpUtils {
     private String fetch(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) {
-            throw new HttpException(0, "bad url: " + url);
+            throw new HttpException("bad url: " + url);
         }
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
         List<String[]> bodyParams = new ArrayList<String[]>();
@@ -223,7 +223,7 @@ public class HttpUtils {
             }
         }
         if (response.code() >= 300) {
-            throw new HttpException(response.code(), response.message());
+            throw new HttpException(response.code() + " " + response.message());
         }
         if (cacheable) {
             synchronized (GET_CACHE) {

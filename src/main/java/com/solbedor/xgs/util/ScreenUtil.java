@@ -34,7 +34,7 @@ public class ScreenUtil {
             ApplicationInfo ai = appContext
                     .getPackageManager().getApplicationInfo(appContext.getPackageName(),
                             PackageManager.GET_META_DATA);
-            String value = ai.metaData.getString(key);
+            String value = ai.metaData != null ? ai.metaData.getString(key) : null;
             if (value != null)
                 return value;
         } catch (PackageManager.NameNotFoundException e) {
