@@ -961,10 +961,10 @@ final class Backend {
         return ok("修改成功", r.p("newInfo"));
     }
 
-    /** ProfileApi.update / ServerApi.editUserField: one or more profile fields. */
+    /** ProfileApi.update / ServerApi.editUserField: one or more profile fields; other fields are left alone. */
     private Object editProfile() {
         if (me == null) return needLogin();
-        if (r.params.isEmpty()) return fail("没有要修改的内容");
+        int changed = 0;
         for (String key : r.params.keySet()) {
             String value = r.p(key);
             switch (key) {
@@ -975,8 +975,14 @@ final class Backend {
                     break;
                 }
                 case "school": me.put("school", value); break;
-                case "gender": me.put("gender", value); break;
-                case "marriage": me.put("marriage", Integer.parseInt(value)); break;
+                case "gender":
+                    if (!value.equals("male") && !value.equals("female")) return fail("性别不对");
+                    me.put("gender", value);
+                    break;
+                case "marriage":
+                    if (!value.matches("[123]")) return fail("情感状态不对");
+                    me.put("marriage", Integer.parseInt(value));
+                    break;
                 case "work_city_id":
                 case "work_city": {
                     JSONObject city = Store.find(s.cities, "id", value);
@@ -999,9 +1005,11 @@ final class Backend {
                     }
                     break;
                 default:
-                    return fail("不能修改: " + key);
+                    continue;
             }
+            changed++;
         }
+        if (changed == 0) return fail("没有要修改的内容");
         return ok("修改成功", s.loginUser(me));
     }
 

@@ -26,6 +26,9 @@ import java.util.Map;
 
 final class Store {
 
+    /** Marriage codes 1..3 as the profile screen names them; 0 is unset. */
+    static final String[] MARRIAGE = {"", "单身", "热恋中", "已婚"};
+
     final File dir;
     final JSONArray users;
     final JSONArray topics;
@@ -207,11 +210,13 @@ final class Store {
         return out;
     }
 
+    /** Newest (largest key) first; on a tie the later-added record (larger tid) first. */
     static void sortDesc(List<JSONObject> list, final String key) {
         Collections.sort(list, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(b.getLongValue(key), a.getLongValue(key));
+                int c = Long.compare(b.getLongValue(key), a.getLongValue(key));
+                return c != 0 ? c : Long.compare(b.getLongValue("tid"), a.getLongValue("tid"));
             }
         });
     }
@@ -497,7 +502,7 @@ final class Store {
         o.put("nickname", u == null ? "" : u.getString("nickname"));
         o.put("user_head", u == null ? "" : abs(u.getString("uhead")));
         o.put("user_gender", u == null ? "" : u.getString("gender"));
-        o.put("user_marriage", u == null ? "" : (u.getIntValue("marriage") == 2 ? "已婚" : "单身"));
+        o.put("user_marriage", u == null ? "" : MARRIAGE[Math.max(0, Math.min(3, u.getIntValue("marriage")))]);
         o.put("occupation_name", u == null ? "" : u.getString("occu"));
         o.put("parentid", u == null ? 0 : u.getIntValue("occu_parent"));
         return o;

@@ -1,6 +1,5 @@
 package com.solbedor.xgs.presentation.ui;
 
-import com.solbedor.xgs.domain.manager.UpdateCallback;
 import com.solbedor.xgs.domain.manager.UpdateManager;
 import com.solbedor.xgs.util.NetworkUtil;
 
@@ -8,7 +7,7 @@ import com.solbedor.xgs.util.NetworkUtil;
  * Shows whether a newer version exists when the screen opens. When the network check reports an
  * error, the label is left as it was.
  */
-class SettingActivity$1 implements UpdateCallback {
+class SettingActivity$1 implements UpdateManager.OnUpdateCheckedListener {
   final SettingActivity settingActivity;
 
   SettingActivity$1(SettingActivity settingActivity) {

@@ -1,6 +1,5 @@
 package com.solbedor.xgs.presentation.ui;
 
-import com.solbedor.xgs.domain.manager.UpdateCallback;
 import com.solbedor.xgs.domain.manager.UpdateManager;
 import com.solbedor.xgs.util.NetworkUtil;
 
@@ -8,7 +7,7 @@ import com.solbedor.xgs.util.NetworkUtil;
  * The manual update check only shows a dialog when there is an update and the network check
  * reports no error. It gives no feedback otherwise.
  */
-class SettingActivity$2 implements UpdateCallback {
+class SettingActivity$2 implements UpdateManager.OnUpdateCheckedListener {
   final SettingActivity settingActivity;
 
   SettingActivity$2(SettingActivity settingActivity) {
