@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public final class XgsServer {
 
@@ -59,7 +60,14 @@ public final class XgsServer {
                     serve(backend, exchange);
                 }
             });
-            s.setExecutor(Executors.newFixedThreadPool(4));
+            s.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable task) {
+                    Thread t = new Thread(task, "xgs-server");
+                    t.setDaemon(true);
+                    return t;
+                }
+            }));
             s.start();
             server = s;
             port = s.getAddress().getPort();
@@ -76,11 +84,12 @@ public final class XgsServer {
         }
     }
 
-    /** Runs the server alone: prints the port and the proxy properties that point a JVM at it. */
-    public static void main(String[] args) {
+    /** Runs the server alone until the process is stopped: prints the port and the proxy properties that point a JVM at it. */
+    public static void main(String[] args) throws InterruptedException {
         int p = args.length > 0 ? start(args[0]) : start();
         System.out.println("[xgs-server] listening on 127.0.0.1:" + p);
         System.out.println("[xgs-server] use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + p);
+        Thread.currentThread().join();
     }
 
     /** -Dxgs.server.data, else stubs/server/data under the working directory or one of its parents. */
@@ -115,6 +124,9 @@ public final class XgsServer {
             if (file != null) {
                 body = file;
                 type = contentType(req.path);
+            } else if (req.path.startsWith("/data/")) {
+                status = 404;
+                body = JSON.toJSONString(Store.map("ret", 0, "msg", "文件不存在: " + req.path)).getBytes(StandardCharsets.UTF_8);
             } else {
                 Object answer;
                 synchronized (backend) {

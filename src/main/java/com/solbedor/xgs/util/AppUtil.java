@@ -168,6 +168,13 @@ public class AppUtil {
     }
 
 
+    /**
+     * Applies the saved notification settings to push notifications.
+     */
+    public static void init() {
+        initPushNotification();
+    }
+
     public static void initPushNotification() {
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(AppContext.getInstance());
         builder.statusBarDrawable = R.drawable.notification_icon;

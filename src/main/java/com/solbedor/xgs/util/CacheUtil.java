@@ -129,6 +129,13 @@ public class CacheUtil {
     }
 
     /**
+     * Same as clearCache.
+     */
+    public static void clearAllCache(Context context) {
+        clearCache(context);
+    }
+
+    /**
      * Deletes only the contents of a directory, not the directory itself. Callers delete it
      * afterwards, which is why child.delete() follows each call.
      */

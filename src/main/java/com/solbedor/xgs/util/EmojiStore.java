@@ -24,6 +24,12 @@ public class EmojiStore {
     public HashMap<String, Integer> nameToResId = new HashMap<>();
 
     public List<Emoji> emojis = new ArrayList<>();
+
+    /**
+     * Other names for nameToResId and emojis (the same objects).
+     */
+    public HashMap<String, Integer> emojiMap = nameToResId;
+    public List<Emoji> customEmojis = emojis;
     public List<List<Emoji>> emojiPages = new ArrayList<>();
 
 
@@ -134,6 +140,13 @@ public class EmojiStore {
             pageList.add(el);
         }
         return pageList;
+    }
+
+    /**
+     * Same as getCustomEmojis.
+     */
+    public static List<EmojiItem> getDrawableItems() {
+        return getCustomEmojis();
     }
 
     /**

@@ -126,6 +126,45 @@ public class ScreenUtil {
         return version;
     }
 
+    /**
+     * Same as getVersionName.
+     */
+    public static String getSoftVersion() {
+        return getVersionName();
+    }
+
+    /**
+     * The installed version code as text ("0" when it can't be read).
+     */
+    public static String getVersionNum() {
+        try {
+            PackageInfo pi = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+            return String.valueOf(pi.versionCode);
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /**
+     * Full-size images are loaded on Wi-Fi only.
+     */
+    public static boolean isHighQualityMode() {
+        return isWifi();
+    }
+
+    /**
+     * True when GPS or network location is switched on.
+     */
+    public static boolean isLocationEnabled() {
+        try {
+            LocationManager locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
+            return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static boolean isGpsEnabled() {
         boolean isOpenGps = false;
         try {

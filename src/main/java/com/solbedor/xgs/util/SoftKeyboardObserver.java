@@ -29,6 +29,14 @@ public class SoftKeyboardObserver implements ViewTreeObserver.OnGlobalLayoutList
     }
 
     private boolean fullScreen = false;
+    private boolean enabled = true;
+
+    /**
+     * While disabled, keyboard changes are not reported.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 
     public void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
@@ -36,6 +44,9 @@ public class SoftKeyboardObserver implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public void onGlobalLayout() {
+        if (!enabled) {
+            return;
+        }
 
         final Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
@@ -71,6 +82,13 @@ public class SoftKeyboardObserver implements ViewTreeObserver.OnGlobalLayoutList
 
     public void addListener(KeyboardListener listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * Same as addListener.
+     */
+    public void setListener(KeyboardListener listener) {
+        addListener(listener);
     }
 
     private void dispatchKeyboardShown(int keyboardHeight) {

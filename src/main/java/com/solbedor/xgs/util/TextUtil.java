@@ -5,6 +5,13 @@ public class TextUtil {
 
 
     /**
+     * Same as toHalfWidth.
+     */
+    public static String normalize(String input) {
+        return toHalfWidth(input);
+    }
+
+    /**
      * 全角转换为半角
      */
     public static String  toHalfWidth(String input){

@@ -35,6 +35,13 @@ public class TimeUtil {
     }
 
     /**
+     * Same as getRelativeTime (theTime in milliseconds).
+     */
+    public static String converTime(long theTime) {
+        return getRelativeTime(theTime);
+    }
+
+    /**
      * timestamp is in seconds, so it is multiplied by 1000 for Date.
      */
     public static String formatDate(long timestamp){
@@ -49,6 +56,20 @@ public class TimeUtil {
         // The division is integer division done before ceil, so partial years are dropped; for
         // example 1.5 years returns 1.
         return (int)Math.ceil((nowTimeSecond - beginTimeSecond) / (365*24*60*60));
+    }
+
+    /**
+     * Same as getYearsBetween.
+     */
+    public static int getYear(long beginTimeSecond, long nowTimeSecond) {
+        return getYearsBetween(beginTimeSecond, nowTimeSecond);
+    }
+
+    /**
+     * Same as getMinutesAgo.
+     */
+    public static int minutesSince(long time) {
+        return getMinutesAgo(time);
     }
 
     /**

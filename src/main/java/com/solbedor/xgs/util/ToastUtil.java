@@ -44,6 +44,22 @@ public class ToastUtil {
         }
     }
 
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showDefaultFailToast() {
+        showLoadFailToast();
+    }
+
+    public static void showNetworkError(Context context) {
+        showToast(context, "网络未连接");
+    }
+
+    public static void showRequestFailed(Context context) {
+        showLoadFailToast();
+    }
+
     @Deprecated
     public static void showLoadFailToast(Context context) {
         showToast(getContext(), getContext().getString(R.string.load_fail));

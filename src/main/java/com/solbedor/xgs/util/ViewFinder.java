@@ -28,4 +28,18 @@ public final class ViewFinder {
 
         return (T) child;
     }
+
+    /**
+     * Same as findViewCached.
+     */
+    public static <T extends View> T find(View parent, int id) {
+        return findViewCached(parent, id);
+    }
+
+    /**
+     * Same as findViewCached.
+     */
+    public static <T extends View> T get(View parent, int id) {
+        return findViewCached(parent, id);
+    }
 }

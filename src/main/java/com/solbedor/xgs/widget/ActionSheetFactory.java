@@ -1,7 +1,6 @@
 package com.solbedor.xgs.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -20,12 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solbedor.xgs.R;
-
 /**
  * The shown action sheet: a fragment that lays a dimmed layer and a bottom panel (title, items,
- * cancel button) over the activity window. Its look comes from the activity theme
- * (ActionSheetStyleiOS7 or ActionSheetStyleiOS7_mini set with setTheme).
+ * cancel button) over the activity window.
  */
 public class ActionSheetFactory extends Fragment {
     private static final int ANIM_DURATION = 200;
@@ -86,14 +82,12 @@ public class ActionSheetFactory extends Fragment {
     private View buildSheet() {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         Context context = getActivity();
-        TypedArray a = context.getTheme().obtainStyledAttributes(R.styleable.XgsActionSheet);
-        int background = a.getColor(R.styleable.XgsActionSheet_xgsSheetBackground, Color.parseColor("#e6e6e6"));
-        int itemColor = a.getColor(R.styleable.XgsActionSheet_xgsSheetItemColor, Color.WHITE);
-        int itemTextColor = a.getColor(R.styleable.XgsActionSheet_xgsSheetItemTextColor, Color.parseColor("#007aff"));
-        int cancelTextColor = a.getColor(R.styleable.XgsActionSheet_xgsSheetCancelTextColor, Color.parseColor("#ff3b30"));
-        float textSize = a.getDimension(R.styleable.XgsActionSheet_xgsSheetItemTextSize, dp(16));
-        int itemHeight = a.getDimensionPixelSize(R.styleable.XgsActionSheet_xgsSheetItemHeight, (int) dp(48));
-        a.recycle();
+        int background = Color.parseColor("#e6e6e6");
+        int itemColor = Color.WHITE;
+        int itemTextColor = Color.parseColor("#007aff");
+        int cancelTextColor = Color.parseColor("#ff3b30");
+        float textSize = dp(16);
+        int itemHeight = (int) dp(48);
 
         FrameLayout root = new FrameLayout(context);
         dimView = new View(context);

@@ -49,7 +49,7 @@ public class AvatarImageView extends RoundedImageView {
                 public void onClick(View v) {
                     if (!VisitorLoginRedirector.redirectToLoginIfVisitor(context) && avatarInfo != null && !StringUtil.isBlank(avatarInfo.userId)) {
                         // A null show name is passed as "" to the profile screen.
-                        UserInfoExtra extra = new UserInfoExtra(avatarInfo.userId, avatarInfo.getShowName() == null ? "" : avatarInfo.getShowName(), avatarInfo.head);
+                        UserInfoExtra extra = new UserInfoExtra(avatarInfo.userId, avatarInfo.head, avatarInfo.getShowName() == null ? "" : avatarInfo.getShowName());
                         IntentNavigator.openUserInfo(context, extra);
                     }
                 }

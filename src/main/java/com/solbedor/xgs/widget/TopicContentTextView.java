@@ -103,7 +103,7 @@ public class TopicContentTextView extends BaseRichTextView {
 		replace = "#";
 		content = content.replace(regex, replace);
 		
-		content = TextUtil.normalize(content);
+		content = TextUtil.toHalfWidth(content);
 		
 		return content;
 	}
@@ -163,7 +163,7 @@ public class TopicContentTextView extends BaseRichTextView {
 			if(!content.contains("T")){
 				// Only codes found in the emoji map become spans, so buildSpannable can unbox the
 				// map value.
-				if (EmojiStore.getInstance().emojiMap.get(content) != null) {
+				if (EmojiStore.getInstance().nameToResId.get(content) != null) {
 					SpanInfo spanInfo = new SpanInfo(this);
 					spanInfo.text = content;
 					spanInfo.start = matcher.start();
@@ -244,7 +244,7 @@ public class TopicContentTextView extends BaseRichTextView {
 				int start = spanInfo.start;
 				int end = spanInfo.end;
 				if (spanInfo.type == 1) {
-					int id = EmojiStore.getInstance().emojiMap.get(content);
+					int id = EmojiStore.getInstance().nameToResId.get(content);
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 
 					int newSize = emotionSize;
@@ -308,7 +308,7 @@ public class TopicContentTextView extends BaseRichTextView {
 	 */
 	private void setLinkSpanText(CharSequence source) {
 		String string = source.toString();
-		string = TextUtil.normalize(string);
+		string = TextUtil.toHalfWidth(string);
 		Matcher matcher = linkPattern.matcher(string);
 		while (matcher.find()) {
 			String content = matcher.group();

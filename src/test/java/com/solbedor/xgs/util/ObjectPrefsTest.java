@@ -3,6 +3,7 @@ package com.solbedor.xgs.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.solbedor.xgs.presentation.ui.visitor.PreRegisterSuccessExtra;
@@ -11,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The pre-registration that the start screen logs in with is kept and dropped through ObjectPrefs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ObjectPrefsTest {
 
     @Test

@@ -72,12 +72,12 @@ public class OkHttpUtil {
     /**
      * Appends every entry of params to url as query parameters.
      */
-    public static String buildQuery(String url, Map<String, String> params) {
+    public static String buildQuery(String url, Map<String, ?> params) {
         if (params == null) {
             return url;
         }
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            url = buildUrl(url, entry.getKey(), entry.getValue());
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
+            url = buildUrl(url, entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
         }
         return url;
     }
@@ -85,11 +85,11 @@ public class OkHttpUtil {
     /**
      * A form body with every entry of params; a null value is sent as "".
      */
-    public static RequestBody buildFormBody(Map<String, String> params) {
+    public static RequestBody buildFormBody(Map<String, ?> params) {
         FormEncodingBuilder builder = new FormEncodingBuilder();
         if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                builder.add(entry.getKey(), entry.getValue() == null ? "" : String.valueOf(entry.getValue()));
             }
         }
         return builder.build();
@@ -125,7 +125,7 @@ public class OkHttpUtil {
     /**
      * Posts params as a form; the result goes out on the event bus through callback.
      */
-    public static void postAsyncCallback(String url, Map<String, String> params, ResponseCallback callback) {
+    public static void postAsyncCallback(String url, Map<String, ?> params, ResponseCallback callback) {
         enqueue(newRequestBuilder(url).post(buildFormBody(params)).build(), callback);
     }
 
@@ -133,11 +133,11 @@ public class OkHttpUtil {
         enqueueWithListener(newRequestBuilder(url).build(), callback);
     }
 
-    public static void getWithParams(String url, Map<String, String> params, SimpleCallback callback) {
+    public static void getWithParams(String url, Map<String, ?> params, SimpleCallback callback) {
         getAsync(buildQuery(url, params), callback);
     }
 
-    public static void postAsync(String url, Map<String, String> params, SimpleCallback callback) {
+    public static void postAsync(String url, Map<String, ?> params, SimpleCallback callback) {
         enqueueWithListener(newRequestBuilder(url).post(buildFormBody(params)).build(), callback);
     }
 

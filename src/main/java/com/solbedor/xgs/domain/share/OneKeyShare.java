@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.solbedor.xgs.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,23 @@ public class OneKeyShare {
                 hiddenPlatforms.add(platform);
             }
         }
+    }
+
+    /**
+     * Offers only the given platforms (WX, WXMOMENTS, QQ, WEIBO) and hides the others.
+     */
+    public void setPlatforms(String... platforms){
+        this.hiddenPlatforms = new ArrayList<>(platformKeys);
+        if (platforms != null){
+            hiddenPlatforms.removeAll(Arrays.asList(platforms));
+        }
+    }
+
+    /**
+     * Opens the share dialog; same as show().
+     */
+    public void share(){
+        show();
     }
 
     private void attach(Activity context){

@@ -36,6 +36,22 @@ public class ShareBuilder {
         return this;
     }
 
+    /**
+     * Same field as setDescription: the text shown with the share.
+     */
+    public ShareBuilder setText(String text){
+        params.description = text;
+        return this;
+    }
+
+    /**
+     * Same field as setImageUrl: a URL, or with ImageType.DRAWABLE a resource id as text.
+     */
+    public ShareBuilder setImage(String image){
+        params.imageUrl = image;
+        return this;
+    }
+
     public ShareBuilder setImageType(ImageType imageType){
         params.imageType = imageType;
         return this;

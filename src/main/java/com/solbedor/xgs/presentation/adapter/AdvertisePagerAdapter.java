@@ -10,7 +10,7 @@ import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.Advertise;
 import com.solbedor.xgs.domain.manager.ImageLoader2;
 import com.solbedor.xgs.util.ViewFinder;
-import com.solbedor.xgs.widget.viewpager.PagerItemAdapter;
+import com.solbedor.xgs.widget.viewpager.RecyclingPagerAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager of advertisement images; each page loads the image URL of the ad at its position and
  * reports taps to the listener.
  */
-public class AdvertisePagerAdapter extends PagerItemAdapter {
+public class AdvertisePagerAdapter extends RecyclingPagerAdapter {
     private Context context;
     private LayoutInflater inflater;
 

@@ -130,8 +130,8 @@ public class NewNewFindFragment extends BaseFragment {
         });
         xListView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScrollIdle() {
-                xListView.onScrollStopped();
+            public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
         });
         // Returning false leaves the touch to other handlers. A refresh is only attempted once a

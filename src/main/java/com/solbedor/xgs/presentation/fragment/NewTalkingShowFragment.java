@@ -280,8 +280,8 @@ public class NewTalkingShowFragment extends BaseFragment {
         mListView.setOnScrollListener(new XListViewScrollListener() {
 
             @Override
-            public void onScrollEnd() {
-                mListView.handleScrollEnd();
+            public void onScrollToBottom() {
+                mListView.startLoadMore();
             }
         });
     }

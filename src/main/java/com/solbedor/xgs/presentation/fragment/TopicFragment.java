@@ -170,7 +170,7 @@ public class TopicFragment extends BaseFragment {
         // null check covers calls made after unbind clears the view.
         if (xListView != null && !isLoaded && !isPrepared) {
             isLoaded = true;
-            xListView.autoRefresh();
+            xListView.startRefresh();
         }
     }
 
@@ -212,8 +212,8 @@ public class TopicFragment extends BaseFragment {
         xListView.setOnScrollListener(new XListViewScrollListener() {
 
             @Override
-            public void onRefresh() {
-                xListView.updateScrollState();
+            public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
 
             @Override

@@ -41,8 +41,8 @@ public class FigureUserActivity extends BaseActivity implements XListViewListene
         listView.startRefresh();
         listView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScrollIdle() {
-                listView.handleScrollIdle();
+            public void onScrollToBottom() {
+                listView.startLoadMore();
             }
         });
     }

@@ -64,13 +64,13 @@ public class FindFriendActivity extends BaseActivity implements XListViewListene
         // pull-load state set in updateLoadMoreState.
         listView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScrollStateEnd() {
+            public void onScrollToBottom() {
                 listView.startLoadMore();
             }
         });
 
         // Starts the first page, which goes through onRefresh.
-        listView.autoRefresh();
+        listView.startRefresh();
 
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class FindFriendActivity extends BaseActivity implements XListViewListene
                 ToastUtil.showLoadFailToast(activity);
             }
             // Ends the spinner in every branch, including a network failure.
-            listView.stopLoading();
+            listView.stopLoadMore();
         }
     }
 
@@ -123,7 +123,7 @@ public class FindFriendActivity extends BaseActivity implements XListViewListene
             adapter.addAndRefresh(list);
         } else {
             // After the first successful refresh, pull-to-refresh is switched off.
-            listView.setRefreshEnable(false);
+            listView.setPullRefreshEnable(false);
             adapter.replaceAndRefresh(list);
         }
     }

@@ -50,7 +50,7 @@ public class MeMyPostsActivity extends BaseActivity {
 	public void initView() {
 		setBackButton();
 		setupListView();
-		mListView.autoRefresh();
+		mListView.startRefresh();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class MeMyPostsActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(NotifyInfo ni) {
 		if (ni.count == 38) {
-			mListView.stopRefreshAndLoadMore();
+			mListView.stopRefreshAndLoad();
 			nodataView.setVisibility(View.GONE);
 			if (ni.visible) {
 				HttpEntity result = JSON.parseObject(ni.text, HttpEntity.class);
@@ -136,7 +136,7 @@ public class MeMyPostsActivity extends BaseActivity {
 
 	private void loadTopics(String url, boolean isMore) {
 		if (!isMore && StringUtil.isEmpty(moreUrl)) {
-			mListView.stopRefreshAndLoadMore();
+			mListView.stopRefreshAndLoad();
 		} else {
 			ServerApi.fetchUserFlaggedD(url, userId, isMore);
 		}
@@ -154,8 +154,8 @@ public class MeMyPostsActivity extends BaseActivity {
 		}
 		mListView.setOnScrollListener(new XListViewScrollListener() {
 			@Override
-			public void onScrollEnded() {
-				mListView.checkLoadMore();
+			public void onScrollToBottom() {
+				mListView.startLoadMore();
 			}
 		});
 		mListView.setXListViewListener(new XListViewListener() {

@@ -117,13 +117,13 @@ public class MeMyTalksActivity extends BaseActivity {
 			TextView textView = ButterKnife
 					.findById(emptyView, R.id.noDataText);
 			textView.setText("去关注话题,更多精彩");
-			xListView.addNoDataView(emptyView);
+			xListView.addEmptyView(emptyView);
 		}
 	}
 
 	private void hideEmptyView() {
 		if (emptyView.getParent() != null) {
-			xListView.removeNoDataView(emptyView);
+			xListView.removeEmptyView(emptyView);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class MoreTalkListActivity extends BaseActivity {
         setBackButton();
         initAdapter();
         // Triggers onRefresh, which does the first load.
-        xListView.autoRefresh();
+        xListView.startRefresh();
     }
 
     /**

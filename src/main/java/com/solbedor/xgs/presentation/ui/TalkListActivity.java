@@ -208,13 +208,13 @@ public class TalkListActivity extends BaseActivity {
 		talkHead.bindTalk(talk);
 		// The header has to be added before setAdapter for it to be shown on older ListView
 		// versions.
-		xListView.addHeaderView(talkHead.headView);
+		xListView.addHeader(talkHead.headView);
 		xListView.setAdapter(adapter);
 		// Reaching the bottom triggers automatic loading of the next page.
 		xListView.setOnScrollListener(new XListViewScrollListener() {
 			@Override
-			public void onScrollBottom() {
-				xListView.startAutoLoad();
+			public void onScrollToBottom() {
+				xListView.startLoadMore();
 			}
 		});
 		xListView.setXListViewListener(new XListViewListener() {

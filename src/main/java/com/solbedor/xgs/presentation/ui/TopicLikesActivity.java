@@ -73,7 +73,7 @@ public class TopicLikesActivity extends BaseActivity implements
 			}
 		});
 		// autoRefresh triggers onRefresh, which loads the first page.
-		mListView.autoRefresh();
+		mListView.startRefresh();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class TopicLikesActivity extends BaseActivity implements
 			public void onFinish() {
 				// onFinish runs after both success and failure, so the spinner stops even when
 				// onFailure does nothing.
-				mListView.stopLoading();
+				mListView.stopLoadMore();
 			}
 		});
 	}

@@ -492,7 +492,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
                 showDeleteDialog(topic);
             }
         });
-        mListView.setHeaderView(headerInfo.headerView);
+        mListView.addHeader(headerInfo.headerView);
         mListView.setAdapter(replyAdapter);
         mListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -515,11 +515,11 @@ public class TopicReplyDetailActivity extends BaseActivity {
         });
         mListView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScroll() {
-                mListView.handleScroll();
+            public void onScrollToBottom() {
+                mListView.startLoadMore();
             }
         });
-        mListView.autoRefresh();
+        mListView.startRefresh();
     }
 
     /**

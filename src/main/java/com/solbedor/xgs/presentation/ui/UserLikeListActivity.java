@@ -77,7 +77,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
             xListView.startLoadMore();
             }
         });
-        xListView.autoRefresh();
+        xListView.startRefresh();
     }
 
     /**
@@ -101,7 +101,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
         // 58 selects the like-list result out of all NotifyInfo events on the bus. Events with any
         // other count are ignored.
         if(notifyInfo.count == 58){
-            xListView.stopLoading();
+            xListView.stopLoadMore();
             // visible=false marks a failed request, which shows a toast instead of data.
             if(notifyInfo.visible){
                 HttpEntity response = JSON.parseObject(notifyInfo.text,HttpEntity.class);
@@ -142,7 +142,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
     }
 
     private void finishRefresh(){
-        xListView.stopLoading();
+        xListView.stopLoadMore();
         if (StringUtil.isEmpty(moreUrl)) {
             xListView.setPullLoadEnable(false);
         } else {
@@ -178,7 +178,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
         // Tapping the empty view retries the refresh and makes sure the list is visible again.
         noDataLayout.setVisibility(View.GONE);
         xListView.setVisibility(View.VISIBLE);
-        xListView.autoRefresh();
+        xListView.startRefresh();
     }
 
 

@@ -64,11 +64,11 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
         mListView.setAdapter(adapter);
         mListView.setXListViewListener(this);
 		mListView.setOnScrollListener(new XListViewScrollListener() {
-			@Override public void onReachBottom() {
+			@Override public void onScrollToBottom() {
 				mListView.startLoadMore();
 			}
 		});
-        mListView.autoRefresh();
+        mListView.startRefresh();
     }
 
 
@@ -92,7 +92,7 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
 		// bus is ignored.
 		if (count == 53) {
 			// The spinner is hidden before the visible check, so it stops on a failed load too.
-			mListView.hideRefreshProgress();
+			mListView.stopRefresh();
 			if (notify.visible) {
 				HttpEntity httpEntity = JSON.parseObject(notify.text,HttpEntity.class);
 				if (httpEntity.ret == 1){

@@ -113,7 +113,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 			}
 		});
 		xListView.setOnScrollListener(new XListViewScrollListener() {
-			@Override public void onReachBottom() {
+			@Override public void onScrollToBottom() {
 				xListView.startLoadMore();
 			}
 		});
@@ -225,7 +225,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 	@Override
     protected void onResume() {
         // Refreshes from the server on every resume, so returning to this screen reloads invites.
-        xListView.autoRefresh();
+        xListView.startRefresh();
         noDataLayout.setVisibility(View.GONE);
         // Opening this screen marks the new-friend unread count as read.
         LocalDataStore.clearUnReadCount(UnReadMessage.TYPE_XHY);

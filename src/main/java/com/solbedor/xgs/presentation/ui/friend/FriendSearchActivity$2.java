@@ -13,7 +13,7 @@ class FriendSearchActivity$2 extends XListViewScrollListener {
     }
 
     @Override
-    public void onScrollIdle() {
-        searchActivity.xListView.checkLoadMore();
+    public void onScrollToBottom() {
+        searchActivity.xListView.startLoadMore();
     }
 }

@@ -135,7 +135,7 @@ public class FriendSearchActivity extends BaseActivity {
         // 13 picks this screen's responses out of the shared event stream.
         if (notifyInfo.count == 13) {
             // Stops the spinner before parsing, so it stops on failures too.
-            xListView.stopLoading();
+            xListView.stopLoadMore();
             if (notifyInfo.isVisible()) {
                 HttpEntity result = JSON.parseObject(notifyInfo.text, HttpEntity.class);
                 if (result.ret == 1) {

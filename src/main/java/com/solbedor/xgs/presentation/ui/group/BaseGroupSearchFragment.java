@@ -39,13 +39,13 @@ public class BaseGroupSearchFragment extends BaseFragment implements XListViewLi
         xListView.setXListViewListener(this);
         xListView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScrolled() {
-                xListView.handleScroll();
+            public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
         });
 
         // Starts the first load; onRefresh fetches page one.
-        xListView.autoRefresh();
+        xListView.startRefresh();
     }
 
     @Override

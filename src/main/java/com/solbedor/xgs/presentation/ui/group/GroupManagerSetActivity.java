@@ -111,7 +111,7 @@ public class GroupManagerSetActivity extends BaseActivity implements XListViewLi
 
             @Override
             public void onFinish() {
-                xListView.onRefreshDone();
+                xListView.stopRefresh();
             }
         });
     }
@@ -131,7 +131,7 @@ public class GroupManagerSetActivity extends BaseActivity implements XListViewLi
 
             @Override
             public void onFinish() {
-                xListView.onRefreshDone();
+                xListView.stopRefresh();
             }
         });
     }
@@ -181,8 +181,8 @@ public class GroupManagerSetActivity extends BaseActivity implements XListViewLi
         xListView.setAdapter(memberAdapter);
         xListView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScrollIdle() {
-                xListView.loadMoreIfNeeded();
+            public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
         });
         refreshSelectedHeads();

@@ -51,8 +51,8 @@ public class GroupMemberUserActivity extends BaseActivity implements XListViewLi
         xlistview.setXListViewListener(this);
         xlistview.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onLastItemVisible() {
-                xlistview.loadMore();
+            public void onScrollToBottom() {
+                xlistview.startLoadMore();
             }
         });
 
@@ -120,7 +120,7 @@ public class GroupMemberUserActivity extends BaseActivity implements XListViewLi
     }
 
     private void handleMemberResult(HttpEntity http, boolean isRefresh) {
-        xlistview.finishLoading();
+        xlistview.stopLoadMore();
         if (http.ret == 1) {
 
             //更新分页链接
@@ -157,7 +157,7 @@ public class GroupMemberUserActivity extends BaseActivity implements XListViewLi
 
             @Override
             public void onFinish() {
-                xlistview.finishLoading();
+                xlistview.stopLoadMore();
             }
         });
     }

@@ -47,8 +47,8 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
         xListView.setXListViewListener(this);
         xListView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onLastItemVisible() {
-                xListView.loadMore();
+            public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
         });
     }
@@ -67,7 +67,7 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
 
             @Override
             public void onFinish() {
-                xListView.finishLoading();
+                xListView.stopLoadMore();
             }
         });
 

@@ -73,12 +73,12 @@ public class GroupSearchResultActivity extends BaseActivity implements XListView
         xListView.setXListViewListener(this);
         xListView.setOnScrollListener(new XListViewScrollListener() {
             @Override
-            public void onScrollChanged() {
-                xListView.handleScroll();
+            public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
         });
         // Starts the first search straight away, which calls onRefresh.
-        xListView.autoRefresh();
+        xListView.startRefresh();
 
         searchStr.setOnEditorActionListener(new SoftInputActionListener() {
             @Override
@@ -105,13 +105,13 @@ public class GroupSearchResultActivity extends BaseActivity implements XListView
 
             @Override
             public void onFinish() {
-                xListView.finishLoading();
+                xListView.stopLoadMore();
             }
         });
     }
 
     private void handleSearchResult(final HttpEntity entity, boolean isRefresh) {
-        xListView.finishLoading();
+        xListView.stopLoadMore();
         if (entity.ret != 1) {
             return;
         }
@@ -142,7 +142,7 @@ public class GroupSearchResultActivity extends BaseActivity implements XListView
     public void onLoadMore() {
         // With no next page the spinner is just stopped.
         if (StringUtil.isEmpty(nextUrl)) {
-            xListView.finishLoading();
+            xListView.stopLoadMore();
         } else {
             // moreUrl is a path relative to the API host, joined here into a full URL.
             requestGroups("http://api.example" + nextUrl, false);
@@ -170,7 +170,7 @@ public class GroupSearchResultActivity extends BaseActivity implements XListView
         if (StringUtil.isEmpty(keyword)) {
             ToastUtil.showToast(getApplicationContext(), "请输入搜索内容");
         } else {
-            xListView.autoRefresh();
+            xListView.startRefresh();
         }
     }
 

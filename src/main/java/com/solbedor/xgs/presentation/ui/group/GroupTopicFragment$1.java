@@ -18,7 +18,7 @@ class GroupTopicFragment$1 extends XListViewScrollListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onScrollToBottom() {
         // Starting a refresh cancels any load-more in progress so two loads never overlap.
         this.fragment.mListView.stopLoadMore();
     }

@@ -169,7 +169,7 @@ public class GroupTopicFragment extends BaseFragment {
         // then counts as list position 0.
         groupHead = new GroupTopicFragment$GroupHead(this);
         groupHead.bindGroup(group);
-        mListView.addHeaderView(groupHead.rootView);
+        mListView.addHeader(groupHead.rootView);
         adapter = new TopicAdapter(context);
         adapter.setLoadMoreEnabled(false);
         mListView.setAdapter(adapter);

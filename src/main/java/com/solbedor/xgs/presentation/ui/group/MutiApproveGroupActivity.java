@@ -115,7 +115,7 @@ public class MutiApproveGroupActivity extends BaseActivity implements XListViewL
 
             @Override
             public void onFinish() {
-                xListView.onLoadFinished();
+                xListView.stopLoadMore();
             }
         });
     }

@@ -75,7 +75,7 @@ public class UserGroupListActivity extends BaseActivity {
         initList();
         // Starts the first load through the refresh listener, so the list is first filled by the
         // non-append path.
-        xListView.autoRefresh();
+        xListView.startRefresh();
     }
 
     private void initHeader() {
@@ -104,8 +104,8 @@ public class UserGroupListActivity extends BaseActivity {
             }
         });
         xListView.setOnScrollListener(new XListViewScrollListener() {
-            @Override public void onListScrolled() {
-                xListView.handleScroll();
+            @Override public void onScrollToBottom() {
+                xListView.startLoadMore();
             }
         });
     }

@@ -131,7 +131,7 @@ public class VisitorTalkingShowFragment extends BaseFragment {
     private void setupAdapter() {
         bannerView=new BannerView(context);
         bannerView.setListView(mListView);
-        mListView.addHeaderView(bannerView.rootView);
+        mListView.addHeader(bannerView.rootView);
         topicAdapter = new TopicAdapter(context);
         // Cached topics may be null on first launch; the list then starts empty until the network
         // responds.
@@ -180,7 +180,7 @@ public class VisitorTalkingShowFragment extends BaseFragment {
                goToLogin();
             }
         });
-        mListView.addHeaderView(headerView);
+        mListView.addHeader(headerView);
     }
 
     @Override

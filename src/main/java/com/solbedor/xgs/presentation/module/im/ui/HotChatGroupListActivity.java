@@ -163,10 +163,10 @@ public class HotChatGroupListActivity extends BaseActivity implements XListViewL
 
     private void updateFooter() {
         if (StringUtil.isEmpty(nextUrl)) {
-            refreshListView.setLoadEnable(false);
+            refreshListView.setPullLoadEnable(false);
             showFooter();
         } else {
-            refreshListView.setLoadEnable(true);
+            refreshListView.setPullLoadEnable(true);
             hideFooter();
         }
     }
@@ -211,7 +211,7 @@ public class HotChatGroupListActivity extends BaseActivity implements XListViewL
             requestGroups(url, true);
         } else {
             // Turns load-more off when there is no next page left to request.
-            refreshListView.setLoadEnable(false);
+            refreshListView.setPullLoadEnable(false);
         }
     }
 

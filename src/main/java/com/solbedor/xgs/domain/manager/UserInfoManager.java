@@ -1,0 +1,41 @@
+package com.solbedor.xgs.domain.manager;
+
+import com.solbedor.xgs.util.DateUtil;
+
+/**
+ * Keeps the profile fields the user edits in the stored login result.
+ */
+public class UserInfoManager {
+
+    public static void saveSchool(String school) {
+        LoginManager.setSchool2(school);
+    }
+
+    public static void saveOccu(String occu) {
+        LoginManager.setOccu2(occu);
+    }
+
+    public static void saveWorkCity(String workCity) {
+        LoginManager.setWorkCity2(workCity);
+    }
+
+    public static void saveBirthday(long birthday) {
+        LoginManager.setBirthday2(birthday);
+    }
+
+    /**
+     * The birthday as a date, or "" while it is not set.
+     */
+    public static String getPrimaryInfo() {
+        long birthday = LoginManager.getBirthday2();
+        return birthday > 0 ? DateUtil.formatDate(birthday) : "";
+    }
+
+    /**
+     * The work city, or "" while it is not set.
+     */
+    public static String getSecondaryInfo() {
+        String workCity = LoginManager.getWorkCity2();
+        return workCity == null ? "" : workCity;
+    }
+}

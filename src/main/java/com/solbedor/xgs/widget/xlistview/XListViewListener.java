@@ -1,0 +1,10 @@
+package com.solbedor.xgs.widget.xlistview;
+
+/**
+ * Pull-to-refresh and load-more requests of XListView and SwipeRefreshListView.
+ */
+public interface XListViewListener {
+    void onRefresh();
+
+    void onLoadMore();
+}
