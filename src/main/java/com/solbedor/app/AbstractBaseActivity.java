@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.solbedor.xgs.visitor.ui.VisitorLoginActivity;
+import com.solbedor.xgs.presentation.ui.visitor.VisitorLoginActivity;
 import com.solbedor.xgs.widget.NewDataToast;
 
 /**
@@ -36,7 +36,7 @@ public abstract class AbstractBaseActivity extends Activity {
             startActivity(intent);
         }
         //activity入栈
-        AppContext app = (AppContext) getApplication();
+        AppContext app = AppContext.getInstance();
         app.getActivityManager().pushActivity(this);
     }
 
@@ -48,7 +48,7 @@ public abstract class AbstractBaseActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         //activity出栈
-        AppContext app = (AppContext) getApplication();
+        AppContext app = AppContext.getInstance();
         app.getActivityManager().popActivity(this);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.solbedor.xgs.visitor.ui.VisitorLoginActivity;
+import com.solbedor.xgs.presentation.ui.visitor.VisitorLoginActivity;
 import com.solbedor.xgs.widget.NewDataToast;
 
 /**
@@ -35,7 +35,7 @@ public abstract class AbstractBaseFragmentActivity extends FragmentActivity {
 			startActivity(intent);
 		}
 		//activity入栈
-		AppContext app = (AppContext) getApplication();
+		AppContext app = AppContext.getInstance();
 		app.getActivityManager().pushActivity(this);
 	}
 
@@ -46,7 +46,7 @@ public abstract class AbstractBaseFragmentActivity extends FragmentActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		//activity出栈
-		AppContext app = (AppContext) getApplication();
+		AppContext app = AppContext.getInstance();
 		app.getActivityManager().popActivity(this);
 	}
 }

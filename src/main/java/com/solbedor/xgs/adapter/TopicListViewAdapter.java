@@ -46,7 +46,7 @@ import com.solbedor.xgs.bean.ClickFavorPackage;
 import com.solbedor.xgs.bean.ClickLikePackage;
 import com.solbedor.xgs.bean.Topic;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
-import com.solbedor.xgs.ui.TopicReplyDetailActivity;
+import com.solbedor.xgs.presentation.ui.TopicReplyDetailActivity;
 import com.solbedor.xgs.util.AppUtils;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.TimeUtil;
@@ -742,7 +742,6 @@ public class TopicListViewAdapter extends BaseAdapter {
             Intent intent = new Intent();
             intent.setClass(v.getContext(), TopicReplyDetailActivity.class);
             intent.putExtra("topic_id", vh.mTopic.getTopic_id());
-            intent.putExtra("topic_info", vh.mTopic);
             v.getContext().startActivity(intent);
 
         }
@@ -759,7 +758,6 @@ public class TopicListViewAdapter extends BaseAdapter {
                 Intent intent = new Intent();
                 intent.setClass(v.getContext(), TopicReplyDetailActivity.class);
                 intent.putExtra("topic_id", vh.mTopic.getTopic_id());
-                intent.putExtra("topic_info", vh.mTopic);
                 // This extra asks the reply screen to open with the keyboard shown.
                 intent.putExtra("show_keyboard", true);
                 v.getContext().startActivity(intent);

@@ -1,5 +1,7 @@
 package com.solbedor.xgs.bean;
 
+import com.solbedor.xgs.data.bean.OccuInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.adapter.MsgFragmentPagerAdapter;
-import com.solbedor.xgs.im.ui.ChatAllHistoryFragment;
+import com.solbedor.xgs.presentation.adapter.FragmentListAdapter;
+import com.solbedor.xgs.presentation.module.im.ui.ChatAllHistoryFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class MsgFragment extends Fragment {
 		fragmentsList.add(fragMsg);
 		fragmentsList.add(fragFriend);
 
-		mPager.setAdapter(new MsgFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
+		mPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragmentsList));
 
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 

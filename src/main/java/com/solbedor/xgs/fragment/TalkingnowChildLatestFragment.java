@@ -40,7 +40,7 @@ import com.solbedor.xgs.bean.Advertise;
 import com.solbedor.xgs.bean.AdvertisePackage;
 import com.solbedor.xgs.bean.Topic;
 import com.solbedor.xgs.bean.TopicPackage;
-import com.solbedor.xgs.browser.AdvertActivity;
+import com.solbedor.xgs.presentation.module.hybird.XGSWebViewActivity;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
 import com.solbedor.xgs.ui.LocationSelectCityActivity;
 import com.solbedor.xgs.util.AppUtils;
@@ -251,8 +251,8 @@ public class TalkingnowChildLatestFragment extends BaseFragment implements XList
 				case MY_HANDLER_WHAT_TO_LOOK_ADVERT: {
 					Advertise advert = (Advertise) msg.obj;
 					Intent intentAd = new Intent();
-					intentAd.setClass(getActivity(), AdvertActivity.class);
-					intentAd.putExtra("advert_url", advert.getLinkurl());
+					intentAd.setClass(getActivity(), XGSWebViewActivity.class);
+					intentAd.putExtra("url", advert.getLinkurl());
 					intentAd.putExtra("advert_title", advert.getName());
 					getActivity().startActivity(intentAd);
 					break;

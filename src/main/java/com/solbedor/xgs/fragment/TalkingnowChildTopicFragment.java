@@ -24,7 +24,7 @@ import com.solbedor.xgs.adapter.DynamicTalkInfoListViewAdapter;
 import com.solbedor.xgs.bean.DynamicTalkInfo;
 import com.solbedor.xgs.bean.DynamicTalkInfoPackage;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
-import com.solbedor.xgs.ui.TalkListActivity;
+import com.solbedor.xgs.presentation.ui.TalkListActivity;
 import com.solbedor.xgs.util.XgsHttpHelper;
 
 import java.util.ArrayList;

@@ -18,9 +18,9 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.adapter.TalkingnowFragmentPagerAdapter;
+import com.solbedor.xgs.presentation.adapter.FragmentListAdapter;
 import com.solbedor.xgs.ui.ChooseChannelActivity;
-import com.solbedor.xgs.ui.PublishPostsActivity;
+import com.solbedor.xgs.presentation.ui.PublishPostsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class TalkingnowFragment extends Fragment {
 		fragmentsList.add(fragHot);
 		// Page order must match the tab indexes 0, 1, 2 used by OnTypeClickListener and
 		// setSelectedHeaderTab.
-		mPager.setAdapter(new TalkingnowFragmentPagerAdapter(getChildFragmentManager(), fragmentsList));
+		mPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragmentsList));
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 
         mPager.setCurrentItem(0);

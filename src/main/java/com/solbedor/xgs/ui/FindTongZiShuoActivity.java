@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.presentation.ui.PublishPostsActivity;
 import com.solbedor.xgs.adapter.TopicListViewAdapter;
 import com.solbedor.xgs.bean.BaseActivity;
 import com.solbedor.xgs.bean.Topic;

@@ -30,7 +30,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.adapter.MessageListViewAdapter;
-import com.solbedor.xgs.bean.BasicReturnPackage;
+import com.solbedor.xgs.data.bean.BasicReturnPackage;
 import com.solbedor.xgs.bean.Message;
 import com.solbedor.xgs.bean.MessagePackage;
 import com.solbedor.xgs.request.helper.RequestDataHelper;

@@ -27,7 +27,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.bean.BasicReturnPackage;
+import com.solbedor.xgs.presentation.ui.UserProtocolActivity;
+import com.solbedor.xgs.presentation.ui.visitor.RegisterInfoExtra;
+import com.solbedor.xgs.presentation.ui.visitor.RegisterPersonalInfoActivity;
+import com.solbedor.xgs.data.bean.BasicReturnPackage;
 import com.solbedor.xgs.bean.CheckInviteCodePackage;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
 import com.solbedor.xgs.util.AppUtils;
@@ -318,6 +321,7 @@ public class RegisterActivity extends Activity{
 							intent.putExtra("invite_code", invite_code);
 							intent.putExtra("phone", phone);
 							intent.putExtra("password", password);
+							intent.putExtra(RegisterInfoExtra.class.getSimpleName(), new RegisterInfoExtra(RegisterInfoExtra.INVITE, phone, verify_code, invite_code, null));
 							startActivity(intent);
 						}
 					}

@@ -30,7 +30,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.bean.Topic;
-import com.solbedor.xgs.ui.LaunchActivity;
+import com.solbedor.xgs.presentation.ui.LaunchActivity;
 
 import java.security.MessageDigest;
 import java.util.List;

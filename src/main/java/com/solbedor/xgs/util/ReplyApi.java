@@ -72,6 +72,20 @@ public class ReplyApi {
     }
 
     /**
+     * Same as replyTopic.
+     */
+    public static void postReply(String content, String imagePath, String topicId, ReplyCallback callback) {
+        replyTopic(content, imagePath, topicId, callback);
+    }
+
+    /**
+     * Same as replyToUser.
+     */
+    public static void postReply(String content, String imagePath, String topicId, String toUserId, ReplyCallback callback) {
+        replyToUser(content, imagePath, topicId, toUserId, callback);
+    }
+
+    /**
      * Posts a reply on a background thread. The callback runs on the main thread exactly once:
      * onSuccess with a JSON string holding tid and photoPath, or onFailure.
      */

@@ -18,10 +18,10 @@ public class StringUtil {
     private static final int MAX_NICK_LENGTH = 16;
 
     /**
-     * True for null, "" and the text "null".
+     * True for null and "".
      */
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0 || "null".equals(s);
+        return s == null || s.length() == 0;
     }
 
     /**

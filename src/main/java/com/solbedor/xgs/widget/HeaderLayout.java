@@ -47,6 +47,10 @@ public class HeaderLayout extends RelativeLayout {
         leftContainer = (LinearLayout) findViewById(R.id.header_left);
         middleContainer = (FrameLayout) findViewById(R.id.header_middle);
         rightContainer = (LinearLayout) findViewById(R.id.header_right);
+        if (getBackground() == null) {
+            // the colour BaseActivity gives every header; screens may set another one
+            setBackgroundResource(R.color.status_color);
+        }
     }
 
     /**

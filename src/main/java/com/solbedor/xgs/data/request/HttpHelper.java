@@ -11,7 +11,7 @@ public class HttpHelper {
         OkHttpUtil.getAsync(url, callback);
     }
 
-    public static void postAsync(String url, Map<String, String> params, HttpCallback callback) {
+    public static void postAsync(String url, Map<String, ?> params, HttpCallback callback) {
         OkHttpUtil.postAsync(url, params, callback);
     }
 }

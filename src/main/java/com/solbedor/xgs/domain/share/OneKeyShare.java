@@ -24,9 +24,9 @@ import java.util.Map;
  */
 public class OneKeyShare {
     /**
-     * This field is static, so the last setCallback call wins for every instance.
+     * Told after this dialog started a share.
      */
-    public static ShareCallback callback;
+    public ShareCallback callback;
 
     public void setCallback(ShareCallback callback) {
         this.callback = callback;
@@ -148,6 +148,9 @@ public class OneKeyShare {
                         // The share is started before dismiss, while params and activity are still
                         // usable.
                         share(position);
+                        if (callback != null) {
+                            callback.onShared();
+                        }
                         dismiss();
                     }
                 });

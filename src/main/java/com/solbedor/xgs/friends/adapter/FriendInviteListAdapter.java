@@ -30,7 +30,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.bean.BasicReturnPackage;
+import com.solbedor.xgs.data.bean.BasicReturnPackage;
 import com.solbedor.xgs.friends.bean.FriendInvite;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
 import com.solbedor.xgs.util.ImageUtils;

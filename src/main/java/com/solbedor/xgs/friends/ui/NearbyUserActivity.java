@@ -27,7 +27,8 @@ import com.solbedor.xgs.friends.bean.NearbyPackage;
 import com.solbedor.xgs.friends.bean.NearbyUser;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
 import com.solbedor.xgs.ui.NearSearchSettingActivity;
-import com.solbedor.xgs.ui.UserInfoActivity;
+import com.solbedor.xgs.presentation.ui.UserInfoActivity;
+import com.solbedor.xgs.presentation.ui.UserInfoExtra;
 import com.solbedor.xgs.util.AppUtils;
 import com.solbedor.xgs.util.JsonUtils;
 import com.solbedor.xgs.util.LocationHelper;
@@ -132,6 +133,8 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 				intent.putExtra("user_id", nearbyUsersList.get(i).getUserId());
 				intent.putExtra("user_name", nearbyUsersList.get(i).getNickname());
 				intent.putExtra("avatar", nearbyUsersList.get(i).getUserFace());
+				intent.putExtra(UserInfoExtra.class.getSimpleName(), new UserInfoExtra(nearbyUsersList.get(i).getUserId(),
+						nearbyUsersList.get(i).getUserFace(), nearbyUsersList.get(i).getNickname()));
 				startActivity(intent);
 			}
 		});

@@ -43,7 +43,7 @@ public class BlackUserAdapter extends BaseListAdapter<BlackUserEntity> {
         AvatarInfo avatarInfo = new AvatarInfo();
         avatarInfo.setUserId(entity.getUser_id());
         avatarInfo.setNickname(entity.getNickname());
-        avatarInfo.setHeadUrl(entity.getUser_head());
+        avatarInfo.setAvatarUrl(entity.getUser_head());
         faceIv.setAvatarInfo(avatarInfo);
 
         ImageLoader2.displayThumbnail(mContext,entity.getUser_head(),faceIv);

@@ -85,7 +85,7 @@ public class DynamicTopicInfoListViewAdapter extends BaseListAdapter<BaseMessage
             AvatarInfo avatarInfo = new AvatarInfo();
             avatarInfo.setUserId(message.getFromUserId());
             avatarInfo.setNickname(message.getFromUserNickname());
-            avatarInfo.setHeadImg(message.getFromUserHeadImg());
+            avatarInfo.setAvatarUrl(message.getFromUserHeadImg());
             holder.avatar.setAvatarInfo(avatarInfo);
         }
 

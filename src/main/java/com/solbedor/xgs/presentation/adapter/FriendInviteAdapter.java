@@ -43,7 +43,7 @@ public class FriendInviteAdapter extends BaseListAdapter<FriendInviteEntity> {
         AvatarInfo avatarInfo = new AvatarInfo();
         avatarInfo.setUserId(entity.getUser_id());
         avatarInfo.setNickname(entity.getNickname());
-        avatarInfo.setFace(entity.getUser_head());
+        avatarInfo.setAvatarUrl(entity.getUser_head());
         avatar.setAvatarInfo(avatarInfo);
         ImageLoader2.displayThumbnail(mContext, entity.getUser_head(), avatar);
 

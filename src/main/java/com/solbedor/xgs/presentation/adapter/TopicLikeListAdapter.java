@@ -47,7 +47,7 @@ public class TopicLikeListAdapter extends BaseListAdapter<LikeInfo> {
             holder.userFace.setScaleType(ImageView.ScaleType.CENTER_CROP);
             AvatarInfo avatarInfo = new AvatarInfo();
             avatarInfo.setUserId(item.getUser_id());
-            avatarInfo.setUserName(item.getName());
+            avatarInfo.setNickname(item.getName());
             holder.userFace.setAvatarInfo(avatarInfo);
             ImageLoader2.displayThumbnail(this.mContext, item.getUser_head(), holder.userFace);
         }

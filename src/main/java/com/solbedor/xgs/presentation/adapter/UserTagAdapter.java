@@ -142,6 +142,16 @@ public class UserTagAdapter extends BaseAdapter {
 		return ids.substring(0, ids.length()-1);
 	}
 
+	public List<UserTag> getSelectedTags() {
+		List<UserTag> selected = new ArrayList<UserTag>();
+		for (UserTag t : tags) {
+			if (t.getSelected() == 1) {
+				selected.add(t);
+			}
+		}
+		return selected;
+	}
+
 	public List<String> getSelectedTagNames() {
 		List<String> names = new ArrayList<String>();
 		for (UserTag t : tags) {

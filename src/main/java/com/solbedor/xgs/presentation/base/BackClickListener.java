@@ -14,7 +14,7 @@ public class BackClickListener implements ClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.finish();
+        activity.onBackClick();
     }
 
 }

@@ -57,6 +57,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         registerActivity();
         super.onCreate(savedInstanceState);
         inflateLayout();
+        if (isEventBusEnabled()) registerEventBus();
         setStatusBarColor(R.color.status_color);
         setupViews();
         setupListeners();
@@ -151,7 +152,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     public void setCustomAction(View v, ClickListener listener) {
         ensureHeader();
-        mHeaderLayout.addActionView(v, listener);
+        mHeaderLayout.setRightView(v, listener);
     }
 
 
@@ -162,7 +163,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     public void addCustonBackViewItem(View view) {
         ensureHeader();
-        mHeaderLayout.addBackView(view, new BackClickListener(BaseActivity.this));
+        mHeaderLayout.setLeftView(view, new BackClickListener(BaseActivity.this));
     }
 
     public void setActionItem(int resid, ClickListener listener) {
@@ -180,7 +181,36 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     public abstract int getLayoutId();
 
-    public abstract void initView();
+    /**
+     * Sets the screen up once its layout is bound; screens that set themselves up in their own
+     * onCreate leave it empty.
+     */
+    public void initView() {
+    }
+
+    /**
+     * Whether the screen's header has a back item. Screens that have one add it themselves
+     * (setBackButton, setBackAction, setBackTitle) and say so here.
+     */
+    public boolean hasBackButton() {
+        return false;
+    }
+
+    /**
+     * A screen that returns true is registered with the event bus when it is created (before its
+     * views are set up) and, like every screen, unregistered when it is destroyed.
+     */
+    public boolean isEventBusEnabled() {
+        return false;
+    }
+
+    /**
+     * What the header's back item (BackClickListener) does: close the screen, unless a screen
+     * overrides it.
+     */
+    public void onBackClick() {
+        finish();
+    }
 
     public void setupListeners() {
     }

@@ -516,15 +516,15 @@ public class MainFragmentActivity extends BaseActivity {
     private void checkPreRegisterDialog() {
         if (isPreRegister()) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
-            dialog.setDismissible(false);
+            dialog.setCancelable(false);
             dialog.setMessage("恭喜你通过审核,可以使用所有功能");
-            dialog.setButton("马上体验", new View.OnClickListener() {
+            dialog.setPositiveButton("马上体验", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkStartupRedirects();
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         } else {
             checkStartupRedirects();
         }

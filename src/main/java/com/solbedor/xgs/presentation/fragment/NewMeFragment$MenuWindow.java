@@ -13,13 +13,13 @@ import com.solbedor.xgs.widget.BasePopup;
 
 /**
  * The popup menu for favorites, settings and the user's card. The owner must be set before
- * initContent runs, because inflation uses the owner's context.
+ * createView runs, because inflation uses the owner's context.
  */
 class NewMeFragment$MenuWindow extends BasePopup {
   NewMeFragment owner;
 
   @Override
-  protected void initContent() {
+  protected void createView() {
     View view = LayoutInflater.from(owner.context).inflate(R.layout.menu_layou, null);
     ButterKnife.bind(this, view);
     setContentView(view);

@@ -69,7 +69,7 @@ import com.solbedor.xgs.widget.HorizontalListView;
 import com.solbedor.xgs.widget.LoadingDialog;
 import com.solbedor.xgs.widget.observableScrollView.PullToZoomObservableScrollView;
 import com.solbedor.xgs.widget.observableScrollView.ScrollState;
-import com.solbedor.xgs.widget.ScrollViewCallbacks;
+import com.solbedor.xgs.widget.observableScrollView.ScrollCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ import java.util.List;
  * Profile screen for the signed-in user. It loads the profile once, renders it, and keeps it in
  * sync through bus events for signature, basic info, tags, photo deletion and photo uploads.
  */
-public class NewMeFragment extends BaseFragment implements ActionSheetListener, ScrollViewCallbacks {
+public class NewMeFragment extends BaseFragment implements ActionSheetListener, ScrollCallbacks {
 
     /**
      * The pick and capture codes are shared by the avatar and background flows. isBackgroundPick
@@ -255,7 +255,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
         if (userInfo == null) return;
         ActionSheet actionSheet = ActionSheetFactory.create(context, getFragmentManager());
         actionSheet.setCancelButtonTitle("取消");
-        actionSheet.addButtons("查看大图", "相册", "拍照");
+        actionSheet.setItems("查看大图", "相册", "拍照");
         actionSheet.setCancelable(true);
         actionSheet.setListener(this);
         actionSheet.setTag("head");
@@ -263,7 +263,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
     }
 
     @Override
-    public void onDismiss(ActionSheetFactory actionSheet, boolean isCancel) {
+    public void onCancel(ActionSheetFactory actionSheet, boolean isCancel) {
 
     }
 
@@ -537,7 +537,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
             return;
         }
         // The dialog stays open until the count 8 notification dismisses it.
-        loadingDialog2 = LoadingDialog.create(context, "上传背景图...", false, null);
+        loadingDialog2 = LoadingDialog.show(context, "上传背景图...", false, null);
         String base64 = BitmapUtil.bitmapToBase64(bmp, 50);
         ServerApi.setHeadBackground("http://app.example/upload.php/Index/upload_from_app", base64);
     }
@@ -718,7 +718,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
         ActionSheet actionSheet = ActionSheetFactory.create(context, getFragmentManager());
         actionSheet.setTitle("更换背景图");
         actionSheet.setCancelButtonTitle("取消");
-        actionSheet.addButtons("相册", "拍照");
+        actionSheet.setItems("相册", "拍照");
         actionSheet.setCancelable(true);
         actionSheet.setListener(this);
         actionSheet.setTag("bg");
@@ -845,7 +845,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
     }
 
     @Override
-    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
+    public void onScrollStateChanged(ScrollState scrollState) {
 
     }
 

@@ -573,7 +573,7 @@ public class NewNewFindFragment extends BaseFragment {
 
     @Override
     public boolean isLazyLoad() {
-        if (EditTextHelper.isShowing(find_condintion_choose_include)) {
+        if (EditTextHelper.isVisible(find_condintion_choose_include)) {
 //关闭 find_condintion_choose_include
             setConditionPanelVisible(false);
             return true;
@@ -596,7 +596,7 @@ public class NewNewFindFragment extends BaseFragment {
      */
     @OnClick({R.id.findArrowLL, R.id.screening_codintions_ll})
     public void onCondintionLLClick(View view) {
-        if (EditTextHelper.isShowing(find_condintion_choose_include)) {
+        if (EditTextHelper.isVisible(find_condintion_choose_include)) {
             setConditionPanelVisible(false);
         } else {
             setConditionPanelVisible(true);

@@ -29,7 +29,6 @@ import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.ClickListener;
 import com.solbedor.xgs.widget.ConfirmDialog;
 import com.solbedor.xgs.widget.FriendSelectSideBar;
-import com.solbedor.xgs.widget.OnLetterChangedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ public class AtFriendActivity extends BaseActivity {
     GiveFriend giveFriend;
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -107,9 +106,9 @@ public class AtFriendActivity extends BaseActivity {
             // loadFriendList, so the sidebar can jump to that group.
             sideBar.addLetter("@");
         }
-        sideBar.setOnTouchingLetterChangedListener(new OnLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new FriendSelectSideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onLetterChanged(final String s) {
+            public void onTouchingLetterChanged(final String s) {
                 // A result of -1 means no row has this letter, and the list is left where it is.
                 int position = friendAdapter.getPositionForSection(s.charAt(0));
                 if(position != -1){
@@ -273,26 +272,26 @@ public class AtFriendActivity extends BaseActivity {
 
     private void showGiveConfirmDialog(final Friend friend) {
         final ConfirmDialog confirmDialog = new ConfirmDialog(activity);
-        confirmDialog.setTitleText("提示");
+        confirmDialog.setTitle("提示");
         // Only reached in gift mode, because giveFriend is dereferenced here.
-        confirmDialog.setMessageText("是否要赠送\"" + giveFriend.typeDesc + "\"给该好友");
+        confirmDialog.setMessage("是否要赠送\"" + giveFriend.typeDesc + "\"给该好友");
         confirmDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmDialog.close();
+                confirmDialog.dismiss();
             }
         });
 
         confirmDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                confirmDialog.close();
+                confirmDialog.dismiss();
                 List<Friend> selectedFriends = new ArrayList<>();
                 selectedFriends.add(friend);
                 submitSelectedFriends(selectedFriends);
             }
         });
-        confirmDialog.showDialog();
+        confirmDialog.show();
     }
 
     /**

@@ -156,11 +156,11 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void showChangePhoneConfirm(View.OnClickListener listener) {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleText("提示");
-        dialog.setMessageText("更换手机号后旧手机号将不能用于登录和找回密码,确定是否更换?");
-        dialog.setCancelButton("取消");
-        dialog.setConfirmButton("确定", listener);
-        dialog.showDialog();
+        dialog.setTitle("提示");
+        dialog.setMessage("更换手机号后旧手机号将不能用于登录和找回密码,确定是否更换?");
+        dialog.setNegativeButton("取消");
+        dialog.setPositiveButton("确定", listener);
+        dialog.show();
     }
 
     private void bindPhone(String phone, String verifyCode, String password) {

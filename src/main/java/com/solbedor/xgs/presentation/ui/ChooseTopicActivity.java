@@ -49,7 +49,7 @@ public class ChooseTopicActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isHeaderEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -144,7 +144,7 @@ public class CreateNewTagActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isHeaderEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -118,7 +118,7 @@ public class DynamicTopicInfoActivity extends BaseActivity implements
 
     /* 显示标题栏 */
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -429,7 +429,7 @@ public class DynamicTopicInfoActivity extends BaseActivity implements
 
         showLoading(activity, "回复中...", false);
         // Only runs after onClickSend has rejected empty input and set replyTarget.
-        String msg = EditTextHelper.getTrimmedText(editContent);
+        String msg = EditTextHelper.getText(editContent);
 
         //发表回复
         ReplyApi.postReply(msg, selectedPhotoPath,

@@ -110,12 +110,12 @@ public class FigureUserActivity extends BaseActivity implements XListViewListene
     }
 
     @Override
-    public void loadFirstPage() {
+    public void onRefresh() {
         ServerApi.fetchFlagged64("http://app.campus.example/api_v2.php/Business/Find/getFigureList", false);
     }
 
     @Override
-    public void loadNextPage() {
+    public void onLoadMore() {
         ServerApi.fetchFlagged64("http://app.campus.example" + nextPageUrl, true);
     }
 }

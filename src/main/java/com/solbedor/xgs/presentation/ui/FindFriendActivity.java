@@ -47,7 +47,7 @@ public class FindFriendActivity extends BaseActivity implements XListViewListene
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean hasBackButton() {
         return true;
     }
 

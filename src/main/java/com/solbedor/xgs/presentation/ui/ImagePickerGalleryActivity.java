@@ -116,7 +116,7 @@ public class ImagePickerGalleryActivity extends BaseActivity {
     };
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean hasBackButton() {
         return true;
     }
 

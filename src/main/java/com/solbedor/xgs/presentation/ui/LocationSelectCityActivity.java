@@ -23,7 +23,6 @@ import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.util.StringUtil;
 import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.ClickListener;
-import com.solbedor.xgs.widget.OnLetterChangedListener2;
 import com.solbedor.xgs.widget.SelectSideBar;
 import com.solbedor.xgs.widget.xlistview.XListView;
 
@@ -50,7 +49,7 @@ public class LocationSelectCityActivity extends BaseActivity {
     private void initSideBar() {
         sideBar.setTextView(dialog);
         sideBar.setOnTouchingLetterChangedListener(
-                new OnLetterChangedListener2() {
+                new SelectSideBar.OnTouchingLetterChangedListener() {
                     @Override
                     public void onTouchingLetterChanged(String s) {
                         int position = cityAdapter.getPositionForSection(s.charAt(0));
@@ -208,7 +207,7 @@ public class LocationSelectCityActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -84,7 +84,7 @@ public class MeAlbumActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasActionBar() {
+	public boolean hasBackButton() {
 		return true;
 	}
 

@@ -125,7 +125,7 @@ public class MeMainActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasActionBar() {
+	public boolean hasBackButton() {
 		return true;
 	}
 

@@ -54,7 +54,7 @@ public class MeMyFavorsActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean hasActionBar() {
+	public boolean hasBackButton() {
 		return true;
 	}
 

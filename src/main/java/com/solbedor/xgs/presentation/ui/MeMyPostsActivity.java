@@ -42,7 +42,7 @@ public class MeMyPostsActivity extends BaseActivity {
 	private int friendRelation;
 
 	@Override
-	public boolean showHeader() {
+	public boolean hasBackButton() {
 		return true;
 	}
 
@@ -74,7 +74,7 @@ public class MeMyPostsActivity extends BaseActivity {
 	}
 
 	private void addFavoriteAction() {
-		mHeaderLayout.setRightAction("收藏", new ClickListener() {
+		mHeaderLayout.setRightButton("收藏", new ClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, MeMyFavorsActivity.class);

@@ -38,7 +38,7 @@ public class MeMyTalksActivity extends BaseActivity {
 	View emptyView;
 
 	@Override
-	public boolean showHeader() {
+	public boolean hasBackButton() {
 		return true;
 	}
 

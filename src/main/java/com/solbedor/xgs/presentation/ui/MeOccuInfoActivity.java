@@ -61,7 +61,7 @@ public class MeOccuInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean showHeader() {
+	public boolean hasBackButton() {
 		return true;
 	}
 
@@ -102,7 +102,7 @@ public class MeOccuInfoActivity extends BaseActivity {
 		occuAdapter = new ArrayAdapter<String>(this, R.layout.occu_info_item,
 				occuNames);
 		mListView.setAdapter(occuAdapter);
-		mHeaderLayout.initHeader();
+		mHeaderLayout.refresh();
 		item_choose_occu.setText(currentOccu);
 		initListener();
 	}

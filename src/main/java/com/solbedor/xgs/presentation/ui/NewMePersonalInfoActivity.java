@@ -153,8 +153,8 @@ public class NewMePersonalInfoActivity extends BaseActivity {
     }
 
     /**
-     * Called by the event bus on the main thread. This only happens because useEventBus returns
-     * true.
+     * Called by the event bus on the main thread. This only happens because isEventBusEnabled
+     * returns true.
      */
     public void onEventMainThread(AppEvent event) {
         switch (event.type) {
@@ -167,13 +167,13 @@ public class NewMePersonalInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
     @Override
-    public void onNavigateBack() {
-        goBack();
+    public void onBackClick() {
+        finish();
     }
 
     @Override
@@ -466,9 +466,9 @@ public class NewMePersonalInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
-        showBackButton();
-        setTitleText("个人资料");
+    public void initView() {
+        setBackButton();
+        setTitle2("个人资料");
     }
 
     @Override

@@ -138,7 +138,7 @@ public class PublishPostsActivity extends BaseActivity {
             StatusBarTint tintManager = new StatusBarTint(this);
             tintManager.setNavigationBarTintEnabled(false);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setTintColor(getResources().getColor(resId));
+            tintManager.setStatusBarTintColor(getResources().getColor(resId));
             // Stops content from drawing under the translucent status bar that was enabled above.
             contentView.setFitsSystemWindows(true);
         }
@@ -153,7 +153,7 @@ public class PublishPostsActivity extends BaseActivity {
 
     private void initHeaderButton() {
         assert mHeaderLayout != null;
-        mHeaderLayout.addRightButton("发布", new ClickListener() {
+        mHeaderLayout.setRightButton("发布", new ClickListener() {
             @Override
             public void onClick(View v) {
                 onClickNextStep(v);

@@ -58,7 +58,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isHomeEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

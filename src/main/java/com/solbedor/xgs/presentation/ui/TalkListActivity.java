@@ -52,7 +52,7 @@ public class TalkListActivity extends BaseActivity {
 	}
 
 	private void initHeaderButton() {
-		mHeaderLayout.addTextButton("更多", new ClickListener() {
+		mHeaderLayout.setRightButton("更多", new ClickListener() {
 			@Override
 			public void onClick(View view) {
 				EventTracker.trackEvent(activity, "Topic_Into_TopicList");

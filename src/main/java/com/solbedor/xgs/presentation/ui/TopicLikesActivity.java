@@ -198,7 +198,7 @@ public class TopicLikesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean isBackEnabled() {
+	public boolean hasBackButton() {
 		return true;
 	}
 

@@ -70,8 +70,7 @@ import com.solbedor.xgs.widget.AvatarInfo;
 import com.solbedor.xgs.widget.ClickListener;
 import com.solbedor.xgs.widget.ConfirmDialog;
 import com.solbedor.xgs.widget.EditTextHelper;
-import com.solbedor.xgs.widget.GuideDialog;
-import com.solbedor.xgs.widget.GuideDialogListener;
+import com.solbedor.xgs.widget.CommonDialog;
 import com.solbedor.xgs.widget.StatusBarTint;
 import com.solbedor.xgs.widget.TopicContentTextView;
 import com.solbedor.xgs.widget.TopicImageGridView;
@@ -415,7 +414,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
      * 发表评论
      */
     private void submitReply() {
-        replyContent = EditTextHelper.getInputText(editContent);
+        replyContent = EditTextHelper.getText(editContent);
         replying = true;
         ReplyApi.postReply(editContent.getText().toString(), photoPath, replyTopicId, new ReplyCallback() {
             @Override
@@ -574,22 +573,22 @@ public class TopicReplyDetailActivity extends BaseActivity {
      */
     private void showDeleteDialog(final NewTopic reply) {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setDialogTitle((CharSequence) "提示");
-        dialog.setContent("是否确认删除?");
+        dialog.setTitle((CharSequence) "提示");
+        dialog.setMessage("是否确认删除?");
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 deleteReply(reply);
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -700,7 +699,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
 
     private void initMenu() {
         assert mHeaderLayout != null;
-        mHeaderLayout.setRightImageButton(R.drawable.sel_menu_more, new ClickListener() {
+        mHeaderLayout.setRightButton(R.drawable.sel_menu_more, new ClickListener() {
             @Override
             public void onClick(View v) {
                 if (loaded) {
@@ -836,8 +835,8 @@ public class TopicReplyDetailActivity extends BaseActivity {
 
     private void initActionSheet() {
         setTheme(R.style.ActionSheetStyleiOS7);
-        menuDialog = ActionSheetFactory.create(activity, getHostView());
-        menuDialog.setCancelableOnTouchOutside(true);// 设置可以点击外面区域退出
+        menuDialog = ActionSheetFactory.create(activity, getSupportFragmentManager());
+        menuDialog.setCancelable(true);// 设置可以点击外面区域退出
         menuDialog.setCancelButtonTitle("取消");
     }
 
@@ -878,7 +877,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
         }
         String[] array = items.toArray(new String[0]);
         menuDialog.setItems(array);
-        menuDialog.setActionSheetListener(new ActionSheetListener() {
+        menuDialog.setListener(new ActionSheetListener() {
             @Override
             public void onItemClick(ActionSheetFactory actionSheet, int index) {
                 if (items.get(index).contains("置顶")) {
@@ -903,7 +902,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
 
             }
         });
-        menuDialog.showMenu();
+        menuDialog.show();
     }
 
     /**
@@ -939,7 +938,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
     public void showReportMenu() {
         final String[] array = {"色情", "侮辱诋毁", "广告", "政治", "其它"};
         menuDialog.setItems(array);
-        menuDialog.setActionSheetListener(new ActionSheetListener() {
+        menuDialog.setListener(new ActionSheetListener() {
                           @Override
                           public void onItemClick(ActionSheetFactory actionSheet, int index) {
                               TipoffApi.reportPost(activity, LoginManager.getUserId2(),
@@ -955,7 +954,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
                           }
                       }
         );
-        menuDialog.showMenu();
+        menuDialog.show();
     }
 
     /**
@@ -1074,7 +1073,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
         /**
          * 发现第一个使用群置顶增加引导
          */
-        GuideDialog guideDialog = null;
+        CommonDialog guideDialog = null;
 
         View headerView;
 
@@ -1284,8 +1283,8 @@ public class TopicReplyDetailActivity extends BaseActivity {
         private void showGuideIfNeeded() {
             if ((topic.role == 5 || topic.role == 10)
                     && StringUtil.isEmpty(PrefUtil.getString(activity, "FIRST_GROUP_TOP_OPR_GUIDE", ""))) {
-                guideDialog = new GuideDialog(activity, R.style.activity_translucent,
-                        2, new GuideDialogListener() {
+                guideDialog = new CommonDialog(activity, R.style.activity_translucent,
+                        2, new ClickListener() {
                     @Override
                     public void onClick(View view) {
                         PrefUtil.putString(activity, "FIRST_GROUP_TOP_OPR_GUIDE", "true");
@@ -1318,7 +1317,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
                     AvatarImageView iv_like = (AvatarImageView) view.findViewById(R.id.ItemImage);
                     AvatarInfo avatarInfo = new AvatarInfo();
                     avatarInfo.setUserId(like_user.getUser_id());
-                    avatarInfo.setName(like_user.getName());
+                    avatarInfo.setNickname(like_user.getName());
                     avatarInfo.setAvatarUrl(like_user.getUser_head());
                     iv_like.setAvatarInfo(avatarInfo);
                     ImageLoader2.displayThumbnail(activity, like_user.getUser_head(), iv_like);

@@ -43,7 +43,6 @@ import com.solbedor.xgs.presentation.module.im.newim.conversation.ConversationTy
 import com.solbedor.xgs.presentation.module.im.ui.ChatExtra;
 import com.solbedor.xgs.presentation.navigation.IntentNavigator;
 import com.solbedor.xgs.presentation.ui.friend.FriendRequestActivity;
-import com.solbedor.xgs.presentation.ui.friend.FriendSettingActivity;
 import com.solbedor.xgs.presentation.ui.group.UserGroupListActivity;
 import com.solbedor.xgs.util.AppUtil;
 import com.solbedor.xgs.util.DateUtil;
@@ -57,7 +56,7 @@ import com.solbedor.xgs.widget.ActionSheetListener;
 import com.solbedor.xgs.widget.ConfirmDialog;
 import com.solbedor.xgs.widget.FlowLayout;
 import com.solbedor.xgs.widget.HorizontalListView;
-import com.solbedor.xgs.widget.observableScrollView.ObservableScrollViewCallbacks;
+import com.solbedor.xgs.widget.observableScrollView.ScrollCallbacks;
 import com.solbedor.xgs.widget.observableScrollView.PullToZoomObservableScrollView;
 import com.solbedor.xgs.widget.observableScrollView.ScrollState;
 
@@ -69,7 +68,7 @@ import java.util.List;
  * MeUserInfoActivity instead. It implements ActionSheetListener for the head-photo menu and the
  * scroll callbacks for fading the header.
  */
-public class UserInfoActivity extends BaseActivity implements ActionSheetListener, ObservableScrollViewCallbacks {
+public class UserInfoActivity extends BaseActivity implements ActionSheetListener, ScrollCallbacks {
 
     String userId;
     private String userHead;
@@ -252,15 +251,11 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
 
     @OnClick(R.id.menu_more)
     public void onMore() {
-        Intent intent = new Intent();
-        intent.setClass(this, FriendSettingActivity.class);
-        intent.putExtra("user_id", userId);
-        intent.putExtra("nickname", userName);
-        // A null head URL is passed as an empty string so the next screen always gets a non-null
-        // extra.
-        intent.putExtra("userFace", userInfo.getUhead() != null ? userInfo.getUhead() : "");
-        intent.putExtra("friendRelation", userInfo.friendRelation);
-        startActivity(intent);
+        // The friend settings are the chat-partner settings, which read the friendship from the
+        // local friend list. A null head URL is passed as an empty string so the next screen
+        // always gets a non-null avatar.
+        IntentNavigator.openStrangerSetting(this, new ChatExtra(1, userId, userName,
+                userInfo.getUhead() != null ? userInfo.getUhead() : ""));
     }
 
     /**
@@ -910,7 +905,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
 
 
     @Override
-    public boolean canSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -958,12 +953,12 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
     }
 
     @Override
-    public void onPhotoSelectionChanged(ActionSheetFactory actionSheetFactory, boolean isSelected) {
+    public void onCancel(ActionSheetFactory actionSheetFactory, boolean isSelected) {
 
     }
 
     @Override
-    public void onPhotoMenuItemSelected(ActionSheetFactory actionSheetFactory, int i) {
+    public void onItemClick(ActionSheetFactory actionSheetFactory, int i) {
         // Item 0 opens the large head photo. Other items are ignored.
         if (i == 0) {
             showHeadPhoto();

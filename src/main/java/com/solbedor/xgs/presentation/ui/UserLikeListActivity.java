@@ -19,7 +19,7 @@ import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.ServerApi;
 import com.solbedor.xgs.domain.manager.LocalDataStore;
 import com.solbedor.xgs.domain.manager.LoginManager;
-import com.solbedor.xgs.presentation.adapter.UserLikeListAdapter;
+import com.solbedor.xgs.presentation.adapter.UserLikeAdapter;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.util.StringUtil;
 import com.solbedor.xgs.util.ToastUtil;
@@ -41,7 +41,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
     @Bind(R.id.noDataText)
     TextView noDataText;
 
-    private UserLikeListAdapter adapter = null;
+    private UserLikeAdapter adapter = null;
 
     private String moreUrl;
 
@@ -64,7 +64,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
     }
 
     private void initListView(){
-        adapter = new UserLikeListAdapter(this);
+        adapter = new UserLikeAdapter(this);
         xListView.setAdapter(adapter);
         xListView.setXListViewListener(this);
         // Cached likes are shown right away, before autoRefresh fetches fresh data. The list may
@@ -195,7 +195,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 }

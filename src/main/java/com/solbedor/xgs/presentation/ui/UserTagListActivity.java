@@ -18,7 +18,7 @@ import com.solbedor.xgs.domain.ServerApi;
 import com.solbedor.xgs.domain.event.BusEvent;
 import com.solbedor.xgs.domain.event.EventSender;
 import com.solbedor.xgs.domain.event.NotifyInfo;
-import com.solbedor.xgs.presentation.adapter.UserTagListAdapter;
+import com.solbedor.xgs.presentation.adapter.UserTagAdapter;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.util.ToastUtil;
 
@@ -31,7 +31,7 @@ import java.util.List;
 public class UserTagListActivity extends BaseActivity {
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -52,7 +52,7 @@ public class UserTagListActivity extends BaseActivity {
 
     private String tagTypeName;
 
-    private UserTagListAdapter adapter;
+    private UserTagAdapter adapter;
 
     public void readIntentExtras() {
         Intent intent = getIntent();
@@ -73,7 +73,7 @@ public class UserTagListActivity extends BaseActivity {
         assert mHeaderLayout != null;
         mHeaderLayout.setRightView(headerView, null);
         tags = new ArrayList<>();
-        adapter = new UserTagListAdapter(this, tags);
+        adapter = new UserTagAdapter(this, tags);
         listView.setAdapter(adapter);
         requestTagList();
     }
@@ -93,8 +93,8 @@ public class UserTagListActivity extends BaseActivity {
         if (adapter.changed) {
             // With no selection, an empty id string is sent, which sends an empty tag list.
             String tagIds = "";
-            if (adapter.getSelectedCount() != 0) {
-                tagIds = adapter.getSelectedIds();
+            if (adapter.countSelected() != 0) {
+                tagIds = adapter.getSelectedTagIds();
             }
             // The selection is captured now because the callback fires after the activity is gone.
             final List<UserTag> selectedTags = adapter.getSelectedTags();
@@ -153,10 +153,10 @@ public class UserTagListActivity extends BaseActivity {
     private void showTags(List<UserTag> tags) {
         loadingView.setVisibility(View.GONE);
         if (tags.size() > 0) {
-            adapter.addTags(tags);
+            adapter.setTags(tags);
         }
         // At most 10 tags may be selected. For example, 3 selected leaves 7 remaining.
-        int remainCount = 10 - adapter.getSelectedCount();
+        int remainCount = 10 - adapter.countSelected();
         setRemainingCount(remainCount);
     }
     public void setRemainingCount(int count) {
@@ -166,7 +166,7 @@ public class UserTagListActivity extends BaseActivity {
     @OnClick(R.id.createTagView)
     public void createTag() {
         // This enforces the same 10-tag limit before opening the create screen.
-        if (adapter.getSelectedCount() >= 10) {
+        if (adapter.countSelected() >= 10) {
             ToastUtil.showToast(activity, "最多选择十个标签");
         } else {
             Intent intent = new Intent(activity, CreateNewTagActivity.class);

@@ -37,7 +37,7 @@ public class VersionActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

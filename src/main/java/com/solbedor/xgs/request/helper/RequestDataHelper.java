@@ -6,7 +6,7 @@ import com.solbedor.app.AppContext;
 import com.solbedor.xgs.bean.AdvertisePackage;
 import com.solbedor.xgs.bean.AreaInfoPackage;
 import com.solbedor.xgs.bean.AvtatarReturnPackage;
-import com.solbedor.xgs.bean.BasicReturnPackage;
+import com.solbedor.xgs.data.bean.BasicReturnPackage;
 import com.solbedor.xgs.bean.ChannelPackage;
 import com.solbedor.xgs.bean.CheckInviteCodePackage;
 import com.solbedor.xgs.bean.ClickFavorPackage;

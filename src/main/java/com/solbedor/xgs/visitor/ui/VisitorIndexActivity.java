@@ -13,6 +13,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.presentation.ui.visitor.VisitorTopicListActivity;
+import com.solbedor.xgs.presentation.ui.visitor.VisitorLoginActivity;
 import com.solbedor.xgs.util.AppUtils;
 import com.solbedor.xgs.util.StringUtils;
 

@@ -206,8 +206,8 @@ public class HybridBridge implements WebShareCallback {
                 ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setTitle(alertTitle);
                 dialog.setMessage(alertContent);
-                dialog.setCancelText("取消");
-                dialog.setConfirmButton("去邀请", new View.OnClickListener() {
+                dialog.setNegativeButton("取消");
+                dialog.setPositiveButton("去邀请", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppUtil.shareWithPlatform(context, "WXMOMENTS", decodedUrl, shareTitle, LoginManager.getUhead2(), shareContent);
@@ -389,13 +389,13 @@ public class HybridBridge implements WebShareCallback {
                     ConfirmDialog dialog = new ConfirmDialog(context);
                     dialog.setTitle(alertTitle);
                     dialog.setMessage(alertContent);
-                    dialog.setCancelButton("取消", new View.OnClickListener() {
+                    dialog.setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setConfirmButton("去邀请", new View.OnClickListener() {
+                    dialog.setPositiveButton("去邀请", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -423,13 +423,13 @@ public class HybridBridge implements WebShareCallback {
                 final ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setTitle("邀请信息");
                 dialog.setMessage(shareText);
-                dialog.setCancelButton("取消", new View.OnClickListener() {
+                dialog.setNegativeButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                dialog.setConfirmButton("复制文字", new View.OnClickListener() {
+                dialog.setPositiveButton("复制文字", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

@@ -405,9 +405,9 @@ public class XGSWebViewActivity extends BaseActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarTint tint = new StatusBarTint(this);
-            tint.setTintEnabled(false);
-            tint.setStatusBarEnabled(true);
-            tint.setStatusBarColor(getResources().getColor(resId));
+            tint.setNavigationBarTintEnabled(false);
+            tint.setStatusBarTintEnabled(true);
+            tint.setStatusBarTintColor(getResources().getColor(resId));
             contentView.setFitsSystemWindows(true);
         }
 

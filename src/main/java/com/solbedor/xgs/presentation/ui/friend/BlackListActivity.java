@@ -83,7 +83,7 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
 	}
 
 	@Override public void onBackClick() {
-		goBack();
+		finish();
 	}
 
 	@Override public void onEventMainThread(NotifyInfo notify) {
@@ -145,17 +145,17 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
 
     private void confirmRemove(final BlackUserEntity entity) {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleText((CharSequence) "提示");
-        dialog.setMessageText("你确定要把“"+entity.getNickname()+"”从你的黑名单中移除么?");
-        dialog.setCancelButton("取消");
-        dialog.setConfirmButton("确定", new View.OnClickListener() {
+        dialog.setTitle((CharSequence) "提示");
+        dialog.setMessage("你确定要把“"+entity.getNickname()+"”从你的黑名单中移除么?");
+        dialog.setNegativeButton("取消");
+        dialog.setPositiveButton("确定", new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 removeBlackUser(entity);
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void removeBlackUser(final BlackUserEntity entity) {

@@ -196,7 +196,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 	}
 
 	@Override public void onBackClick() {
-		goBack();
+		finish();
 	}
 
 	private void updateListState() {

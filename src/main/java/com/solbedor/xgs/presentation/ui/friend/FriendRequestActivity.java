@@ -67,7 +67,7 @@ public class FriendRequestActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 }

@@ -202,7 +202,7 @@ public class ReportUserActivity extends BaseActivity {
         setTitle2("举报");
         assert mHeaderLayout != null;
 
-        mHeaderLayout.addTextAction("提交", new ClickListener() {
+        mHeaderLayout.setRightButton("提交", new ClickListener() {
             @Override
             public void onClick(View v) {
                 //收集选中的项目，并拼接成字符串

@@ -104,7 +104,7 @@ public class StrangerSettingActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isNavigationEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -147,7 +147,7 @@ public class StrangerSettingActivity extends BaseActivity {
      */
     public void showBlacklistDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setMessageText("是否加入黑名单？加入黑名单后你们的聊天记录将会被清除");
+        dialog.setMessage("是否加入黑名单？加入黑名单后你们的聊天记录将会被清除");
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class StrangerSettingActivity extends BaseActivity {
                 addToBlacklist(chatExtra.getChatId());
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     final void addToBlacklist(String chatId) {
@@ -200,7 +200,7 @@ public class StrangerSettingActivity extends BaseActivity {
 
     public void showRemoveBlacklistDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setMessageText("将用户撤出黑名单,你将收到该用户的信息");
+        dialog.setMessage("将用户撤出黑名单,你将收到该用户的信息");
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class StrangerSettingActivity extends BaseActivity {
                 removeFromBlacklist(chatExtra.getChatId());
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     final void removeFromBlacklist(String chatId) {
@@ -254,7 +254,7 @@ public class StrangerSettingActivity extends BaseActivity {
     @OnClick(R.id.clean_im_con_btn)
     public void onClickClenImCon(View v) {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleText("提示");
+        dialog.setTitle("提示");
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,11 +265,11 @@ public class StrangerSettingActivity extends BaseActivity {
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.setMessageText("是否清空所有聊天记录");
-        dialog.showDialog();
+        dialog.setMessage("是否清空所有聊天记录");
+        dialog.show();
     }
 
     @OnClick(R.id.remark_user_btn)
@@ -302,16 +302,16 @@ public class StrangerSettingActivity extends BaseActivity {
     @OnClick(R.id.btnDelFriend)
     public void onDeleteFriend(final View v) {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleText("提示");
+        dialog.setTitle("提示");
         dialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteFriend();
             }
         });
-        dialog.setCancelButton("取消");
-        dialog.setMessageText("是否删除该好友");
-        dialog.showDialog();
+        dialog.setNegativeButton("取消");
+        dialog.setMessage("是否删除该好友");
+        dialog.show();
     }
 
     /**

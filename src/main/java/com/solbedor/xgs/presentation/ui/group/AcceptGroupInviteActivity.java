@@ -119,13 +119,13 @@ public class AcceptGroupInviteActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
     private void setupAcceptButton() {
-        GuideBuilder.with(activity, R.id.acceptBtn)
-                .setValue(10)
-                .show();
+        GuideBuilder.of(activity, R.id.acceptBtn)
+                .radius(10)
+                .apply();
     }
 }

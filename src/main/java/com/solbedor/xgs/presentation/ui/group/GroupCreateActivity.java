@@ -91,7 +91,7 @@ public class GroupCreateActivity extends BaseActivity {
 
 
     @Override
-    public boolean isTitleBarVisible() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -164,7 +164,7 @@ public class GroupDetailFragmentActivity extends BaseActivity
     }
 
     @Override
-    public boolean showTitleBar()
+    public boolean hasBackButton()
     {
         return true;
     }

@@ -76,7 +76,7 @@ public class GroupInfoActivity extends BaseActivity implements
     private ActionSheet actionSheet;
     /**
      * Index order is fixed: it matches the joinType mapping in refreshGroupInfo and
-     * onJoinPermissionSelected, and the sheet position indexes this array on success.
+     * onItemClick, and the sheet position indexes this array on success.
      */
     String[] joinPermissionOptions = new String[] {"允许任何人加入", "需要身份验证", "不允许任何人加入" };
 
@@ -92,7 +92,7 @@ public class GroupInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -103,7 +103,7 @@ public class GroupInfoActivity extends BaseActivity implements
         // Group under "group".
         group = (Group) getIntent().getSerializableExtra("group");
         actionSheet = ActionSheetFactory
-                .create(getBaseContext(), getSheetFragmentManager());
+                .create(getBaseContext(), getSupportFragmentManager());
         // Theme is set after the action sheet is created and before the views are sized and
         // filled.
         setTheme(R.style.ActionSheetStyleiOS7_mini);
@@ -282,7 +282,7 @@ public class GroupInfoActivity extends BaseActivity implements
             btnExitGroup.setVisibility(View.GONE);
         }
         // joinType 0 and 1 map to the first two options. Any other value, including the 5 sent by
-        // onJoinPermissionSelected, shows the third.
+        // onItemClick, shows the third.
         if (group.getJoinType() == 0) {
             joinPermissionText.setText(joinPermissionOptions[0]);
         } else if (group.getJoinType() == 1) {
@@ -333,10 +333,10 @@ public class GroupInfoActivity extends BaseActivity implements
 
     @OnClick(R.id.join_permission_layout)
     public void onJoinPermission(View view) {
-        actionSheet.setOptionTitles(joinPermissionOptions[0],
+        actionSheet.setItems(joinPermissionOptions[0],
                 joinPermissionOptions[1], joinPermissionOptions[2]);
-        actionSheet.setCancelTitle("取消");
-        actionSheet.setCancelableOutside(true);
+        actionSheet.setCancelButtonTitle("取消");
+        actionSheet.setCancelable(true);
         actionSheet.setListener(this);
         actionSheet.setTag("joinType");
         actionSheet.show();
@@ -347,8 +347,8 @@ public class GroupInfoActivity extends BaseActivity implements
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setTitle("提示");
         dialog.setMessage("确定要退出该圈子?");
-        dialog.setCancelText("取消");
-        dialog.setConfirmButton("确定", new GroupInfoActivity$1(this));
+        dialog.setNegativeButton("取消");
+        dialog.setPositiveButton("确定", new GroupInfoActivity$1(this));
         dialog.show();
     }
 
@@ -396,11 +396,11 @@ public class GroupInfoActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSheetToggled(ActionSheetFactory actionSheet, boolean opened) {
+    public void onCancel(ActionSheetFactory actionSheet, boolean opened) {
     }
 
     @Override
-    public void onJoinPermissionSelected(ActionSheetFactory actionSheet, final int position) {
+    public void onItemClick(ActionSheetFactory actionSheet, final int position) {
         // maps the chosen option to the server's join type
         int joinType =  0;
         // Position 0 maps to 0, 1 to 1, and 2 to 5. Position is passed on so the label is updated

@@ -453,9 +453,9 @@ public class GroupManagerSetActivity extends BaseActivity implements XListViewLi
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarTint systemBarTintManager = new StatusBarTint(this);
-            systemBarTintManager.setTintEnabled(false);
-            systemBarTintManager.setDarkMode(true);
-            systemBarTintManager.setColor(getResources().getColor(color));
+            systemBarTintManager.setNavigationBarTintEnabled(false);
+            systemBarTintManager.setStatusBarTintEnabled(true);
+            systemBarTintManager.setStatusBarTintColor(getResources().getColor(color));
             contentView.setFitsSystemWindows(true);
         }
     }

@@ -74,7 +74,7 @@ class GroupMemberHolder {
                     AvatarInfo info = new AvatarInfo();
                     info.setUserId(member.getUserId());
                     info.setNickname(member.getNickname());
-                    info.setUserFace(member.getUserFace());
+                    info.setAvatarUrl(member.getUserFace());
                     if (info != null && !StringUtil.isEmpty(info.getUserId())) {
                         IntentNavigator.openUserInfo(activity.activity,
                                 new UserInfoExtra(info.getUserId(), info.getUserFace(), info.getNickname()));

@@ -199,13 +199,13 @@ public class GroupMemberUserActivity extends BaseActivity implements XListViewLi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setBackButton();
-        setHeaderTitle("成员列表");
+        setTitle2("成员列表");
     }
 
     @Override
-    public boolean hasHeader() {
+    public boolean hasBackButton() {
         return true;
     }
 }

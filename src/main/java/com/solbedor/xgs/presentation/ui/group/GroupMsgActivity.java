@@ -141,8 +141,8 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
     }
 
     @Override
-    public void initViews() {
-        setHeaderTitle("圈子消息");
+    public void initView() {
+        setTitle2("圈子消息");
         setBackButton();
         noDataTextView.setText("您还没有新的圈子消息");
         initListView();
@@ -151,7 +151,7 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
     private void showBatchApproveButton() {
         hideBatchApproveButton();
         assert mHeaderLayout != null;
-        mHeaderLayout.showRightButton("批量审批", new ClickListener() {
+        mHeaderLayout.setRightButton("批量审批", new ClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MutiApproveGroupActivity.class);
@@ -167,7 +167,7 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
     }
 
     @Override
-    public boolean hasHeader() {
+    public boolean hasBackButton() {
         return true;
     }
 }

@@ -10,7 +10,7 @@ class GroupTopicFragment$2 implements XListViewListener {
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         // Refresh reloads the first page with renew set, and re-fetches group info so the header
         // counts stay current.
         this.fragment.loadTopics("http://app.topic-service.example/api_v2.php/Group/Topic/getTopicListForGroup", true);

@@ -30,7 +30,6 @@ import com.solbedor.xgs.util.PinyinInitial;
 import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.ClickListener;
 import com.solbedor.xgs.widget.FriendSelectSideBar;
-import com.solbedor.xgs.widget.OnLetterChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,10 +87,10 @@ public class InviteJoinGroupActivity extends BaseActivity {
     private void initView8() {
         sideBar.setTextView(dialog);
         //设置右侧[A-Z]快速导航栏触摸监听
-        sideBar.setOnTouchingLetterChangedListener(new OnLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new FriendSelectSideBar.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onLetterChanged(String s) {
+            public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -246,7 +245,7 @@ public class InviteJoinGroupActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleVisible() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -257,7 +257,7 @@ public class MutiApproveGroupActivity extends BaseActivity implements XListViewL
     }
 
     @Override
-    public boolean isTitleVisible() {
+    public boolean hasBackButton() {
         return true;
     }
 }

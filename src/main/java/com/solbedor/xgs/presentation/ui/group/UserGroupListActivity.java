@@ -62,7 +62,7 @@ public class UserGroupListActivity extends BaseActivity {
         }
     }
 
-    @Override public boolean isTitleBarEnabled() {
+    @Override public boolean hasBackButton() {
         return true;
     }
 

@@ -136,7 +136,7 @@ public class IDAuthActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 }

@@ -30,8 +30,8 @@ import com.solbedor.xgs.util.DateUtil;
 import com.solbedor.xgs.util.PreferenceUtil;
 import com.solbedor.xgs.util.StringUtil;
 import com.solbedor.xgs.util.ToastUtil;
-import com.solbedor.xgs.widget.OnActionClickListener;
-import com.solbedor.xgs.widget.TipDialog;
+import com.solbedor.xgs.widget.ClickListener;
+import com.solbedor.xgs.widget.ConfirmDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,7 +68,7 @@ public class RedDenvelopePool extends BaseActivity {
         rightView = LayoutInflater.from(activity).inflate(R.layout.red_pool_right_view,null);
         ckNumTV = (TextView) rightView.findViewById(R.id.ckNumTV);
         rightView.setVisibility(View.GONE);
-        setCustomAction(rightView, new OnActionClickListener() {
+        setCustomAction(rightView, new ClickListener() {
             @Override
             public void onClick(View view) {
                 PreferenceUtil.putString(activity, "SHOW_RED_SHARE_TIP_VIEW", "" + System.currentTimeMillis());
@@ -79,7 +79,7 @@ public class RedDenvelopePool extends BaseActivity {
     }
 
     @Override
-    public boolean useToolbar() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -315,7 +315,7 @@ public class RedDenvelopePool extends BaseActivity {
         // 首次提示没有设置城市
         if (homeInfo.userCityId == 0 && !cityPromptShown) {
             cityPromptShown = true;
-            TipDialog dialog = new TipDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setTitle("温馨提示");
             dialog.setMessage("您尚未选择所在城市,系统将为您展示随机城市的红包,强烈建议您选择所在城市,以便获得更精准的推荐");
             dialog.setNegativeButton("含泪拒绝");

@@ -1076,7 +1076,7 @@ public class RedEditInfoActivity extends BaseActivity {
 
 
     @Override
-    public boolean isTranslucentStatus() {
+    public boolean hasBackButton() {
         return true;
     }
 

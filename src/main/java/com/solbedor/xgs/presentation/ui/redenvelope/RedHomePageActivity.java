@@ -144,7 +144,7 @@ public class RedHomePageActivity extends BaseActivity {
     }
 
     @Override
-    public boolean supportsSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

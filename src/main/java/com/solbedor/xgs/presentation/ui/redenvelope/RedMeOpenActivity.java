@@ -48,7 +48,7 @@ public class RedMeOpenActivity extends BaseActivity {
     }
 
     @Override
-    public boolean showBackButton() {
+    public boolean hasBackButton() {
         return true;
     }
 

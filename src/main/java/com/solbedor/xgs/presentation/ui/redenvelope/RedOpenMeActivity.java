@@ -49,7 +49,7 @@ public class RedOpenMeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isHeaderEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -65,7 +65,7 @@ public class RedOpenMeActivity extends BaseActivity {
     final void showRedPacketDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setMessage("红包被拆开一次,你就会得到10朵桃花");
-        dialog.setButtonText("知道了");
+        dialog.setPositiveButton("知道了", null);
         dialog.show();
     }
 

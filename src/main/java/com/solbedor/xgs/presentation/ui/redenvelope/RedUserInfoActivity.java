@@ -186,17 +186,17 @@ public class RedUserInfoActivity extends BaseActivity {
     private List<View> collectCheckViews() {
         List<View> views = new ArrayList<>();
 
-        if (EditTextHelper.isViewVisible(dbView)) {
+        if (EditTextHelper.isVisible(dbView)) {
             views.add(dbCKView);
         }
 
         views.add(baseCKView);
 
-        if (EditTextHelper.isViewVisible(lifeView)) {
+        if (EditTextHelper.isVisible(lifeView)) {
             views.add(lifeCKView);
         }
 
-        if (EditTextHelper.isViewVisible(zoyxView)) {
+        if (EditTextHelper.isVisible(zoyxView)) {
             views.add(zoyxCKView);
         }
 
@@ -229,15 +229,15 @@ public class RedUserInfoActivity extends BaseActivity {
         }
 
         if (!StringUtil.isEmpty(item.cshipHouse)) {
-            labels.add(ProfileLabels.getPartnerHousingLabel(item.cshipHouse));
+            labels.add(OptionDictionary.getPartnerHousingLabel(item.cshipHouse));
         }
 
         if (!StringUtil.isEmpty(item.cshipCar)) {
-            labels.add(ProfileLabels.getPartnerCarLabel(item.cshipCar));
+            labels.add(OptionDictionary.getPartnerCarLabel(item.cshipCar));
         }
 
         if (!StringUtil.isEmpty(item.cshipEduc)) {
-            labels.add(ProfileLabels.getPartnerEducationLabel(item.cshipEduc));
+            labels.add(OptionDictionary.getPartnerEducationLabel(item.cshipEduc));
         }
 
         // The empty check runs before fillTagLayout drops empty strings, so a mapped label that
@@ -258,19 +258,19 @@ public class RedUserInfoActivity extends BaseActivity {
         List<String> labels = new ArrayList<>();
 
         if (!StringUtil.isEmpty(item.userCigar)) {
-            labels.add(ProfileLabels.getSmokingLabel(item.userCigar));
+            labels.add(OptionDictionary.getSmokingLabel(item.userCigar));
         }
 
         if (!StringUtil.isEmpty(item.userHouse)) {
-            labels.add(ProfileLabels.getHousingLabel(item.userHouse));
+            labels.add(OptionDictionary.getHousingLabel(item.userHouse));
         }
 
         if (!StringUtil.isEmpty(item.userCar)) {
-            labels.add(ProfileLabels.getCarLabel(item.userCar));
+            labels.add(OptionDictionary.getCarLabel(item.userCar));
         }
 
         if (!StringUtil.isEmpty(item.userMarrTime)) {
-            labels.add(ProfileLabels.getMarriageTimeLabel(item.userMarrTime));
+            labels.add(OptionDictionary.getMarriageTimeLabel(item.userMarrTime));
         }
 
         if (labels.size() == 0) {
@@ -337,7 +337,7 @@ public class RedUserInfoActivity extends BaseActivity {
         }
 
         if (!StringUtil.isEmpty(item.userEduc)) {
-            baseTags.add(ProfileLabels.getEducationLabel(item.userEduc));
+            baseTags.add(OptionDictionary.getEducationLabel(item.userEduc));
         }
 
         fillTagLayout(baseFL, baseTags);
@@ -529,7 +529,7 @@ public class RedUserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -256,7 +256,7 @@ public class SimulateChatActivity extends BaseActivity {
             rangeSeekBar.setProgressHigh(180);
         }
         // The range label updates only after a real touch. Programmatic setProgress calls above
-        // may fire onRangeChanged, and without this guard they would overwrite the default text.
+        // may fire onProgressChanged, and without this guard they would overwrite the default text.
         userTouched = false;
         rangeSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -272,7 +272,7 @@ public class SimulateChatActivity extends BaseActivity {
             }
 
             @Override
-            public void onRangeChanged(RangeSeekBar seekBar, int progressLow, int progressHigh) {
+            public void onProgressChanged(RangeSeekBar seekBar, int progressLow, int progressHigh) {
                 if (userTouched) {
                     if (question.type == 2) {
                         // When both thumbs meet, a single value is shown, e.g. "25岁" instead of

@@ -192,8 +192,8 @@ public class GuideWelcomeActivity extends BaseActivity {
     private void initGuideHighlight() {
         guideHighlight = GuideBuilder.of(activity, R.id.entryBtn)
                 .withMode(3)
-                .withAlpha(0.1f)
-                .build();
+                .alpha(0.1f)
+                .apply();
         guideHighlight.setVisibility(View.GONE);
     }
 

@@ -113,8 +113,8 @@ public class InputInviteCodeActivity extends BaseActivity {
 
     private void showNoInviteCodeDialog() {
         final ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.setTitleText((CharSequence) "提示");
-        dialog.setMessageText("没有邀请码?");
+        dialog.setTitle((CharSequence) "提示");
+        dialog.setMessage("没有邀请码?");
         dialog.setNegativeButton("取消");
         dialog.setPositiveButton("去申请", new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class InputInviteCodeActivity extends BaseActivity {
                 sqInviteCode();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**

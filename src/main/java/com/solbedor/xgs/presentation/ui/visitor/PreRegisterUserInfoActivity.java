@@ -49,7 +49,7 @@ public class PreRegisterUserInfoActivity extends BaseActivity {
     String selectedPhotoPath;
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 

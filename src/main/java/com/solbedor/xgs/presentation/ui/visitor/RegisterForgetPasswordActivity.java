@@ -203,7 +203,7 @@ public class RegisterForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public boolean showsBackButton() {
+    public boolean hasBackButton() {
         return true;
     }
 

@@ -98,8 +98,8 @@ public class RegisterPersonalInfoActivity extends BaseActivity {
     private RegisterInfoExtra extra;
 
     @Override
-    public boolean isTitleBarHidden() {
-        return false;
+    public boolean hasBackButton() {
+        return true;
     }
 
     protected void readIntentExtras() {

@@ -42,7 +42,7 @@ import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.ConfirmDialog;
 import com.solbedor.xgs.widget.EditTextHelper;
-import com.solbedor.xgs.widget.builder.GuideBuilder;
+import com.solbedor.xgs.widget.guide.GuideBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -115,8 +115,8 @@ public class VisitorMainActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.mainfragment_header_title, null);
         titleView = (TextView) view.findViewById(R.id.header_mid_title);
         titleView.setText("消息");
-        this.mHeaderLayout.setTitleView(view, null);
-        this.mHeaderLayout.showTitleView();
+        this.mHeaderLayout.setMiddleView(view, null);
+        this.mHeaderLayout.refresh();
     }
 
     private void setupGroupHeader() {
@@ -124,13 +124,13 @@ public class VisitorMainActivity extends BaseActivity {
         titleView = (TextView) view.findViewById(R.id.header_mid_title);
         view.findViewById(R.id.downIV).setVisibility(View.VISIBLE);
         updateTitle(titleView, topicType);
-        this.mHeaderLayout.setTitleView(view, new ClickListener() {
+        this.mHeaderLayout.setMiddleView(view, new ClickListener() {
             @Override
             public void onClick(View view) {
                 showGroupSelectPopup(view);
             }
         });
-        this.mHeaderLayout.showTitleView();
+        this.mHeaderLayout.refresh();
     }
 
     private void updateTitle(TextView textView, int type) {
@@ -202,8 +202,8 @@ public class VisitorMainActivity extends BaseActivity {
         // at the last msg or group title. The popup callbacks update that field.
         TextView titleView = (TextView) view.findViewById(R.id.header_mid_title);
         titleView.setText("发现");
-        this.mHeaderLayout.setTitleView(view, null);
-        this.mHeaderLayout.showTitleView();
+        this.mHeaderLayout.setMiddleView(view, null);
+        this.mHeaderLayout.refresh();
     }
 
     @OnClick(R.id.addTopicView)

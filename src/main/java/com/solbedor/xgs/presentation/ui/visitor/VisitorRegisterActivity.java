@@ -28,7 +28,6 @@ import com.solbedor.xgs.util.StringUtil;
 import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.ClickListener;
 import com.solbedor.xgs.widget.CommonDialog;
-import com.solbedor.xgs.widget.CommonDialogListener;
 import com.solbedor.xgs.widget.EditTextHelper;
 
 import org.json.JSONException;
@@ -90,7 +89,7 @@ public class VisitorRegisterActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isTitleBarEnabled() {
+    public boolean hasBackButton() {
         return true;
     }
 
@@ -206,7 +205,7 @@ public class VisitorRegisterActivity extends BaseActivity {
     public void onClickCodeHint(View view) {
         EventTracker.trackEvent(activity, "Reg_Into_InviteCodeConcept");
         if (inviteCodeDialog == null) {
-            inviteCodeDialog = new CommonDialog(this, R.style.activity_translucent, 4, new CommonDialogListener() {
+            inviteCodeDialog = new CommonDialog(this, R.style.activity_translucent, 4, new ClickListener() {
                 public void onClick(View view) {
                     switch (view.getId()) {
                         case R.id.close_dialog_btn:

@@ -42,7 +42,7 @@ public class WXLoginActivity extends BaseActivity {
     String childOccuId;
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean hasBackButton() {
         return true;
     }
 

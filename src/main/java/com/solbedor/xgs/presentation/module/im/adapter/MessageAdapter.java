@@ -582,8 +582,8 @@ public class MessageAdapter extends BaseAdapter {
 
         dialog.setTitle("提示");
         dialog.setMessage("确定重发此消息?");
-        dialog.setCancelText("取消");
-        dialog.setConfirmButton("确定", new View.OnClickListener() {
+        dialog.setNegativeButton("取消");
+        dialog.setPositiveButton("确定", new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -193,7 +193,7 @@ public class HotChatGroupListActivity extends BaseActivity implements XListViewL
     }
 
     @Override
-    public boolean isRefreshable() {
+    public boolean hasBackButton() {
         return true;
     }
 

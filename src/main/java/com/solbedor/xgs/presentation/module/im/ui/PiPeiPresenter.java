@@ -14,7 +14,7 @@ import com.solbedor.xgs.util.AppUtil;
  * Loads and fetches the match for a user, caches it, and sends a message when the level rises past
  * the threshold of 4.
  */
-public class PiPeiPresenter implements RequestCallback {
+public class PiPeiPresenter extends RequestCallback {
 
     private PiPeiView  view;
     private RequestSender sender;

@@ -1,0 +1,129 @@
+package com.solbedor.xgs.presentation.module.im.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ListView;
+
+import com.hyphenate.EMMessageListener;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.solbedor.xgs.R;
+import com.solbedor.xgs.domain.manager.LoginManager;
+import com.solbedor.xgs.presentation.base.BaseActivity;
+import com.solbedor.xgs.presentation.module.im.adapter.MessageAdapter;
+import com.solbedor.xgs.presentation.module.im.newim.conversation.ConversationTypes;
+import com.solbedor.xgs.presentation.module.im.widget.PasteEditText;
+import com.solbedor.xgs.presentation.navigation.IntentNavigator;
+import com.solbedor.xgs.widget.ClickListener;
+
+import java.util.List;
+
+/**
+ * A one-to-one or group chat (extra "chatExtra"): the conversation's messages, newest last, and a
+ * text box to send. Every sent message carries the sender's "userId", "nickname" and
+ * "headImageUrlStr", from which the receiver's conversation list names the chat. The header's
+ * right item opens the chat's settings.
+ */
+public class ChatActivity extends BaseActivity {
+
+    private ChatExtra chatExtra;
+    private ListView listView;
+    private PasteEditText inputView;
+    private MessageAdapter adapter;
+    private EMConversation conversation;
+
+    private final EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                if (chatExtra.getChatId().equals(message.getUserName())) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (adapter != null) {
+                                conversation.markAllMessagesAsRead();
+                                adapter.refreshSelectLast();
+                            }
+                        }
+                    });
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.chat_activity;
+    }
+
+    @Override
+    public void initView() {
+        chatExtra = getIntent().getParcelableExtra("chatExtra");
+        setTitle2(chatExtra.getChatName());
+        setBackButton();
+        mHeaderLayout.setRightButton("设置", new ClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (chatExtra.getChatType() == ChatExtra.TYPE_GROUP) {
+                    IntentNavigator.openChatGroupSet(activity, chatExtra);
+                } else {
+                    IntentNavigator.openStrangerSetting(activity, chatExtra);
+                }
+            }
+        });
+        listView = (ListView) findViewById(R.id.chat_list);
+        inputView = (PasteEditText) findViewById(R.id.chat_input);
+        inputView.setOpenEmoji(true);
+        findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText(inputView.getText().toString());
+            }
+        });
+
+        conversation = EMClient.getInstance().chatManager().getConversation(chatExtra.getChatId(),
+                ConversationTypes.toConversationType(chatExtra.getChatType()), true);
+        conversation.markAllMessagesAsRead();
+        adapter = new MessageAdapter(this, chatExtra.getChatId(), chatExtra.getChatType(), listView);
+        listView.setAdapter(adapter);
+        adapter.refreshSelectLast();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    private void sendText(String text) {
+        if (TextUtils.isEmpty(text.trim())) return;
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        message.setReceipt(chatExtra.getChatId());
+        if (chatExtra.getChatType() == ChatExtra.TYPE_GROUP) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        message.setAttribute("userId", LoginManager.getUserId2());
+        message.setAttribute("nickname", LoginManager.getNickname2());
+        message.setAttribute("headImageUrlStr", LoginManager.getUhead2());
+        EMClient.getInstance().chatManager().sendMessage(message);
+        inputView.setText("");
+        adapter.refreshSelectLast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        if (adapter != null) {
+            adapter.destory();
+            adapter = null;
+        }
+        super.onDestroy();
+    }
+}
