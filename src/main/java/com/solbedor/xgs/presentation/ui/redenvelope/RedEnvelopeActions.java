@@ -9,7 +9,6 @@ import com.solbedor.xgs.data.request.OkHttpUtil;
 import com.solbedor.xgs.data.request.SimpleCallback;
 import com.solbedor.xgs.domain.manager.LoginManager;
 import com.solbedor.xgs.domain.share.OneKeyShare;
-import com.solbedor.xgs.domain.share.OneKeyShare$P$ImageType;
 import com.solbedor.xgs.domain.share.ShareBuilder;
 import com.solbedor.xgs.domain.share.ShareCallback;
 import com.solbedor.xgs.util.BitmapUtil;
@@ -86,7 +85,7 @@ public class RedEnvelopeActions {
         // as text, not as a URL.
         OneKeyShare share = new ShareBuilder()
                 .setTitle("你可能还没见过这么污的纸")
-                .setImageType(OneKeyShare$P$ImageType.DRAWABLE)
+                .setImageType(OneKeyShare.P.ImageType.DRAWABLE)
                 .setText("嘿嘿嘿…我为您送来一个公职妹子/公职汉纸")
                 .setImage("2130839056")
                 .setUrl(shareUrl)
