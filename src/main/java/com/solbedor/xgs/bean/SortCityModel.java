@@ -1,5 +1,7 @@
 package com.solbedor.xgs.bean;
 
+import com.solbedor.xgs.util.PinyinInitial;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -42,6 +44,8 @@ public class SortCityModel implements Serializable {
         SortCityModel mItem = new SortCityModel();
         mItem.id = json.optString("id");
         mItem.name = json.optString("name");
+        // listed under the initial of its name; hot and located cities get their own title
+        mItem.sortLetters = PinyinInitial.getSectionLetter(mItem.name);
         return mItem;
     }
 }

@@ -46,7 +46,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Nullable @Bind(R.id.bindPhoneNumTV) TextView bindPhoneNumTV;
     @Nullable @Bind(R.id.btn_register) Button btn_register;
 
-    private VerifyCodeTimer timer;
+    private BindPhoneVerifyTimer timer;
     String serverVerifyCode;
     private boolean passwordVisible = false;
     String passwordText = "";
@@ -174,7 +174,7 @@ public class BindPhoneActivity extends BaseActivity {
             timer = null;
         }
 
-        timer = new VerifyCodeTimer(this, 60 * 1000L, 1000L);
+        timer = new BindPhoneVerifyTimer(this, 60 * 1000L, 1000L);
 
         timer.start();
     }

@@ -17,7 +17,7 @@ class ViewPhotoPagerActivity$1 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Page 0 of 4 photos shows "1/4".
         activity.text_current_index.setText((position + 1) + "/" + activity.photos.size());
-        activity.pagerAdapter.setCurrentPosition(position);
+        activity.pagerAdapter.refreshItem(position);
     }
     
     @Override

@@ -117,7 +117,7 @@ public class ViewPhotoPagerActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 text_current_index.setText((position + 1) + "/" + photos.size());
-                pagerAdapter.setCurrentPosition(position);
+                pagerAdapter.refreshItem(position);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class ViewPhotoPagerActivity extends BaseActivity {
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(currentIndex);
 
-        pagerAdapter.setOnPhotoClickListener(new View.OnClickListener() {
+        pagerAdapter.setItemClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class ViewPhotoPagerActivity extends BaseActivity {
             mViewPager.setCurrentItem(index == 0 ? 0 : index - 1);
             text_current_index.setText((mViewPager.getCurrentItem() + 1) + "/" + photos.size());
             // The new adapter gets the same tap-to-close listener as the first one.
-            this.pagerAdapter.setOnPhotoClickListener(new View.OnClickListener() {
+            this.pagerAdapter.setItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.presentation.ui.visitor.PreRegisterUserInfoActivity;
 import com.solbedor.xgs.presentation.ui.visitor.VisitorRegisterActivity;
 import com.solbedor.xgs.util.StringUtils;
 

@@ -22,7 +22,7 @@ class FriendRequestActivity$1 extends SimpleCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
     }
 
     @Override

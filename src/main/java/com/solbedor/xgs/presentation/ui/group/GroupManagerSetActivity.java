@@ -189,7 +189,7 @@ public class GroupManagerSetActivity extends BaseActivity implements XListViewLi
         xListView.startRefresh();
     }
 
-    private void updateSelection(GroupMemberUser user, boolean remove) {
+    void updateSelection(GroupMemberUser user, boolean remove) {
         boolean flag = false;
         for (int i = 1; i < members.size(); i++) {
             if (members.get(i).getUserId().equals(user.getUserId())) {

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Photo list. Tapping an item opens a viewer over all non-empty photos.
  */
-public class PhotoAdapter extends BaseHolderAdapter {
+public class PhotoAdapter extends BaseHolderAdapter<Photo, RecyclerView.ViewHolder> {
     public boolean selectable = true;
 
     @Override

@@ -24,7 +24,7 @@ import com.solbedor.xgs.util.GifViewUtil;
  * List of pool users. The constructor registers with the event bus, so the owner must call
  * unregister() or the bus keeps this adapter reachable.
  */
-public class PoolItemAdapter extends BaseHolderAdapter {
+public class PoolItemAdapter extends BaseHolderAdapter<PoolItem, RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindViewHolder((PoolItemViewHolder) holder, position);

@@ -84,7 +84,7 @@ public class RedOpenMeActivity extends BaseActivity {
                 // Pages only on downward scrolls, while the adapter reports more pages and no page
                 // load is already running, so repeated scroll events do not fire duplicate
                 // requests.
-                if (adapter.hasMore() && !adapter.isLoadingMore() && dy > 0) {
+                if (adapter.isHasMore() && !adapter.isLoading() && dy > 0) {
                     final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     final int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                     // Loads the next page only when the last fully shown item is the final item in
@@ -122,7 +122,7 @@ public class RedOpenMeActivity extends BaseActivity {
             // moreUrl is the path the server returned with the previous page and is appended to
             // the host; an empty moreUrl already turned paging off.
             url = "http://app.service.example" + moreUrl;
-            adapter.setLoadingMore(true);
+            adapter.setLoading(true);
             // Redraws the final row so the adapter can show its loading state there.
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
         }
@@ -171,7 +171,7 @@ public class RedOpenMeActivity extends BaseActivity {
 
     final void onLoadFinished() {
         swipeRefreshLayout.setRefreshing(false);
-        adapter.setLoadingMore(false);
+        adapter.setLoading(false);
         // Redraws the final row so it leaves its loading state.
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
     }

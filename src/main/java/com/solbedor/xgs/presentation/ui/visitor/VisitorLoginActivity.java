@@ -380,7 +380,7 @@ public class VisitorLoginActivity extends BaseActivity {
                     LoginManager.onLoginSuccess(loginPackage.loginUser);
                     LoginManager.saveLoginAccount(activity, extra.phone, extra.passWord);
                     ObjectPrefs.clearObject(activity, PreRegisterSuccessExtra.class);
-                    IntentNavigator.toMain(activity, true);
+                    IntentNavigator.openMainActivity(activity, true);
                 }
             }
 
@@ -479,7 +479,7 @@ public class VisitorLoginActivity extends BaseActivity {
     private void openRegisterInfo() {
         RegisterInfoExtra extra = new RegisterInfoExtra(2,
                 phone, EditTextHelper.getText(mCodeET), null, null);
-        IntentNavigator.toRegisterInfo(this, extra, false);
+        IntentNavigator.openRegisterPersonalInfo(this, extra, false);
     }
 
     @OnClick(R.id.wxLogin)
