@@ -83,7 +83,7 @@ public class NewTalkingShowFragment extends BaseFragment {
             EventTracker.trackEvent(context, "CircleTalk_Refresh");
             ServerApi.requestCircleTopics();
         }
-        bannerView.refresh();
+        bannerView.refreshIfStale();
     }
 
     final void loadMoreTopics() {

@@ -17,6 +17,7 @@ import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.HttpEntity;
 import com.solbedor.xgs.data.bean.NewUserInfo;
 import com.solbedor.xgs.data.request.RequestCallback;
+import com.solbedor.xgs.data.request.OkHttpUtil;
 import com.solbedor.xgs.domain.ProfileApi;
 import com.solbedor.xgs.domain.event.AppEvent;
 import com.solbedor.xgs.domain.manager.EventManager;
@@ -463,6 +464,10 @@ public class NewMePersonalInfoActivity extends BaseActivity {
     public void onStop() {
         cancelPending();
         super.onStop();
+    }
+
+    private void cancelPending() {
+        OkHttpUtil.cancelByTag(ProfileApi.TAG);
     }
 
     @Override
