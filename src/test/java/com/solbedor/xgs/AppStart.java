@@ -1,15 +1,9 @@
 package com.solbedor.xgs;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,9 +23,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        int port = server.XgsServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        AppRobot.startServer();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -42,34 +33,8 @@ public class AppStart {
         Activity splash = Robolectric.buildActivity(launcher).setup().get();
         System.out.println("Launcher: " + splash.getClass().getName());
 
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        if (next == null) {
-            System.out.println("No next screen opened");
-            return;
-        }
-        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity opened = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity opened = AppRobot.open(AppRobot.nextStarted());
         System.out.println("Opened: " + opened.getClass().getName());
-        List<String> texts = new ArrayList<>();
-        collectTexts(opened.getWindow().getDecorView(), texts);
-        System.out.println("Texts: " + texts);
-        server.XgsServer.stop();
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
-        }
+        System.out.println("Texts: " + AppRobot.texts(opened));
     }
 }

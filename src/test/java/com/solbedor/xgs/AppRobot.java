@@ -1,0 +1,123 @@
+package com.solbedor.xgs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solbedor.xgs.presentation.ui.XGSLoginActvity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Test support: starts the stand-in server once and points the app's HTTP at it through the JVM's
+ * proxy properties, waits on the main looper, follows started screens and reads their texts.
+ */
+public final class AppRobot {
+
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "xgs123456";
+
+    private static int port;
+
+    private AppRobot() {
+    }
+
+    public static synchronized int startServer() {
+        if (port == 0) {
+            port = server.XgsServer.start();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) return;
+                Thread.sleep(50);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the next screen that the app starts and returns its intent. */
+    public static Intent nextStarted() {
+        final Intent[] next = new Intent[1];
+        waitFor("a screen to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Creates, starts and resumes the screen that the intent names. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return screen.cast(open(new Intent(RuntimeEnvironment.getApplication(), screen)));
+    }
+
+    /** Signs the seed user in through the account-and-password screen; returns the screen it opens. */
+    public static Intent signIn() {
+        startServer();
+        Activity login = open(XGSLoginActvity.class);
+        ((EditText) login.findViewById(R.id.login_account)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        Intent main = nextStarted();
+        assertNotNull(main);
+        return main;
+    }
+
+    /** The visible texts of a screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+}
