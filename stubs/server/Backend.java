@@ -108,6 +108,7 @@ final class Backend {
             case "/api.php/Profile/do_user_like": return giveTea();
             case "/api.php/Profile/get_user_like": return teaList();
             case "/api_v2.php/General/User/getMainMeInfo": return mainMeInfo();
+            case "/api_v2.php/General/User/uploadPhoneInfo": return uploadPhoneInfo();
             case "/api_v2.php/General/User/modify_info": return modifyInfo();
             case "/api_v2.php/General/User/doMyEdit": return editProfile();
             case "/api_v2.php/General/User/get_tag_list": return tagList();
@@ -159,6 +160,7 @@ final class Backend {
             // blind date ("red envelope")
             case "/api_v2.php/Business/BlindDate/addBldateUser": return joinBlindDate();
             case "/api_v2.php/Business/BlindDate/getBldateUserList": return blindDatePool();
+            case "/api_v2.php/Business/BlindDate/getBldateHomeInfo": return blindDateHome();
             case "/api_v2.php/Business/BlindDate/getBldataUserInfo": return blindDateInfo();
             case "/api_v2.php/Business/BlindDate/editBldataUserInfo": return editBlindDate();
             case "/api_v2.php/Business/BlindDate/doBldate": return requestBlindDate();
@@ -168,13 +170,66 @@ final class Backend {
             case "/api_v2.php/Business/BlindDate/delAlbumPhoto": return deleteAlbumPhoto();
             case "/upload.php/Index/uploadImgForBldate": return uploadForBlindDate();
             case "/api_v2.php/Business/Find/shareReport": return shareReport();
+            case "/wap_v2.php/Business/Find/likeBusiness": return likeFigure();
+            case "/wap_v2.php/Business/Find/replyBusiness": return replyFigure();
             // cities and occupations
             case "/api.php/Index/get_occu": return ok("", s.misc.getJSONArray("occupations"));
             case "/api.php/Index/get_city":
             case "/api.php/Index/get_city_list": return cities(false);
             case "/api.php/Index/get_city_hot": return cities(true);
+            // find tab: nearby people, recommendation cards, community figures, activity centre
+            case "/letters/userGIS/uploadUserGis.do": return uploadGis();
+            case "/letters/userGIS/v3/getNearUserList.do": return nearUsers();
+            case "/letters/recommend/list_v2.do": return recommendList();
+            case "/letters/recommend/read.do": return readRecommend();
+            case "/api_v2.php/Business/Find/getFigureList": return figures();
+            case "/api_v2.php/Business/Find/getActCenterList": return actCenter();
+            // chat groups
+            case "/api_v2.php/Chat/Group/getGroups": return chatGroups();
+            case "/api_v2.php/Chat/Group/joinGroup": return joinChatGroup();
+            // older screens: topic channels, feedback
+            case "/api.php/Topic/channel": return ok("", s.misc.getJSONArray("channels"));
+            case "/api.php/Index/do_feedback": return feedback();
             default: return unknown();
         }
+    }
+
+    // ---- older screens ----
+
+    /** A feedback text is kept with its sender and the app's system and version; an empty one is refused. */
+    private Map<String, Object> feedback() {
+        String con = r.p("con");
+        if (con == null || con.trim().isEmpty()) return fail("说点什么吧");
+        Store.arr(s.misc, "feedback").add(Store.map("user_id", r.p("user_id"), "con", con,
+                "system_type", r.p("system_type"), "app_version", r.p("app_version"), "time", Store.now()));
+        return ok("反馈成功", null);
+    }
+
+    // ---- chat groups ----
+
+    /** The chat groups, each with its member count and whether the signed-in user joined it. */
+    private Map<String, Object> chatGroups() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JSONObject g : Store.list(Store.arr(s.chat, "groups"))) {
+            JSONArray members = Store.arr(g, "members");
+            out.add(Store.map("cgId", g.getString("cgId"), "name", g.getString("name"),
+                    "avatar", s.abs(g.getString("avatar")), "loopMsgId", g.getString("loopMsgId"),
+                    "maxUserNum", g.getIntValue("maxUserNum"), "nowUserNum", members.size(),
+                    "join", me != null && members.contains(myId())));
+        }
+        return page(out);
+    }
+
+    /** Joins the group cgId; data "is_in" when already a member, "is_full" when it is full. */
+    private Map<String, Object> joinChatGroup() {
+        if (me == null) return needLogin();
+        JSONObject g = Store.find(Store.arr(s.chat, "groups"), "cgId", r.p("cgId"));
+        if (g == null) return fail("群聊不存在");
+        JSONArray members = Store.arr(g, "members");
+        if (members.contains(myId())) return fail("你已经在群里了", "is_in");
+        if (members.size() >= g.getIntValue("maxUserNum")) return fail("群成员已满", "is_full");
+        members.add(myId());
+        return ok("加入成功", g.getString("loopMsgId"));
     }
 
     // ---- envelope ----
@@ -948,6 +1003,15 @@ final class Backend {
         return page(out, false, "more_url");
     }
 
+    /** domain.jobs.UploadPhoneInfoJob: the device the signed-in user runs the app on, kept with the user. */
+    private Object uploadPhoneInfo() {
+        if (me == null) return needLogin();
+        JSONObject info = JSONObject.parseObject(r.p("phoneInfo"));
+        if (info == null) return fail("参数错误");
+        me.put("phone_info", info);
+        return ok("", null);
+    }
+
     private Object mainMeInfo() {
         if (me == null) return needLogin();
         String id = myId();
@@ -1496,7 +1560,7 @@ final class Backend {
         return ok("修改成功", null);
     }
 
-    /** data.bean.JoinFriend list: my friends, in_group 1 for those already in the group. */
+    /** data.bean.JoinFriend list: my friends, isJoinGroup 1 for those already in the group. */
     private Object inviteCandidates() {
         if (me == null) return needLogin();
         JSONObject g = s.group(r.i("group_id", 0));
@@ -1506,7 +1570,7 @@ final class Backend {
             JSONObject u = s.user(id);
             if (u == null) continue;
             JSONObject f = s.friend(u);
-            f.put("in_group", s.member(g, id) != null ? 1 : 0);
+            f.put("isJoinGroup", s.member(g, id) != null ? 1 : 0);
             out.add(f);
         }
         return ok("", out);
@@ -1695,6 +1759,37 @@ final class Backend {
         return page(out);
     }
 
+    /** data.bean.redbean.RedHomeInfo: my counters; isSign on the first call of a day (sumDay: days in a row). */
+    private Object blindDateHome() {
+        if (me == null) return needLogin();
+        JSONObject b = blindDateOf(myId());
+        if (b == null) return fail("请先加入");
+        long day = Store.now() / 86400;
+        boolean sign = b.getLongValue("signDay") != day;
+        if (sign) {
+            b.put("sumDay", b.getLongValue("signDay") == day - 1 ? b.getIntValue("sumDay") + 1 : 1);
+            b.put("signDay", day);
+        }
+        int openedByMe = 0;
+        for (JSONObject o : Store.list(s.bldate)) {
+            if (Store.arr(o, "dates").contains(myId())) openedByMe++;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("userId", myId());
+        o.put("userFace", s.abs(b.getString("userFace")));
+        o.put("identityChecked", b.getIntValue("identityChecked"));
+        o.put("faceChecked", b.getIntValue("faceChceked"));
+        o.put("isSign", sign);
+        o.put("sumDay", b.getIntValue("sumDay"));
+        o.put("peatchNum", b.getIntValue("peatchNum"));
+        o.put("bldateNum", openedByMe);
+        o.put("bldateMeNum", Store.arr(b, "dates").size());
+        o.put("infoNum", 0);
+        o.put("userCityId", b.getIntValue("cityId"));
+        o.put("lastTime", b.getLongValue("joined"));
+        return ok("", o);
+    }
+
     private Object blindDateInfo() {
         JSONObject b = blindDateOf(r.p("userId").length() > 0 ? r.p("userId") : myId());
         if (b == null) return fail("还没有加入");
@@ -1715,14 +1810,14 @@ final class Backend {
         return fail("不能修改: " + key);
     }
 
-    /** extendRet 10: my profile is not verified yet (with the auth button); 15: no peaches left. */
+    /** identityChecked/faceChceked: 0 none, 10 in review, 20 refused, 30 verified. extendRet 10: my profile is not verified yet (with the auth button); 15: no peaches left. */
     private Object requestBlindDate() {
         if (me == null) return needLogin();
         JSONObject mine = blindDateOf(myId());
         JSONObject b = blindDateOf(r.p("toUserId"));
         if (mine == null || b == null) return fail("对方还没有加入", Store.map("extendRet", 0));
         if (Store.arr(b, "dates").contains(myId())) return fail("你已经拆过TA的红包了", Store.map("extendRet", 0));
-        if (mine.getIntValue("identityChecked") != 1) return fail("请先完成身份认证", Store.map("extendRet", 10));
+        if (mine.getIntValue("identityChecked") != 30) return fail("请先完成身份认证", Store.map("extendRet", 10));
         Store.arr(b, "dates").add(myId());
         Store.arr(b, "dateTimes").add(Store.map("userId", myId(), "time", Store.now()));
         b.put("peatchNum", b.getIntValue("peatchNum") + 1);
@@ -1792,6 +1887,27 @@ final class Backend {
         return ok("上传成功", Store.map("image", s.abs(path), "id", id));
     }
 
+    /** The web page of a community figure (bId): like it once, reply to it. */
+    private Object likeFigure() {
+        if (me == null) return needLogin();
+        JSONObject f = Store.find(s.find.getJSONArray("figures"), "id", r.p("to_business_id"));
+        if (f == null) return fail("该人物不存在");
+        if (Store.arr(f, "likes").contains(myId())) return fail("已经点过赞了");
+        Store.arr(f, "likes").add(myId());
+        f.put("likeCount", f.getIntValue("likeCount") + 1);
+        return ok("点赞成功", null);
+    }
+
+    private Object replyFigure() {
+        if (me == null) return needLogin();
+        JSONObject f = Store.find(s.find.getJSONArray("figures"), "id", r.p("to_business_id"));
+        if (f == null) return fail("该人物不存在");
+        if (r.p("content").trim().length() == 0) return fail("请输入回复内容");
+        Store.arr(f, "replies").add(Store.map("userId", myId(), "content", r.p("content"), "time", Store.now()));
+        f.put("replyCount", f.getIntValue("replyCount") + 1);
+        return ok("回复成功", null);
+    }
+
     private Object shareReport() {
         JSONArray shares = Store.arr(s.misc, "shares");
         shares.add(Store.map("userId", myId(), "shareType", r.p("shareType"), "shareUrl", r.p("shareUrl"), "time", Store.now()));
@@ -1804,7 +1920,160 @@ final class Backend {
     private Object cities(boolean hotOnly) {
         List<Object> out = new ArrayList<>();
         for (JSONObject c : Store.list(s.cities)) {
-            if (!hotOnly || c.getIntValue("hot") == 1) out.add(Store.map("id", c.getString("id"), "name", c.getString("name")));
+            if (hotOnly && c.getIntValue("hot") == 1) out.add(Store.map("id", c.getString("id"), "name", c.getString("name")));
+            if (!hotOnly) out.add(Store.map("id", c.getString("id"), "name", c.getString("name"), "sortLetters", c.getString("letter")));
+        }
+        if (!hotOnly) {
+            Collections.sort(out, new Comparator<Object>() {
+                @Override
+                public int compare(Object a, Object b) {
+                    return String.valueOf(((Map<?, ?>) a).get("sortLetters")).compareTo(String.valueOf(((Map<?, ?>) b).get("sortLetters")));
+                }
+            });
+        }
+        return ok("", out);
+    }
+
+    // ---- find tab ----
+
+    /** domain.jobs.UploadLbsJob: the signed-in user's last location, which the nearby list reads. */
+    private Object uploadGis() {
+        if (me == null) return needLogin();
+        try {
+            me.put("lat", Double.parseDouble(r.p("lat")));
+            me.put("lng", Double.parseDouble(r.p("lng")));
+        } catch (NumberFormatException e) {
+            return fail("位置无效");
+        }
+        return ok("", null);
+    }
+
+    /** Angle between two points in radians (the nearby list's distance unit; times 6371 is km). */
+    private static double angle(double lat1, double lng1, double lat2, double lng2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double dp = p2 - p1, dl = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /**
+     * data.bean.NearbyPackage: users with a known location around lat/lng, nearest first, filtered by
+     * gender, age (minAge..maxAge), distance (km) and marriage (1..3); pageIndex from 0.
+     */
+    private Object nearUsers() {
+        if (me == null) return needLogin();
+        double lat, lng, km;
+        try {
+            lat = Double.parseDouble(r.p("lat"));
+            lng = Double.parseDouble(r.p("lng"));
+            km = Double.parseDouble(r.p("distance").length() == 0 ? "100000000" : r.p("distance"));
+        } catch (NumberFormatException e) {
+            return fail("参数错误");
+        }
+        int minAge = r.i("minAge", 0), maxAge = r.i("maxAge", 200);
+        final List<JSONObject> found = new ArrayList<>();
+        final Map<JSONObject, Double> dist = new java.util.HashMap<>();
+        for (JSONObject u : Store.list(s.users)) {
+            if (u.getIntValue("status") != 1 || !u.containsKey("lat")) continue;
+            if (r.p("gender").length() > 0 && !r.p("gender").equals(u.getString("gender"))) continue;
+            if (r.p("marriage").length() > 0 && !r.p("marriage").equals(u.getString("marriage"))) continue;
+            int age = (int) ((Store.now() - u.getLongValue("birthday")) / (365L * 24 * 60 * 60));
+            if (age < minAge || age > maxAge) continue;
+            double a = angle(lat, lng, u.getDoubleValue("lat"), u.getDoubleValue("lng"));
+            if (a * 6371 > km) continue;
+            dist.put(u, a);
+            found.add(u);
+        }
+        Collections.sort(found, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(dist.get(a), dist.get(b));
+            }
+        });
+        int size = Math.max(1, r.i("pageSize", 20));
+        int from = Math.min(found.size(), Math.max(0, r.i("pageIndex", 0)) * size);
+        List<Object> content = new ArrayList<>();
+        for (JSONObject u : found.subList(from, Math.min(found.size(), from + size))) {
+            Map<String, Object> active = Store.map("guid", u.getString("guid"), "dbId", u.getString("user_id"),
+                    "birthday", u.getString("birthday"), "nickName", u.getString("nickname"), "headUrl", s.abs(u.getString("uhead")),
+                    "gender", u.getString("gender"), "marriage", u.getString("marriage"), "occupationId", u.getString("occu"),
+                    "likeCount", String.valueOf(Store.arr(u, "tea").size()));
+            content.add(Store.map("content", Store.map("activeUser", active,
+                    "gisInfo", Store.map("x", u.getDoubleValue("lng"), "y", u.getDoubleValue("lat")),
+                    "extra", Store.map("info", u.getString("info"), "tags", new JSONArray()),
+                    "city", u.getString("work_city_name")), "distance", Store.map("value", dist.get(u))));
+        }
+        return Store.map("ret", 1, "msg", "SUCCESS", "data", Store.map("list", Store.map("content", content)));
+    }
+
+    private boolean likes(String from, String to) {
+        for (JSONObject l : Store.list(Store.arr(s.find, "recommend_likes"))) {
+            if (from.equals(l.getString("from")) && to.equals(l.getString("to"))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * data.bean.RecommendInfo (which profile parts are filled) and data.bean.Recommend cards: users of
+     * the other gender not yet swiped by me; isLike when they already liked me.
+     */
+    private Object recommendList() {
+        if (me == null) return needLogin();
+        String gender = r.p("gender");
+        if (!gender.equals("male") && !gender.equals("female")) return fail("性别未知");
+        Map<String, Object> info = Store.map("birthday", me.getLongValue("birthday") != 0,
+                "workCity", me.getString("work_city_name") != null && me.getString("work_city_name").length() > 0, "photos", Store.arr(me, "photos").size() > 0,
+                "tags", Store.arr(me, "tag_ids").size() > 0, "school", me.getString("school") != null && me.getString("school").length() > 0);
+        JSONArray read = Store.arr(me, "recommend_read");
+        List<Object> cards = new ArrayList<>();
+        for (JSONObject u : Store.list(s.users)) {
+            if (u.getIntValue("status") != 1 || gender.equals(u.getString("gender")) || read.contains(u.getString("user_id"))) continue;
+            List<Object> same = new ArrayList<>(), xq = new ArrayList<>();
+            for (JSONObject tag : Store.list(s.misc.getJSONArray("tags"))) {
+                if (!Store.arr(u, "tag_ids").contains(tag.getString("tagId"))) continue;
+                Map<String, Object> t = Store.map("class_id", tag.getIntValue("type"), "name", tag.getString("name"));
+                (Store.arr(me, "tag_ids").contains(tag.getString("tagId")) ? same : xq).add(t);
+            }
+            cards.add(Store.map("userId", u.getLongValue("user_id"), "nickName", u.getString("nickname"),
+                    "headUrl", s.abs(u.getString("uhead")), "gender", u.getString("gender"), "birthday", u.getLongValue("birthday"),
+                    "marriage", u.getString("marriage"), "occupationId", u.getString("occu"), "city", u.getString("work_city_name"),
+                    "imgCount", Store.arr(u, "photos").size(), "postCount", 0, "isLike", likes(u.getString("user_id"), myId()),
+                    "idenTags", new JSONArray(), "sameTags", same, "xqTags", xq));
+        }
+        return ok("", Store.map("info", info, "data", cards));
+    }
+
+    /** A swipe: userId2 leaves my cards; isLike=true keeps my like, which shows on their cards of me. */
+    private Object readRecommend() {
+        if (me == null) return needLogin();
+        JSONObject other = s.user(r.p("userId2"));
+        if (other == null) return fail("该用户不存在");
+        JSONArray read = Store.arr(me, "recommend_read");
+        if (!read.contains(other.getString("user_id"))) read.add(other.getString("user_id"));
+        if ("true".equals(r.p("isLike")) && !likes(myId(), other.getString("user_id"))) {
+            Store.arr(s.find, "recommend_likes").add(Store.map("from", myId(), "to", other.getString("user_id")));
+        }
+        return ok("", null);
+    }
+
+    /** data.bean.FigureUser list, 10 a page. */
+    private Object figures() {
+        List<Object> out = new ArrayList<>();
+        for (JSONObject f : Store.list(s.find.getJSONArray("figures"))) {
+            JSONObject o = (JSONObject) f.clone();
+            o.put("headUrl", s.abs(f.getString("headUrl")));
+            out.add(o);
+        }
+        return page(out);
+    }
+
+    /** data.bean.ActCenter list. */
+    private Object actCenter() {
+        List<Object> out = new ArrayList<>();
+        for (JSONObject a : Store.list(s.find.getJSONArray("activities"))) {
+            JSONObject o = (JSONObject) a.clone();
+            o.put("imgUrl", s.abs(a.getString("imgUrl")));
+            out.add(o);
         }
         return ok("", out);
     }

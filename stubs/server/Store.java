@@ -39,6 +39,10 @@ final class Store {
     final JSONObject groups;
     final JSONObject ads;
     final JSONObject misc;
+    /** Find tab: community figures, activity centre, recommendation likes (data/find.json). */
+    final JSONObject find;
+    /** Chat groups of the IM service, with the user ids that joined each (data/chat.json). */
+    final JSONObject chat;
     /** Uploaded files by path ("/data/upload/N.jpg"). */
     final Map<String, byte[]> uploads = new HashMap<>();
     /** Session token -> user id. */
@@ -62,6 +66,8 @@ final class Store {
         groups = JSON.parseObject(read("groups.json"));
         ads = JSON.parseObject(read("ads.json"));
         misc = JSON.parseObject(read("misc.json"));
+        find = JSON.parseObject(read("find.json"));
+        chat = JSON.parseObject(read("chat.json"));
         nextId = 2000;
     }
 
@@ -434,11 +440,12 @@ final class Store {
         o.put("images", absAll(t.getJSONArray("images")));
         o.put("images_s", absAll(t.getJSONArray("images")));
         o.put("time", ago(t.getLongValue("time")));
-        o.put("realtime", date(t.getLongValue("time")));
+        // The app reads realtime and last_reply_time as seconds (TopicAdapter, TopicReplyDetailActivity).
+        o.put("realtime", String.valueOf(t.getLongValue("time")));
         if (t.getIntValue("main_tid") == 0) {
             List<JSONObject> replies = replies(tid);
             o.put("reply_num", replies.size());
-            o.put("last_reply_time", replies.isEmpty() ? "" : ago(replies.get(0).getLongValue("time")));
+            o.put("last_reply_time", replies.isEmpty() ? "" : String.valueOf(replies.get(0).getLongValue("time")));
             JSONArray likes = arr(t, "likes");
             o.put("like_num", likes.size());
             JSONArray likeData = new JSONArray();

@@ -189,8 +189,18 @@ public class DbUtils {
         return findAll(Selector.from(entityType));
     }
 
+    /** As in xUtils 2: null while the entity's table does not exist yet (nothing was saved). */
     @SuppressWarnings("unchecked")
     public <T> List<T> findAll(Selector selector) throws DbException {
+        String name = selector.getEntityType().getName().replace('.', '_').replace('$', '_');
+        Cursor cursor = database.rawQuery("SELECT 1 FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{name});
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+        } finally {
+            cursor.close();
+        }
         return (List<T>) query(selector, false);
     }
 

@@ -6,7 +6,8 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
 import com.baidu.location.BDLocation;
-import com.solbedor.xgs.bean.LoginResult;
+import com.solbedor.xgs.bean.UserInfo;
+import com.solbedor.xgs.data.bean.LoginResult;
 import com.solbedor.xgs.data.request.PersistentHttpCookieStore;
 import com.solbedor.xgs.domain.manager.LoginManager;
 import com.solbedor.xgs.widget.LoadingDialog;
@@ -14,8 +15,6 @@ import com.solbedor.xgs.widget.LoadingDialog;
 import org.apache.http.client.CookieStore;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.cookie.BasicClientCookie;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.net.HttpCookie;
 import java.util.Date;
@@ -34,7 +33,7 @@ public class AppContext extends ContextWrapper {
 
     private final com.solbedor.xgs.presentation.base.AppContext app;
     private final ActivityStack activityStack;
-    private LoginResult loginResult;
+    private UserInfo userInfo;
     private String loginUserId;
     private BDLocation locData;
     private CookieStore restoredCookies;
@@ -75,49 +74,53 @@ public class AppContext extends ContextWrapper {
     }
 
     /**
-     * The signed-in user in the older form, built from LoginManager's login result and rebuilt
-     * when another user signs in; null while nobody is signed in. Changes the screens make to its
-     * UserInfo stay until the user changes.
+     * The signed-in user: LoginManager's login result; null while nobody is signed in.
      */
     public LoginResult getLoginResult() {
-        com.solbedor.xgs.data.bean.LoginResult current = LoginManager.getLoginResult();
-        if (current == null) {
-            loginResult = null;
-            loginUserId = null;
-            return null;
-        }
-        if (loginResult == null || loginUserId == null || !loginUserId.equals(current.getUserId())) {
-            try {
-                loginResult = LoginResult.getLoginResultPackage(toLoginJson(current));
-                loginUserId = current.getUserId();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                return null;
-            }
-        }
-        return loginResult;
+        return LoginManager.getLoginResult();
     }
 
     /**
-     * The login answer's fields as the older parser reads them.
+     * The signed-in user's profile in the older form, built from the login result and rebuilt
+     * when another user signs in; null while nobody is signed in. Changes the screens make to it
+     * stay until the user changes.
      */
-    private static JSONObject toLoginJson(com.solbedor.xgs.data.bean.LoginResult result) throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("ret", 1);
-        json.put("user_id", result.getUserId());
-        json.put("guid", result.getGuid());
-        json.put("nickname", result.getNickname());
-        json.put("uhead", result.getUhead());
-        json.put("gender", result.getGender());
-        json.put("occu", result.getOccu());
-        json.put("birthday", String.valueOf(result.getBirthday()));
-        json.put("school", result.getSchool());
-        json.put("marriage", result.getMarriage());
-        json.put("work_city_name", result.getWorkCity());
-        if (result.isAuthFriendChat()) {
-            json.put("auth", new JSONObject().put("is_friend_chat", "on"));
+    public UserInfo getUserInfo() {
+        LoginResult current = LoginManager.getLoginResult();
+        if (current == null) {
+            userInfo = null;
+            loginUserId = null;
+            return null;
         }
-        return json;
+        if (userInfo == null || loginUserId == null || !loginUserId.equals(current.getUserId())) {
+            userInfo = toUserInfo(current);
+            loginUserId = current.getUserId();
+        }
+        return userInfo;
+    }
+
+    /**
+     * The login result's fields as the older screens read them: birthday in epoch seconds, age in
+     * whole 365-day years, the marriage code with its label.
+     */
+    private static UserInfo toUserInfo(LoginResult result) {
+        UserInfo info = new UserInfo();
+        info.setUserid(result.getUserId());
+        info.setUserGid(result.getGuid());
+        info.setNickname(result.getNickname());
+        info.setAvatar(result.getUhead());
+        info.setGender(result.getGender());
+        info.setOccName(result.getOccu());
+        info.setBirthday(String.valueOf(result.getBirthday()));
+        info.setAge((int) ((System.currentTimeMillis() / 1000 - result.getBirthday()) / (60L * 60 * 24 * 365)));
+        info.setSchool(result.getSchool());
+        info.setMarriage(result.getMarriage());
+        String[] marriageLabels = {"", "单身", "热恋中", "已婚"};
+        int marriage = result.getMarriage();
+        info.setMarriageString(marriage >= 1 && marriage <= 3 ? marriageLabels[marriage] : "");
+        info.setWork_city(result.getWorkCity());
+        info.setAuthFriendChat(result.isAuthFriendChat());
+        return info;
     }
 
     public String getUserID() {

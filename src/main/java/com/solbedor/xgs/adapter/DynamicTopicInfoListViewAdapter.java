@@ -22,6 +22,7 @@ import com.solbedor.xgs.R;
 import com.solbedor.xgs.bean.message.BaseMessage;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 import com.solbedor.xgs.widget.TopicContentTextView;
 
 import java.util.List;
@@ -151,11 +152,11 @@ public class DynamicTopicInfoListViewAdapter extends BaseAdapter {
 		// recycled row keeps the previous user's image and info.
 		if (!mItem.getFromUserHeadImg().isEmpty()) {
 			holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-			ai.setUser_id(mItem.getFromUserId());
-			ai.setUser_name(mItem.getFromUserNickname());
-			ai.setAvatar(mItem.getFromUserHeadImg());
-			holder.avatar.setmInfo(ai);
+			AvatarInfo ai = new AvatarInfo();
+			ai.setUserId(mItem.getFromUserId());
+			ai.setNickname(mItem.getFromUserNickname());
+			ai.setAvatarUrl(mItem.getFromUserHeadImg());
+			holder.avatar.setAvatarInfo(ai);
 			BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>() {
 				@Override
 				public void onLoadStarted(ImageView container, String uri,

@@ -96,7 +96,7 @@ public class MessageListViewAdapter extends BaseAdapter {
 		// This first plain setText is always replaced by one of the two branches below.
 		holder.content.setText(mItem.getMessagebody());
 		if(holder.content.hasEmotion(mItem.getMessagebody())){
-			holder.content.setEmotionSpanText(mItem.getMessagebody());
+			holder.content.showEmotionText(mItem.getMessagebody());
 		}else{
 			holder.content.setText(mItem.getMessagebody());		
 		}

@@ -17,6 +17,7 @@ import com.solbedor.xgs.R;
 import com.solbedor.xgs.bean.LikeInfo;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.List;
 
@@ -81,11 +82,11 @@ public class TopicDetailGridViewLikeAvatarAdapter extends BaseAdapter {
 		// Unlike the other adapters, the load is started even when the URL is empty or null. In
 		// that case the failure image is expected.
 		myView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-		ai.setUser_id(mList.get(position).getUser_id());
-		ai.setUser_name(mList.get(position).getName());
-		ai.setAvatar(mList.get(position).getUser_head());
-		myView.setmInfo(ai);
+		AvatarInfo ai = new AvatarInfo();
+		ai.setUserId(mList.get(position).getUser_id());
+		ai.setNickname(mList.get(position).getName());
+		ai.setAvatarUrl(mList.get(position).getUser_head());
+		myView.setAvatarInfo(ai);
 		
 	    BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>() {
             @Override

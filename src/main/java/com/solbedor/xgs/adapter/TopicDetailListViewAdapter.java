@@ -33,6 +33,7 @@ import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.visitor.util.VisitorUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 import com.solbedor.xgs.widget.TopicContentTextView;
 import com.solbedor.xgs.widget.TopicImageGridView;
 
@@ -178,12 +179,12 @@ public class TopicDetailListViewAdapter extends BaseAdapter {
 		holder.user_oc.setText(mItem.getUser_occu());
 		holder.created_at.setText(mItem.getTime());
 		// Clears the spans left by the previous item before the reused view gets new text.
-		holder.content.clearData();
+		holder.content.clearText();
 		// Topic spans go in first. Emotion spans are then built on top of the resulting text, so
 		// these two steps must stay in this order.
 		if(holder.content.hasTopic(mItem.getContent())){
 			try {
-				holder.content.setTopicSpanText(mItem.getContent());
+				holder.content.setSpanText(mItem.getContent());
 			} catch (Exception e) {
 				
 			}
@@ -191,7 +192,7 @@ public class TopicDetailListViewAdapter extends BaseAdapter {
 			holder.content.setText(mItem.getContent());
 		}
 		if(holder.content.hasEmotion(mItem.getContent())){
-			holder.content.setEmotionSpanText(holder.content.getText());
+			holder.content.setSpanText(holder.content.getText().toString());
 		}else{
 			// Sets the text again even when there are no emotions, so both branches leave the view
 			// in the same state.
@@ -206,7 +207,7 @@ public class TopicDetailListViewAdapter extends BaseAdapter {
 			String quoteHead = "@"+mItem.getReplyQuote().getNickname()+":";
 			System.out.println(mItem.getReplyQuote().getCon()+"==="+quoteHead);
 			if(holder.quoteContent.hasEmotion(mItem.getReplyQuote().getCon())){
-				holder.quoteContent.setEmotionSpanText(quoteHead+holder.quoteContent.getText());
+				holder.quoteContent.showEmotionText(quoteHead+holder.quoteContent.getText());
 			}else{
 				holder.quoteContent.setText(quoteHead+holder.quoteContent.getText());
 			}
@@ -225,11 +226,11 @@ public class TopicDetailListViewAdapter extends BaseAdapter {
 		// reused row showed before.
 		if (!mItem.getUser_head().isEmpty()) {
 			holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-			ai.setUser_id(mItem.getUser_id());
-			ai.setUser_name(mItem.getNickname());
-			ai.setAvatar(mItem.getUser_head());
-			holder.avatar.setmInfo(ai);
+			AvatarInfo ai = new AvatarInfo();
+			ai.setUserId(mItem.getUser_id());
+			ai.setNickname(mItem.getNickname());
+			ai.setAvatarUrl(mItem.getUser_head());
+			holder.avatar.setAvatarInfo(ai);
 			BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>(){
 				@Override
 				public void onLoadStarted(ImageView container,String uri,BitmapDisplayConfig config) {

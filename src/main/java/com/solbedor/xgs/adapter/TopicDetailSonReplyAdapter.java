@@ -193,10 +193,10 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 			holder = (SonViewHolder) convertView.getTag();
 		}
 		holder.position = position;
-		holder.sonText.clearData();
+		holder.sonText.clearText();
 		if(holder.sonText.hasTopic(mItem.getContent())){
 			try {
-				holder.sonText.setTopicSpanText(mItem.getContent());
+				holder.sonText.setSpanText(mItem.getContent());
 			} catch (Exception e) {
 			
 			}
@@ -205,7 +205,7 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 		}
 		// Emotion spans are applied on top of any topic spans, using the text already in the view.
 		if(holder.sonText.hasEmotion(mItem.getContent())){
-			holder.sonText.setEmotionSpanText(holder.sonText.getText());
+			holder.sonText.setSpanText(holder.sonText.getText().toString());
 		}else{
 			holder.sonText.setText(holder.sonText.getText());
 		}
@@ -258,7 +258,7 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 		sb.setSpan(toUser,mItem.getNickname().length()+2,mItem.getNickname().length()+2+mItem.getTo_nickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.sonText.setText(sb);
 		// A link movement method is needed for the ClickableSpans to receive taps.
-		holder.sonText.setMovementMethod(TopicContentTextView.LocalLinkMovementMethod.getInstance_2());
+		holder.sonText.setMovementMethod(TopicListViewAdapter.LocalLinkMovementMethod.getInstance_2());
 		// Only the author of a nested reply sees its delete button. The tag is set only in that
 		// case.
 		if(!StringUtils.isEmpty( AppContext.getInstance().getUserID())

@@ -18,7 +18,8 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.ui.ViewPhotoPagerActivity;
+import com.solbedor.xgs.data.bean.Photo;
+import com.solbedor.xgs.presentation.ui.ViewPhotoPagerActivity;
 import com.solbedor.xgs.util.StringUtils;
 
 import java.util.ArrayList;
@@ -199,7 +200,13 @@ public class TopicGridViewImageAdapter extends BaseAdapter {
 				intent.putExtra("image_index", index);
 				// The cast fails unless the list passed in is an ArrayList. The pager receives the
 				// full-size URLs, with index pointing into that list.
-				intent.putStringArrayListExtra("images", (ArrayList<String>) imagesUrl);
+				ArrayList<Photo> photos = new ArrayList<Photo>();
+				for (String url : imagesUrl) {
+					Photo photo = new Photo();
+					photo.serverPath = photo.thumbPath = url;
+					photos.add(photo);
+				}
+				intent.putExtra("images", photos);
 				mContext.startActivity(intent);
 			}
 		});

@@ -23,6 +23,7 @@ import com.solbedor.xgs.bean.LikeInfo;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.ArrayList;
 
@@ -106,10 +107,10 @@ public class TopicLikeListAdapter extends BaseAdapter {
 					super.onLoadFailed(container, uri, drawable);
 				}
 			};
-			AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-			ai.setUser_id(likeInfo.getUser_id());
-			ai.setUser_name(likeInfo.getName());
-			vHolder.userFace.setmInfo(ai);
+			AvatarInfo ai = new AvatarInfo();
+			ai.setUserId(likeInfo.getUser_id());
+			ai.setNickname(likeInfo.getName());
+			vHolder.userFace.setAvatarInfo(ai);
 			this.bitmapUtils.display(vHolder.userFace, likeInfo.getUser_head(),bLoadCallBack);
 		}
 		// 加载用户昵称

@@ -53,6 +53,7 @@ import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.util.XgsHttpHelper;
 import com.solbedor.xgs.visitor.util.VisitorUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 import com.solbedor.xgs.widget.TopicContentTextView;
 import com.solbedor.xgs.widget.TopicImageGridView;
 
@@ -144,7 +145,7 @@ public class TopicListViewAdapter extends BaseAdapter {
         holder.user_oc.setText(mTopic.getUser_occu());
         // Spans and the movement method left by the previous topic are cleared before the new
         // content is applied.
-        holder.content.clearData();
+        holder.content.clearText();
         holder.content.setMovementMethod(null);
         // The location row is shown only when both city and district are non-empty. Both getters
         // must return non-null strings.
@@ -164,14 +165,14 @@ public class TopicListViewAdapter extends BaseAdapter {
         if (holder.content.hasTopic(contentString)) {
             // A failure while building topic spans is ignored so the rest of the row still binds.
             try{
-                holder.content.setTopicSpanText(contentString);
+                holder.content.setSpanText(contentString);
             }catch(Exception e){
             }
         } else {
             holder.content.setText(contentString);
         }
         if (holder.content.hasEmotion(contentString)) {
-            holder.content.setEmotionSpanText(holder.content.getText());
+            holder.content.setSpanText(holder.content.getText().toString());
         } else {
             holder.content.setText(holder.content.getText());
         }
@@ -228,11 +229,11 @@ public class TopicListViewAdapter extends BaseAdapter {
         // The avatar is loaded only when a head URL is present.
         if (!mTopic.getUser_head().isEmpty()) {
             holder.avatar.setScaleType(ScaleType.CENTER_CROP);
-            AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-            ai.setUser_id(mTopic.getUser_id());
-            ai.setUser_name(mTopic.getNickname());
-            ai.setAvatar(mTopic.getUser_head());
-            holder.avatar.setmInfo(ai);
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(mTopic.getUser_id());
+            ai.setNickname(mTopic.getNickname());
+            ai.setAvatarUrl(mTopic.getUser_head());
+            holder.avatar.setAvatarInfo(ai);
             // The loaded bitmap is scaled to 300 and given rounded corners before it is displayed.
             BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>() {
 

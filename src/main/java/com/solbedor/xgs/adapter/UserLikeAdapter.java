@@ -27,6 +27,7 @@ import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.List;
 
@@ -125,11 +126,11 @@ public class UserLikeAdapter extends BaseAdapter {
                     super.onLoadFailed(container, uri, drawable);
                 }
             };
-            AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-            ai.setUser_id(item.getUserId());
-            ai.setUser_name(item.getNickname());
-            ai.setAvatar(item.getUserHead());
-            vHolder.userFace.setmInfo(ai);
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(item.getUserId());
+            ai.setNickname(item.getNickname());
+            ai.setAvatarUrl(item.getUserHead());
+            vHolder.userFace.setAvatarInfo(ai);
 
             bitmapUtils.display(vHolder.userFace, item.getUserHead(),
                     bLoadCallBack);

@@ -20,16 +20,16 @@ public class RegisterNewUserPackage implements Serializable{
     private int return_result;
     private String date;
     /**
-     * Built eagerly so the parser can fill getUserInfo() straight away without null checks.
+     * Built eagerly so the parser can fill it straight away without null checks.
      */
-    private LoginResult loginResult=new LoginResult();
+    private UserInfo loginResult=new UserInfo();
     
-    public LoginResult getLoginResult() {
+    public UserInfo getLoginResult() {
 		return loginResult;
 	}
 
 
-	public void setLoginResult(LoginResult loginResult) {
+	public void setLoginResult(UserInfo loginResult) {
 		this.loginResult = loginResult;
 	}
 
@@ -74,45 +74,45 @@ public class RegisterNewUserPackage implements Serializable{
 		mItem.return_result=json.optInt("ret");
 		mItem.message=json.optString("msg");
 		mItem.date=json.optString("date");
-		mItem.loginResult.getUserInfo().setNickname(json.optString("nickname"));
-		mItem.loginResult.getUserInfo().setUserid(json.optString("user_id"));
-		mItem.loginResult.getUserInfo().setAvatar(json.optString("uhead"));
-		mItem.loginResult.getUserInfo().setGender(json.optString("gender"));
-		mItem.loginResult.getUserInfo().setOccId(json.optInt("occu_id"));
-		mItem.loginResult.getUserInfo().setOccName(json.optString("occu"));
-		mItem.loginResult.getUserInfo().setBirthday(json.optString("birthday"));
-		mItem.loginResult.getUserInfo().setSchool(json.optString("school"));
-		mItem.loginResult.getUserInfo().setMarriage(json.optInt("marriage"));
+		mItem.loginResult.setNickname(json.optString("nickname"));
+		mItem.loginResult.setUserid(json.optString("user_id"));
+		mItem.loginResult.setAvatar(json.optString("uhead"));
+		mItem.loginResult.setGender(json.optString("gender"));
+		mItem.loginResult.setOccId(json.optInt("occu_id"));
+		mItem.loginResult.setOccName(json.optString("occu"));
+		mItem.loginResult.setBirthday(json.optString("birthday"));
+		mItem.loginResult.setSchool(json.optString("school"));
+		mItem.loginResult.setMarriage(json.optInt("marriage"));
 		// Marriage codes 1 to 3 get a display label. Any other value, including 0 for a missing
 		// key, gets an empty label.
-		switch (mItem.loginResult.getUserInfo().getMarriage()) {
+		switch (mItem.loginResult.getMarriage()) {
 		case 1:
-			mItem.loginResult.getUserInfo().setMarriageString("单身");
+			mItem.loginResult.setMarriageString("单身");
 			break;
 		case 2:
-			mItem.loginResult.getUserInfo().setMarriageString("热恋中");
+			mItem.loginResult.setMarriageString("热恋中");
 			break;
 		case 3:
-			mItem.loginResult.getUserInfo().setMarriageString("已婚");
+			mItem.loginResult.setMarriageString("已婚");
 			break;
 
 		default:
-			mItem.loginResult.getUserInfo().setMarriageString("");
+			mItem.loginResult.setMarriageString("");
 			break;
 		}
-		mItem.loginResult.getUserInfo().setInfo(json.optString("info"));
-		mItem.loginResult.getUserInfo().setNative_place(json.optString("native"));
-		mItem.loginResult.getUserInfo().setNativeCity(json.optString("native_city"));
+		mItem.loginResult.setInfo(json.optString("info"));
+		mItem.loginResult.setNative_place(json.optString("native"));
+		mItem.loginResult.setNativeCity(json.optString("native_city"));
 		long now = System.currentTimeMillis();
-		String brithday = mItem.loginResult.getUserInfo().getBirthday();
+		String brithday = mItem.loginResult.getBirthday();
 		// Birthday is taken as epoch seconds, and age counts whole 365-day years, ignoring leap
 		// days. For example, a gap of 946080000 s gives 30.
 		if(!StringUtils.isEmpty(brithday)){
 			int age = (int) ((now/1000 - Long.parseLong(brithday))/365/24/60/60);
-			mItem.loginResult.getUserInfo().setAge(age);
+			mItem.loginResult.setAge(age);
 		} else {
 			// No birthday leaves age at 0 rather than a figure computed from time zero.
-			mItem.loginResult.getUserInfo().setAge(0);
+			mItem.loginResult.setAge(0);
 		}
 		
 		return mItem;

@@ -25,8 +25,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.friends.adapter.NearbyUserListAdapter;
-import com.solbedor.xgs.friends.bean.NearbyPackage;
-import com.solbedor.xgs.friends.bean.NearbyUser;
+import com.solbedor.xgs.data.bean.NearbyPackage;
+import com.solbedor.xgs.data.bean.NearbyUser;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
 import com.solbedor.xgs.ui.NearSearchSettingActivity;
 import com.solbedor.xgs.presentation.ui.UserInfoActivity;
@@ -256,7 +256,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 		
 						for (NearbyUser oldUser : nearbyUsersList) {
 							if (oldUser.getUserId().equals(newId)) {
-								NearbyUser.deapCopy(newUser, oldUser);
+								nearbyUsersList.set(nearbyUsersList.indexOf(oldUser), newUser);
 								break;
 							}
 						}
@@ -300,7 +300,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 		
 		String guid = "";
 		try {
-			guid = AppContext.getInstance().getLoginResult().getUserInfo().getUserGid();
+			guid = AppContext.getInstance().getUserInfo().getUserGid();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -110,7 +110,7 @@ public class MeFragment extends Fragment {
     	menu_topic.setText("我");
     	
     	try {
-    		user_id = AppContext.getInstance().getLoginResult().getUserInfo().getUserid();
+    		user_id = AppContext.getInstance().getUserInfo().getUserid();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -42,7 +42,7 @@ import com.solbedor.xgs.bean.Topic;
 import com.solbedor.xgs.bean.TopicPackage;
 import com.solbedor.xgs.presentation.module.hybird.XGSWebViewActivity;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
-import com.solbedor.xgs.ui.LocationSelectCityActivity;
+import com.solbedor.xgs.presentation.ui.LocationSelectCityActivity;
 import com.solbedor.xgs.util.AppUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.util.XgsHttpHelper;

@@ -63,7 +63,7 @@ public class TalkingnowChildOccuFragment extends BaseFragment implements XListVi
         try {
             // Any failure reading the login result keeps the previous oc_id, which starts as "1"
             // and, being static, may hold the value from an earlier instance.
-            oc_id = String.valueOf(AppContext.getInstance().getLoginResult().getUserInfo().getOccId());
+            oc_id = String.valueOf(AppContext.getInstance().getUserInfo().getOccId());
         }catch (Exception e){
             e.printStackTrace();
         }

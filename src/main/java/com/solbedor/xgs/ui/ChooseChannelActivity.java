@@ -29,12 +29,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.solbedor.app.AbstractBaseActivity;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.adapter.ChannelGridViewImageAdapter;
 import com.solbedor.xgs.data.bean.BasicReturnPackage;
 import com.solbedor.xgs.bean.Channel;
-import com.solbedor.xgs.bean.BaseActivity;
 import com.solbedor.xgs.bean.ChannelPackage;
 import com.solbedor.xgs.bean.PostTopicPackage;
 import com.solbedor.xgs.fragment.MainFragmentActivity;
@@ -46,7 +46,7 @@ import com.solbedor.xgs.util.XgsHttpHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChooseChannelActivity extends BaseActivity {
+public class ChooseChannelActivity extends AbstractBaseActivity {
 
 	private final String TAG = "ChooseChannel";
 

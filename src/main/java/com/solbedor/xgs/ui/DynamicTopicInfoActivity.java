@@ -176,7 +176,7 @@ public class DynamicTopicInfoActivity extends AbstractBaseActivity implements
 		String s = isRefresh ? "true" : "false";
 		// nowTime acts as the paging cursor; it is sent with each request for the next bundle of
 		// 20.
-		RequestParams params  = RequestDataHelper.getBaseMessageParams(AppContext.getInstance().getLoginResult().getUserInfo().getUserGid(),
+		RequestParams params  = RequestDataHelper.getBaseMessageParams(AppContext.getInstance().getUserInfo().getUserGid(),
 				bundleCount, nowTime,s,"post");
 		XgsHttpHelper.getDataByGet(url, params,
 				new RequestCallBack<String>() {

@@ -93,8 +93,7 @@ public class MeMyPostsActivity extends com.solbedor.xgs.bean.BaseActivity implem
 		userid = intent.getStringExtra("user_id");
 		friendRelation = intent.getIntExtra("friendRelation", 1);
 		if (userid != null) {
-			isMe = userid.equals(AppContext.getInstance().getLoginResult()
-					.getUserInfo().getUserid());
+			isMe = userid.equals(AppContext.getInstance().getUserInfo().getUserid());
 		}
 
 		if (userid != null && !isMe) {

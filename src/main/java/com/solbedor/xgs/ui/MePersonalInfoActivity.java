@@ -42,6 +42,7 @@ import com.solbedor.xgs.presentation.ui.MeOccuInfoActivity;
 import com.solbedor.xgs.presentation.ui.EditPersonalInfoSloganActivity;
 import com.solbedor.xgs.presentation.ui.EditPersonalInfoNickNameActivity;
 import com.solbedor.xgs.presentation.ui.CropAvatarActivity;
+import com.solbedor.xgs.presentation.ui.LocationSelectCityActivity;
 import com.solbedor.xgs.bean.PersonalInfo;
 import com.solbedor.xgs.bean.PersonalInfoPackage;
 import com.solbedor.xgs.bean.SavePersonalInfoPackage;
@@ -270,13 +271,13 @@ public class MePersonalInfoActivity extends AbstractBaseActivity {
 						}
 					};
 					image_path_on_server = "http://app.service.example/data/userface/"+AppContext.getInstance().getUserID()+"/"+image_path_on_server;
-					AppContext.getInstance().getLoginResult().getUserInfo().setAvatar(image_path_on_server);
+					AppContext.getInstance().getUserInfo().setAvatar(image_path_on_server);
 					bitmapUtils.display(item_my_avatar, croppedAvatarPath,avatarLoadCallback); //加载文件图片
 				}
 			}else if(requestCode == 5){
 				String newNickName = data.getStringExtra("new_nick_name");
 				if(!StringUtils.isEmpty(newNickName)){
-					AppContext.getInstance().getLoginResult().getUserInfo().setNickname(newNickName);
+					AppContext.getInstance().getUserInfo().setNickname(newNickName);
 					item_my_nickname.setText(newNickName);
 				}
 			}else if(requestCode == 6){ //家乡地区回调
@@ -293,8 +294,8 @@ public class MePersonalInfoActivity extends AbstractBaseActivity {
 				String newChildOccuID = data.getStringExtra("new_child_occu_id");
 				if(!StringUtils.isEmpty(newChildOccuName)){
 					item_my_occu.setText(newChildOccuName);
-					AppContext.getInstance().getLoginResult().getUserInfo().setOccId(Integer.parseInt(newChildOccuID));
-					AppContext.getInstance().getLoginResult().getUserInfo().setOccName(newChildOccuName);
+					AppContext.getInstance().getUserInfo().setOccId(Integer.parseInt(newChildOccuID));
+					AppContext.getInstance().getUserInfo().setOccName(newChildOccuName);
 					AppContext.getInstance().setUpdateOccu(true);
 				}
 			}else if(requestCode == 11){
@@ -386,7 +387,7 @@ public class MePersonalInfoActivity extends AbstractBaseActivity {
 						if(mPackage.getReturn_result() == 1){
 							Toast.makeText(MePersonalInfoActivity.this, "修改新生日成功", Toast.LENGTH_SHORT).show();
 							item_my_age.setText(newBrithday);
-							AppContext.getInstance().getLoginResult().getUserInfo().setBirthday(newBrithday);
+							AppContext.getInstance().getUserInfo().setBirthday(newBrithday);
 							isSavingBrithday = false;
 						}else{
 							Toast.makeText(MePersonalInfoActivity.this, "修改新生日失败", Toast.LENGTH_SHORT).show();

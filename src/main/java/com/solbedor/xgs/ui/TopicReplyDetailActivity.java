@@ -82,6 +82,7 @@ import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.util.XgsHttpHelper;
 import com.solbedor.xgs.visitor.util.VisitorUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 import com.solbedor.xgs.widget.NewDataToast;
 import com.solbedor.xgs.widget.TopicContentTextView;
 import com.solbedor.xgs.widget.TopicDetailMorePopup;
@@ -591,12 +592,12 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 		if (!mTopic.getUser_head().isEmpty()) {
 			mTopicInfoView.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-			AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-			ai.setUser_id(mTopic.getUser_id());
-			ai.setUser_name(mTopic.getNickname());
-			ai.setAvatar(mTopic.getUser_head());
+			AvatarInfo ai = new AvatarInfo();
+			ai.setUserId(mTopic.getUser_id());
+			ai.setNickname(mTopic.getNickname());
+			ai.setAvatarUrl(mTopic.getUser_head());
 
-			mTopicInfoView.avatar.setmInfo(ai);
+			mTopicInfoView.avatar.setAvatarInfo(ai);
 
 			BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>() {
 
@@ -677,7 +678,7 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 			}
 			break;
 		case R.id.btn_report:
-			String myUserId = AppContext.getInstance().getLoginResult().getUserInfo().getUserid();
+			String myUserId = AppContext.getInstance().getUserInfo().getUserid();
 			ReportOperaHttpUtil.getInstance().doReport(myUserId, mTopic.getUser_id(), mTopic.getTopic_id(), mTopic.getContent(), "", "post");
 			if (morePopWindow != null) {
 				morePopWindow.dismiss();
@@ -978,14 +979,14 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 					clearInput();
 					TopicReply replyNew = new TopicReply();
 					replyNew.setUser_id(AppContext.getInstance().getUserID());
-					replyNew.setNickname(AppContext.getInstance().getLoginResult().getUserInfo().getNickname());
+					replyNew.setNickname(AppContext.getInstance().getUserInfo().getNickname());
 					replyNew.setCid((String) msg.obj);
 					replyNew.setContent(replyContent);
 					replyNew.setRealtime(String.valueOf(Math.ceil(System.currentTimeMillis() / 1000L)));
 					replyNew.setReply_id(topic_id);
 					replyNew.setTime(TimeUtil.converTime(System.currentTimeMillis()));
-					replyNew.setUser_head(AppContext.getInstance().getLoginResult().getUserInfo().getAvatar());
-					replyNew.setUser_occu(AppContext.getInstance().getLoginResult().getUserInfo().getOccName());
+					replyNew.setUser_head(AppContext.getInstance().getUserInfo().getAvatar());
+					replyNew.setUser_occu(AppContext.getInstance().getUserInfo().getOccName());
 
 					if (uploadedFileList != null) {
 						ArrayList<String> imgArrayList = new ArrayList<String>();
@@ -1401,7 +1402,7 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 							List<LikeInfo> likes = mTopic.getLikes();
 							if (changeDelta != 1) {
 								for (int i = 0; i < likes.size(); i++) {
-									if (likes.get(i).getUser_id().equals(AppContext.getInstance().getLoginResult().getUserInfo().getUserid())) {
+									if (likes.get(i).getUser_id().equals(AppContext.getInstance().getUserInfo().getUserid())) {
 										likes.remove(i);
 										break;
 									}
@@ -1411,11 +1412,11 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 								mHandler.sendMessage(msg);
 							} else {
 								LikeInfo newLikeInfo = new LikeInfo();
-								AppContext.getInstance().getLoginResult().getUserInfo().getAge();
-								newLikeInfo.setUser_id(AppContext.getInstance().getLoginResult().getUserInfo().getUserid());
-								newLikeInfo.setUser_head(AppContext.getInstance().getLoginResult().getUserInfo().getAvatar());
-								newLikeInfo.setUser_occu(AppContext.getInstance().getLoginResult().getUserInfo().getOccName());
-								newLikeInfo.setName(AppContext.getInstance().getLoginResult().getUserInfo().getUname());
+								AppContext.getInstance().getUserInfo().getAge();
+								newLikeInfo.setUser_id(AppContext.getInstance().getUserInfo().getUserid());
+								newLikeInfo.setUser_head(AppContext.getInstance().getUserInfo().getAvatar());
+								newLikeInfo.setUser_occu(AppContext.getInstance().getUserInfo().getOccName());
+								newLikeInfo.setName(AppContext.getInstance().getUserInfo().getUname());
 								likes.add(0, newLikeInfo);
 								Message msg = new Message();
 								msg.what = 10;

@@ -164,9 +164,6 @@ public class NetworkUtil {
         if (activities != null) {
             activities.remove(activity);
         }
-        if (!activity.isFinishing()) {
-            activity.finish();
-        }
     }
 
     public static boolean isDebugMode() {

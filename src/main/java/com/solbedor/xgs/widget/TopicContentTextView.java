@@ -41,6 +41,8 @@ public class TopicContentTextView extends BaseRichTextView {
 	private ArrayList<SpanInfo> spans = null;
 
 	private boolean linkOpensDirect = true;
+	// set by a movement method when a link took the touch
+	public boolean linkHit;
 
 	public TopicContentTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -62,7 +64,7 @@ public class TopicContentTextView extends BaseRichTextView {
 		emotionSize = paddingWidth;
 	}
 
-	private boolean containsEmotion(CharSequence source){
+	public boolean hasEmotion(CharSequence source){
 		Matcher matcher = emotionPattern.matcher(source);
 		while (matcher.find()) {
 			if(!matcher.group().contains("T")){
@@ -127,7 +129,7 @@ public class TopicContentTextView extends BaseRichTextView {
 	/**
 	 * 判断是否含有话题
 	 */
-	private boolean containsTopic(CharSequence source) {
+	public boolean hasTopic(CharSequence source) {
 		Matcher matcher = topicPattern.matcher(source);
 		while (matcher.find()) {
 			if (matcher.group().contains("#"))
@@ -180,7 +182,7 @@ public class TopicContentTextView extends BaseRichTextView {
 	 */
 	public void showEmotionText(String text) {
 		spans = new ArrayList<>();
-		if (containsEmotion(text)) {
+		if (hasEmotion(text)) {
 			setEmotionSpanText(text);
 		}
 		setText(buildSpannable(text));
@@ -194,7 +196,7 @@ public class TopicContentTextView extends BaseRichTextView {
 		text = cleanContent(text);
 		linkOpensDirect = false;
 		spans = new ArrayList<>();
-		if (containsEmotion(text)) {
+		if (hasEmotion(text)) {
 			setEmotionSpanText(text);
 		}
 		setLinkSpanText(text);
@@ -220,13 +222,13 @@ public class TopicContentTextView extends BaseRichTextView {
 		setAtSpanText(text);
 
 		// Spans from each pass are added in this order, and overlapping spans are all applied.
-		if (containsTopic(text)) {
+		if (hasTopic(text)) {
 			setTopicSpanText(text);
 		}
 		if(containsLink(text)){
 			setLinkSpanText(text);
 		}
-		if (containsEmotion(text)) {
+		if (hasEmotion(text)) {
 			setEmotionSpanText(text);
 		}
 		setText(buildSpannable(text));

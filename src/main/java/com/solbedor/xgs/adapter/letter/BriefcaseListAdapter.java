@@ -23,6 +23,7 @@ import com.solbedor.xgs.bean.letter.Briefcase;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.ArrayList;
 
@@ -108,11 +109,11 @@ public class BriefcaseListAdapter extends BaseAdapter {
                     super.onLoadFailed(container, uri, drawable);
                 }
             };
-            AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-            ai.setUser_id(tmpBriefcase.getUser().getUserid());
-            ai.setUser_name(tmpBriefcase.getUser().getNickname());
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(tmpBriefcase.getUser().getUserid());
+            ai.setNickname(tmpBriefcase.getUser().getNickname());
             // Unlike the other adapters, no avatar URL is put into the info here.
-            vHolder.userFace.setmInfo(ai);
+            vHolder.userFace.setAvatarInfo(ai);
             bitmapUtils.display(vHolder.userFace, tmpBriefcase.getUser().getAvatar(), bLoadCallBack);
 
         }

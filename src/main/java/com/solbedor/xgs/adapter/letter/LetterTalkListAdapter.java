@@ -27,6 +27,7 @@ import com.solbedor.xgs.bean.letter.LetterTalk;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,7 @@ public class LetterTalkListAdapter extends BaseAdapter {
             // If the login result cannot be read, the stack trace is printed and the empty
             // UserInfo from above is used, so the name and avatar may be blank.
             try {
-                userInfo = AppContext.getInstance().getLoginResult().getUserInfo();
+                userInfo = AppContext.getInstance().getUserInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -163,10 +164,10 @@ public class LetterTalkListAdapter extends BaseAdapter {
             }
         };
 
-        AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-        ai.setUser_id(userInfo.getUserid());
-        ai.setUser_name(userInfo.getNickname());
-        vHolder.avatar.setmInfo(ai);
+        AvatarInfo ai = new AvatarInfo();
+        ai.setUserId(userInfo.getUserid());
+        ai.setNickname(userInfo.getNickname());
+        vHolder.avatar.setAvatarInfo(ai);
         bitmapUtils.display(vHolder.avatar, userInfo.getAvatar(), bcallBack);
 
         vHolder.name.setText(userInfo.getNickname());

@@ -116,7 +116,7 @@ public class Letter implements Serializable {
         } else {
             UserInfo selfUserInfo = null;
             try {
-                selfUserInfo = AppContext.getInstance().getLoginResult().getUserInfo();
+                selfUserInfo = AppContext.getInstance().getUserInfo();
                 lItem.userInfo = selfUserInfo;
             } catch (Exception e) {
                 e.printStackTrace();

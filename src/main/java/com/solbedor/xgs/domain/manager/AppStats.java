@@ -8,6 +8,8 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.exceptions.HyphenateException;
+import com.solbedor.xgs.data.db.DbManager;
+import com.solbedor.xgs.data.db.dao.MyChatGroupDao;
 import com.solbedor.xgs.data.db.entity.ChatUser;
 import com.solbedor.xgs.data.db.entity.MyChatGroup;
 import com.solbedor.xgs.presentation.base.AppContext;
@@ -129,8 +131,16 @@ public class AppStats {
         EMClient.getInstance().chatManager().sendMessage(message);
     }
 
+    /**
+     * The chat's resend sets a failed message back to CREATE and hands it here: such a message is
+     * sent again; any other is stored as it is.
+     */
     public static void saveMessage(EMMessage message) {
-        EMClient.getInstance().chatManager().saveMessage(message);
+        if (message.status() == EMMessage.Status.CREATE) {
+            EMClient.getInstance().chatManager().sendMessage(message);
+        } else {
+            EMClient.getInstance().chatManager().saveMessage(message);
+        }
     }
 
     /**
@@ -156,16 +166,25 @@ public class AppStats {
      * groups.
      */
     public static void setGroupInvalid(String groupId, boolean invalid) {
-        if (invalid) {
-            LocalDataStore.deleteMyChatGroup(groupId);
+        MyChatGroup group = findMyChatGroup(groupId);
+        if (invalid && group != null) {
+            LocalDataStore.deleteMyChatGroup(group.getCgId());
         }
+    }
+
+    /**
+     * A joined chat group by its IM group id (the group's loopMsgId; its cgId is the server's id).
+     */
+    private static MyChatGroup findMyChatGroup(String groupId) {
+        return DbManager.getSession(AppContext.getInstance()).getMyChatGroupDao().queryBuilder()
+                .where(MyChatGroupDao.Properties.LoopMsgId.eq(groupId)).limit(1).unique();
     }
 
     /**
      * Name and avatar of a joined chat group, or null when it is not among the joined groups.
      */
     public static ChatUser getGroupChatUser(String groupId) {
-        MyChatGroup group = LocalDataStore.getMyChatGroup(groupId);
+        MyChatGroup group = findMyChatGroup(groupId);
         if (group == null) {
             return null;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.solbedor.xgs.data.request.OkHttpUtil;
 import com.solbedor.xgs.util.StringUtil;
@@ -39,7 +40,7 @@ public class AppUpdater {
         Uri uri = Uri.parse(apkUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType("application/vnd.android.package-archive");
-        request.setDestinationInExternalPublicDir("download", "xgs.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "xgs.apk");
         long downloadId = downloadManager.enqueue(request);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         activity.registerReceiver(new DownloadCompleteReceiver(downloadId, activity, updatedAt), intentFilter);

@@ -29,6 +29,7 @@ import com.solbedor.xgs.friends.util.BlackOperaHttpUtil;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.ArrayList;
 
@@ -124,10 +125,10 @@ public class BlackListAdapter extends BaseAdapter {
                     super.onLoadFailed(container, uri, drawable);
                 }
             };
-            AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-            ai.setUser_id(blackUser.getUserId());
-            ai.setUser_name(blackUser.getNickname());
-            vHolder.userFace.setmInfo(ai);
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(blackUser.getUserId());
+            ai.setNickname(blackUser.getNickname());
+            vHolder.userFace.setAvatarInfo(ai);
             bitmapUtils.display(vHolder.userFace, blackUser.getUserFace(), bLoadCallBack);
         }
         vHolder.userName.setText(blackUser.getNickname());

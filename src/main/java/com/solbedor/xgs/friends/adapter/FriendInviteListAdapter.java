@@ -37,6 +37,7 @@ import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.util.XgsHttpHelper;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.util.List;
 
@@ -114,12 +115,12 @@ public class FriendInviteListAdapter extends BaseAdapter {
                     super.onLoadFailed(container, uri, drawable);
                 }
             };
-            AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-            ai.setUser_id(item.getUserId());
-            ai.setUser_name(item.getNickname());
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(item.getUserId());
+            ai.setNickname(item.getNickname());
             // Unlike the other adapters, the avatar URL is also passed to the avatar view.
-            ai.setAvatar(item.getUserFace());
-            vHolder.userFace.setmInfo(ai);
+            ai.setAvatarUrl(item.getUserFace());
+            vHolder.userFace.setAvatarInfo(ai);
             bitmapUtils.display(vHolder.userFace, item.getUserFace(), bLoadCallBack);
         }
         vHolder.userName.setText(item.getNickname());

@@ -20,10 +20,11 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.friends.bean.NearbyUser;
+import com.solbedor.xgs.data.bean.NearbyUser;
 import com.solbedor.xgs.util.ImageUtils;
 import com.solbedor.xgs.util.StringUtils;
 import com.solbedor.xgs.widget.AvatarImageView;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -97,10 +98,10 @@ public class NearbyUserListAdapter extends BaseAdapter {
     	        super.onLoadFailed(container, uri, drawable);
     	    }
     	};
-    	AvatarImageView.AvatarInfo ai = new AvatarImageView.AvatarInfo();
-    	ai.setUser_id(nearbyUser.getUserId());
-    	ai.setUser_name(nearbyUser.getNickname());
-    	vHolder.userFace.setmInfo(ai);
+    	AvatarInfo ai = new AvatarInfo();
+    	ai.setUserId(nearbyUser.getUserId());
+    	ai.setNickname(nearbyUser.getNickname());
+    	vHolder.userFace.setAvatarInfo(ai);
     	bitmapUtils.display(vHolder.userFace, "http://app.xgs.example/data/userface/" + 
     			nearbyUser.getUserId() + "/" + nearbyUser.getUserFace(), bLoadCallBack);
         vHolder.userName.setText(nearbyUser.getNickname());

@@ -69,7 +69,7 @@ public class FriendRequestActivity extends AbstractBaseActivity {
 		authFriendChat=intent.getBooleanExtra("authFriendChat", false);
 		// The message is prefilled with a greeting that uses the logged-in user's nickname, and
 		// the cursor is placed at the end.
-		requestCon.setText("你好,我是"+AppContext.getInstance().getLoginResult().getUserInfo().getNickname()+"!");
+		requestCon.setText("你好,我是"+AppContext.getInstance().getUserInfo().getNickname()+"!");
 		requestCon.setSelection(requestCon.getText().length());
 		mHandler = new Handler() {
 			@Override

@@ -23,8 +23,8 @@ import com.solbedor.app.AbstractBaseActivity;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.friends.adapter.NearbyUserListAdapter;
-import com.solbedor.xgs.friends.bean.NearbyPackage;
-import com.solbedor.xgs.friends.bean.NearbyUser;
+import com.solbedor.xgs.data.bean.NearbyPackage;
+import com.solbedor.xgs.data.bean.NearbyUser;
 import com.solbedor.xgs.request.helper.RequestDataHelper;
 import com.solbedor.xgs.ui.NearSearchSettingActivity;
 import com.solbedor.xgs.presentation.ui.UserInfoActivity;
@@ -243,7 +243,7 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 						} else {// 若包含，则更新数据
 							for (NearbyUser oldUser : nearbyUsersList) {
 								if (oldUser.getUserId().equals(newId)) {
-									NearbyUser.deapCopy(newUser, oldUser);
+									nearbyUsersList.set(nearbyUsersList.indexOf(oldUser), newUser);
 									break;
 								}
 							}
@@ -279,7 +279,7 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 			}
 			String guid = "";
 			try {
-				guid = AppContext.getInstance().getLoginResult().getUserInfo()
+				guid = AppContext.getInstance().getUserInfo()
 						.getUserGid();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -48,7 +48,7 @@ public class PrivacyActivity extends AbstractBaseActivity {
 		ViewUtils.inject(this);
 		menu_topic.setText("隐私");
 		
-		boolean authFC = AppContext.getInstance().getLoginResult().getUserInfo().getAuthFriendChat();
+		boolean authFC = AppContext.getInstance().getUserInfo().getAuthFriendChat();
 		if(authFC){
 			friendsChatSwitch.setChecked(true);
 		}
@@ -89,7 +89,7 @@ public class PrivacyActivity extends AbstractBaseActivity {
 					if(jsonObject.optInt("ret") == 1){
 						Toast.makeText(AppContext.getInstance(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 						
-						AppContext.getInstance().getLoginResult().getUserInfo().setAuthFriendChat(authFriendChat);
+						AppContext.getInstance().getUserInfo().setAuthFriendChat(authFriendChat);
 					} else {
 						Toast.makeText(AppContext.getInstance(), jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
 						

@@ -169,7 +169,7 @@ public class ReportUserActivity extends AbstractBaseActivity {
 		if (conText.length() == 0) {
 			return;
 		}
-		String myUserId = AppContext.getInstance().getLoginResult().getUserInfo().getUserid();
+		String myUserId = AppContext.getInstance().getUserInfo().getUserid();
 		ReportOperaHttpUtil.getInstance().doReport(myUserId, userId, userId, nickname, "" + conText, "person", this);
 	}
 	

@@ -117,11 +117,11 @@ public class BriefcaseActivity extends AbstractBaseActivity implements XListView
         if (!tmpData.isEmpty())
             handleData(tmpData, false, false);
 
-        if (AppContext.getInstance().getLoginResult().getUserInfo().getUserGid() == null) {
+        if (AppContext.getInstance().getUserInfo().getUserGid() == null) {
             Toast.makeText(this, "系统还没有为你生成GUID", Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getLoginResult().getUserInfo().getUserGid(), (System.currentTimeMillis() + 3600 * 1000) + "", "false", true);
+            getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getUserInfo().getUserGid(), (System.currentTimeMillis() + 3600 * 1000) + "", "false", true);
         }
     }
 
@@ -187,7 +187,7 @@ public class BriefcaseActivity extends AbstractBaseActivity implements XListView
     private void getData(String url, String guid, String time, String ishis,
                          final boolean isRefresh) {
 
-        System.out.println(AppContext.getInstance().getLoginResult().getUserInfo().getUserGid());
+        System.out.println(AppContext.getInstance().getUserInfo().getUserGid());
         RequestParams params = RequestDataHelper.getBriefcaseParams(guid, time, ishis);
         XgsHttpHelper.getDataByGet(url, params,
                 new RequestCallBack<String>() {
@@ -246,14 +246,14 @@ public class BriefcaseActivity extends AbstractBaseActivity implements XListView
 
     @Override
     public void onRefresh() {
-        getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getLoginResult().getUserInfo().getUserGid(), (System.currentTimeMillis() + 3600 * 1000) + "", "false", true);
+        getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getUserInfo().getUserGid(), (System.currentTimeMillis() + 3600 * 1000) + "", "false", true);
 
     }
 
     @Override
     public void onLoadMore() {
         if (lastTime != 0) {
-            getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getLoginResult().getUserInfo().getUserGid(), lastTime + "", "true", false);
+            getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getUserInfo().getUserGid(), lastTime + "", "true", false);
         }
     }
 

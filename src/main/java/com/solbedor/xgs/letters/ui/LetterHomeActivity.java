@@ -32,7 +32,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solbedor.app.AbstractBaseActivity;
 import com.solbedor.app.AppContext;
 import com.solbedor.xgs.R;
-import com.solbedor.xgs.bean.LoginResult;
+import com.solbedor.xgs.bean.UserInfo;
 import com.solbedor.xgs.bean.letter.LetterTalkPackage;
 import com.solbedor.xgs.bean.letter.Recept;
 import com.solbedor.xgs.bean.message.MessageCategory;
@@ -105,18 +105,17 @@ public class LetterHomeActivity extends AbstractBaseActivity {
 		mRecept = new Recept();
 		// 自己的消息
 		meRecept = new Recept();
-		LoginResult myMsg = AppContext.getInstance().getLoginResult();
-		String age = myMsg.getUserInfo().getAge() + "";
+		UserInfo myMsg = AppContext.getInstance().getUserInfo();
+		String age = myMsg.getAge() + "";
 
-		meRecept.setArea(AppContext.getInstance().getLoginResult()
-				.getUserInfo().getNative_place());
+		meRecept.setArea(AppContext.getInstance().getUserInfo().getNative_place());
 
-		meRecept.setNickName(myMsg.getUserInfo().getNickname());
-		meRecept.setOccName(myMsg.getUserInfo().getOccName());
-		meRecept.setSenderId(myMsg.getUserInfo().getUserGid());
-		meRecept.setGender(myMsg.getUserInfo().getGender());
+		meRecept.setNickName(myMsg.getNickname());
+		meRecept.setOccName(myMsg.getOccName());
+		meRecept.setSenderId(myMsg.getUserGid());
+		meRecept.setGender(myMsg.getGender());
 		meRecept.setAge(age);
-		meRecept.setAvatar(myMsg.getUserInfo().getAvatar());
+		meRecept.setAvatar(myMsg.getAvatar());
 
 		mHandle = new Handler() {
 			public void handleMessage(Message msg) {
@@ -345,12 +344,11 @@ public class LetterHomeActivity extends AbstractBaseActivity {
 		String con = lsDialog.getSendContext().getText().toString();
 
 		LogUtils.v("2222====》 response:" + mRecept.getId() + "=="
-				+ AppContext.getInstance().getLoginResult().getUserInfo()
+				+ AppContext.getInstance().getUserInfo()
 						.getUserGid() + "===" + con + "===" + mRecept.getSenderId());
 
 		RequestParams params = RequestDataHelper.getReplyLetterParams(con,
-				mRecept.getId(), AppContext.getInstance().getLoginResult()
-						.getUserInfo().getUserGid(), mRecept.getSenderId());
+				mRecept.getId(), AppContext.getInstance().getUserInfo().getUserGid(), mRecept.getSenderId());
 
 		XgsHttpHelper.getDataByPost(RequestDataHelper.getReplyLetterUrl,
 				params, new RequestCallBack<String>() {
@@ -412,7 +410,7 @@ public class LetterHomeActivity extends AbstractBaseActivity {
 		closeletter();
 		AppContext.showProgressDialog("正在捞取中.....", this);
 
-		RequestParams params = RequestDataHelper.getReceiveLetterParams(AppContext.getInstance().getLoginResult().getUserInfo().getUserGid());
+		RequestParams params = RequestDataHelper.getReceiveLetterParams(AppContext.getInstance().getUserInfo().getUserGid());
 
 		XgsHttpHelper.getDataByPost(RequestDataHelper.getReceiveLetterUrl,
 				params, new RequestCallBack<String>() {

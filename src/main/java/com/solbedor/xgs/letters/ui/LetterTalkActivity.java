@@ -44,7 +44,7 @@ import com.solbedor.xgs.util.JsonUtils;
 import com.solbedor.xgs.util.TimeUtil;
 import com.solbedor.xgs.util.XgsHttpHelper;
 import com.solbedor.xgs.widget.AvatarImageView;
-import com.solbedor.xgs.widget.AvatarImageView.AvatarInfo;
+import com.solbedor.xgs.widget.AvatarInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -168,9 +168,9 @@ public class LetterTalkActivity extends AbstractBaseActivity implements
 
 		};
 		AvatarInfo ai = new AvatarInfo();
-		ai.setUser_id(userInfo.getUserid());
-		ai.setUser_name(userInfo.getNickname());
-		letterInfo.userFace.setmInfo(ai);
+		ai.setUserId(userInfo.getUserid());
+		ai.setNickname(userInfo.getNickname());
+		letterInfo.userFace.setAvatarInfo(ai);
 		bitmapUtils
 				.display(letterInfo.userFace, userInfo.getAvatar(), bcallBack);
 		letterInfo.nameTextView.setText(userInfo.getNickname());
@@ -339,7 +339,7 @@ public class LetterTalkActivity extends AbstractBaseActivity implements
 			AppContext.showProgressDialog("正在努力发送中...", this);
 			RequestParams params = RequestDataHelper.getReplyLetterParams(con,
 					briefcase.getLetter().getId(), AppContext.getInstance()
-							.getLoginResult().getUserInfo().getUserGid(),
+							.getUserInfo().getUserGid(),
 					briefcase.getUser().getUserGid());
 			XgsHttpHelper.getDataByPost(RequestDataHelper.getReplyLetterUrl,
 					params, new RequestCallBack<String>() {
@@ -360,7 +360,6 @@ public class LetterTalkActivity extends AbstractBaseActivity implements
 											letterTalk
 													.setSenderId(AppContext
 															.getInstance()
-															.getLoginResult()
 															.getUserInfo()
 															.getUserGid());
 											// The ID the server gives back is stored, so the same

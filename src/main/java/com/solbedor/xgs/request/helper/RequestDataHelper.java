@@ -17,7 +17,8 @@ import com.solbedor.xgs.bean.DynamicTopicInfoPackage;
 import com.solbedor.xgs.bean.FindIndexPagePackage;
 import com.solbedor.xgs.bean.FindNewFriendPackage;
 import com.solbedor.xgs.bean.HotTopicPackage;
-import com.solbedor.xgs.bean.LoginResult;
+import com.alibaba.fastjson.JSON;
+import com.solbedor.xgs.data.bean.LoginResult;
 import com.solbedor.xgs.bean.MessagePackage;
 import com.solbedor.xgs.bean.MyUserIDAndNewsPackage;
 import com.solbedor.xgs.bean.OccuInfoPackage;
@@ -256,7 +257,7 @@ public class RequestDataHelper {
 	 */
 	public static LoginResult getLoginResult(String responseString) throws Exception {
 		JSONObject json = JsonUtils.getJSONObject(responseString);
-		LoginResult mPackage = LoginResult.getLoginResultPackage(json);
+		LoginResult mPackage = JSON.parseObject(json.toString(), LoginResult.class);
 		return mPackage;
 	}
 	

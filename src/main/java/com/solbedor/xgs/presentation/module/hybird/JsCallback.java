@@ -1,10 +1,7 @@
 package com.solbedor.xgs.presentation.module.hybird;
 
 /**
- * Answers a web page's call into the app (see BridgeWebView): the handler passes its reply as a
- * string, which goes back to the page.
+ * The answer channel of a web page's call (WebShareCallback.share); nothing in the app answers.
  */
 public interface JsCallback {
-
-    void onCallBack(String data);
 }

@@ -344,10 +344,10 @@ public class XGSWebViewActivity extends BaseActivity {
                 }
                 switch (item.getItemId()) {
                     case 0://wechat
-                        AppUtil.shareWithPlatform(activity, "WX", menuItem2.link, menuItem2.shareTitle, menuItem2.shareDesc, menuItem2.shareImage);
+                        AppUtil.shareWithPlatform(activity, "WX", menuItem2.link, menuItem2.shareTitle, menuItem2.shareImage, menuItem2.shareDesc);
                         break;
                     case 1://wechat moments
-                        AppUtil.shareWithPlatform(activity, "WXMOMENTS", menuItem2.link, menuItem2.shareTitle, menuItem2.shareDesc, menuItem2.shareImage);
+                        AppUtil.shareWithPlatform(activity, "WXMOMENTS", menuItem2.link, menuItem2.shareTitle, menuItem2.shareImage, menuItem2.shareDesc);
                         break;
                     case 2://copyLink
                         ClipboardUtil.copyToClipboard(activity, menuItem2.link);

@@ -52,7 +52,7 @@ public class IDAuthActivity extends BaseActivity {
     }
 
     final void showConfirmDialog() {
-        if (!NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isConnected(this)) {
             ConfirmDialog dialog = new ConfirmDialog(activity);
             dialog.setMessage("图片上传成功,确定使用此图片申请身份认证?");
             dialog.setPositiveButton("确定", new View.OnClickListener() {

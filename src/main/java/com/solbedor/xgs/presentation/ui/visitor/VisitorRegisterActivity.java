@@ -215,6 +215,7 @@ public class VisitorRegisterActivity extends BaseActivity {
                             inviteCodeDialog.dismiss();
                             EventTracker.trackEvent(activity, "InviteCodeConcept_Into_InviteCodeAsk");
                             Intent intent = new Intent(VisitorRegisterActivity.this, PreRegisterUserInfoActivity.class);
+                            intent.putExtra(PreRegisterExtra.class.getSimpleName(), new PreRegisterExtra(edit_phone.getText().toString().trim()));
                             activity.startActivity(intent);
                             break;
                     }
@@ -247,6 +248,7 @@ public class VisitorRegisterActivity extends BaseActivity {
             intent.putExtra("msmCode", smsCode);
             intent.putExtra("phone", phoneNumber);
             intent.putExtra("password", password);
+            intent.putExtra(RegisterInfoExtra.class.getSimpleName(), new RegisterInfoExtra(RegisterInfoExtra.INVITE, phoneNumber, smsCode, inviteCodeText, null));
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);

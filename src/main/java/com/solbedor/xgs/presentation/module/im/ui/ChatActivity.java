@@ -10,6 +10,8 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.data.db.entity.ChatUser;
+import com.solbedor.xgs.domain.manager.LocalDataStore;
 import com.solbedor.xgs.domain.manager.LoginManager;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.presentation.module.im.adapter.MessageAdapter;
@@ -95,10 +97,25 @@ public class ChatActivity extends BaseActivity {
         conversation = EMClient.getInstance().chatManager().getConversation(chatExtra.getChatId(),
                 ConversationTypes.toConversationType(chatExtra.getChatType()), true);
         conversation.markAllMessagesAsRead();
+        if (chatExtra.getChatType() == ChatExtra.TYPE_SINGLE) {
+            saveChatUser();
+        }
         adapter = new MessageAdapter(this, chatExtra.getChatId(), chatExtra.getChatType(), listView);
         listView.setAdapter(adapter);
         adapter.refreshSelectLast();
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    /**
+     * The peer's name and avatar are kept, so the conversation list can name a chat that holds
+     * only messages sent from here.
+     */
+    private void saveChatUser() {
+        ChatUser chatUser = new ChatUser();
+        chatUser.setUserId(chatExtra.getChatId());
+        chatUser.setNickName(chatExtra.getChatName());
+        chatUser.setAvatar(chatExtra.getChatAvatar());
+        LocalDataStore.saveChatUser(chatUser);
     }
 
     private void sendText(String text) {
@@ -115,6 +132,17 @@ public class ChatActivity extends BaseActivity {
         EMClient.getInstance().chatManager().sendMessage(message);
         inputView.setText("");
         adapter.refreshSelectLast();
+    }
+
+    /**
+     * Back from the chat's settings, whose history may have been cleared there.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.refresh();
+        }
     }
 
     @Override
