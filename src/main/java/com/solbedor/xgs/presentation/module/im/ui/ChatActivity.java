@@ -1,5 +1,6 @@
 package com.solbedor.xgs.presentation.module.im.ui;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.solbedor.xgs.R;
@@ -18,13 +20,16 @@ import com.solbedor.xgs.presentation.module.im.adapter.MessageAdapter;
 import com.solbedor.xgs.presentation.module.im.newim.conversation.ConversationTypes;
 import com.solbedor.xgs.presentation.module.im.widget.PasteEditText;
 import com.solbedor.xgs.presentation.navigation.IntentNavigator;
+import com.solbedor.xgs.util.PhotoUtil;
 import com.solbedor.xgs.widget.ClickListener;
+
+import java.io.File;
 
 import java.util.List;
 
 /**
- * A one-to-one or group chat (extra "chatExtra"): the conversation's messages, newest last, and a
- * text box to send. Every sent message carries the sender's "userId", "nickname" and
+ * A one-to-one or group chat (extra "chatExtra"): the conversation's messages, newest last, a
+ * text box to send and a button to send pictures. Every sent message carries the sender's "userId", "nickname" and
  * "headImageUrlStr", from which the receiver's conversation list names the chat. The header's
  * right item opens the chat's settings.
  */
@@ -93,6 +98,12 @@ public class ChatActivity extends BaseActivity {
                 sendText(inputView.getText().toString());
             }
         });
+        findViewById(R.id.chat_photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PhotoUtil.openImageSelectorWithSubmit(activity, false, 9);
+            }
+        });
 
         conversation = EMClient.getInstance().chatManager().getConversation(chatExtra.getChatId(),
                 ConversationTypes.toConversationType(chatExtra.getChatType()), true);
@@ -122,6 +133,28 @@ public class ChatActivity extends BaseActivity {
         if (TextUtils.isEmpty(text.trim())) return;
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
         message.addBody(new EMTextMessageBody(text));
+        send(message);
+        inputView.setText("");
+    }
+
+    /**
+     * The pictures chosen in the image selector (request 1002, "select_result") are sent one by one.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+            List<String> paths = data.getStringArrayListExtra("select_result");
+            if (paths == null) return;
+            for (String path : paths) {
+                EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+                message.addBody(new EMImageMessageBody(new File(path)));
+                send(message);
+            }
+        }
+    }
+
+    private void send(EMMessage message) {
         message.setReceipt(chatExtra.getChatId());
         if (chatExtra.getChatType() == ChatExtra.TYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
@@ -130,7 +163,6 @@ public class ChatActivity extends BaseActivity {
         message.setAttribute("nickname", LoginManager.getNickname2());
         message.setAttribute("headImageUrlStr", LoginManager.getUhead2());
         EMClient.getInstance().chatManager().sendMessage(message);
-        inputView.setText("");
         adapter.refreshSelectLast();
     }
 
