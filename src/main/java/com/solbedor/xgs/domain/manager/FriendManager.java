@@ -200,6 +200,7 @@ public class FriendManager {
 				LocalDataStore.removeFriendInvite(context, entity.getUser_id());
 				AppStats.onUserBlacklisted(entity.getUser_id());
 				LocalDataStore.deleteFriend(context, entity.getUser_id());
+				callback.onSuccess(response);
 				restartMainActivity(context);
 			}
 

@@ -83,9 +83,8 @@ public class MayKnowFriendAdapter extends BaseListAdapter<MayKnowFriend> {
             @Override
             public void onClick(View v) {
                 Intent userinfo = new Intent(mContext, FriendRequestActivity.class);
-                // The add screen receives getUserId(), while the row click below uses
-                // getRcUserId().
-                userinfo.putExtra("user_id", friend.getUserId());
+                // The add screen receives the recommended user, as the row click below does.
+                userinfo.putExtra("user_id", friend.getRcUserId());
                 mContext.startActivity(userinfo);
             }
         });

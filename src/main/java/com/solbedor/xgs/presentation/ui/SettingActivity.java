@@ -81,8 +81,6 @@ public class SettingActivity extends BaseActivity {
             msgSoundBtn.setChecked(true);
         }
 
-        // A stored value other than "1" or "0" shows the switch on, but the next tap saves "1"
-        // because the toggle handlers test for "1" only.
         vibrateSetting = AppUtil.getPreference(this, "SET_MSG_VIBRATE");
         if ("0".equals(vibrateSetting)) {
             msgVibrateBtn.setChecked(false);
@@ -163,7 +161,7 @@ public class SettingActivity extends BaseActivity {
     public void onClickMsgSoundSwitch(View v) {
         // The flip reads the stored string rather than the switch, so the switch, the field and
         // the saved preference are all set together here.
-        if ("1".equals(soundSetting)) {
+        if (!"0".equals(soundSetting)) {
             msgSoundBtn.setChecked(false);
             soundSetting = "0";
             AppUtil.savePreference(this, "SET_MSG_SOUND", "0");
@@ -179,7 +177,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.msg_vibrate_switch)
     public void onClickMsgVibrateSwitch(View v) {
-        if ("1".equals(vibrateSetting)) {
+        if (!"0".equals(vibrateSetting)) {
             msgVibrateBtn.setChecked(false);
             vibrateSetting = "0";
             AppUtil.savePreference(this, "SET_MSG_VIBRATE", "0");

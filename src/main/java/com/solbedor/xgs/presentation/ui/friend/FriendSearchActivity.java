@@ -79,12 +79,12 @@ public class FriendSearchActivity extends BaseActivity {
     }
 
     /**
-     * A refresh uses the stored nextPageUrl with level 2, while load-more queries the base search
-     * path with level 1. The response handler treats level 1 as replace and anything else as
-     * append.
+     * A refresh queries the base search path with level 1, while load-more uses the stored
+     * nextPageUrl with level 2. The response handler treats level 1 as replace and anything else
+     * as append.
      */
     private void requestSearch(boolean isRefresh) {
-        if (isRefresh) {
+        if (!isRefresh) {
             ServerApi.updateNickname("http://app.service.example" + nextPageUrl, keyword, 2);
         } else {
             ServerApi.updateNickname("http://app.service.example/api_v2.php/Group/Friend/searchFriend", keyword, 1);
