@@ -1,0 +1,313 @@
+package com.solbedor.xgs.presentation.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solbedor.xgs.AppRobot;
+import com.solbedor.xgs.R;
+import com.solbedor.xgs.presentation.fragment.MainFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Jobs T4–T17 and T19: topic detail, replies, likes, the post menu, publishing and talks. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobsTest {
+
+    @org.junit.Before
+    public void enableClicks() throws Exception {
+        new com.solbedor.xgs.presentation.fragment.MainJobsTest().enableClicks();
+    }
+
+    static Activity openMain() {
+        final Activity main = AppRobot.open(AppRobot.signIn());
+        AppRobot.waitFor("the city feed", () -> AppRobot.texts(main).contains("全国") && AppRobot.texts(main).size() > 6);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return main;
+    }
+
+    static void waitText(final Activity a, final String text) {
+        AppRobot.waitFor(text, () -> AppRobot.texts(a).toString().contains(text));
+    }
+
+    /** The visible view showing a text containing the given one. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows the text: the list row holding it, or its nearest clickable parent. */
+    static void tap(Activity a, String text) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View v = find(a.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + AppRobot.texts(a), v != null);
+        while (!(v.getParent() instanceof ListView) && !v.isClickable()) v = (View) v.getParent();
+        if (v.getParent() instanceof ListView && !v.hasOnClickListeners()) {
+            ListView list = (ListView) v.getParent();
+            int position = list.getPositionForView(v);
+            if (list.getOnItemClickListener() != null) {
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    static Activity follow(Class<? extends Activity> screen) {
+        Intent next = AppRobot.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return AppRobot.open(next);
+    }
+
+    static String topicText(Activity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    static File png(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void publishWithTalkAndMentionThenSeeItInTheFeed() {
+        Activity main = openMain();
+        main.findViewById(R.id.addTopicView).performClick();
+        Activity publish = follow(PublishPostsActivity.class);
+        tap(publish, "发布");
+        assertEquals("请说点什么吧", ShadowToast.getTextOfLatestToast());
+        publish.findViewById(R.id.cmd_post_topic).performClick();
+        Activity choose = follow(ChooseTopicActivity.class);
+        waitText(choose, "周末去哪儿");
+        tap(choose, "周末去哪儿");
+        shadowOf(publish).receiveResult(new Intent(publish, ChooseTopicActivity.class), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        publish.findViewById(R.id.cmd_at).performClick();
+        assertEquals(AtFriendActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+        String text = "晚上一起夜跑 " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.edittext_content)).append(text);
+        ShadowToast.reset();
+        tap(publish, "发布");
+        assertTrue(publish.isFinishing());
+        AppRobot.waitFor("the post toast", () -> "发帖成功".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.main_menu_ll_group).performClick();
+        ((com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) main.findViewById(R.id.xListView)).startRefresh();
+        waitText(main, text);
+        assertTrue(AppRobot.texts(main).toString().contains("#周末去哪儿#"));
+    }
+
+    /** ReplyApi posts to an https:// address, which the JVM's HTTP proxy setting doesn't carry to the
+     *  stand-in server; as a TLS front would, this hands such requests on as plain HTTP. */
+    static void plainHttpForReplies() throws Exception {
+        java.lang.reflect.Method get = com.solbedor.xgs.data.request.OkHttpUtil.class.getDeclaredMethod("getClient");
+        get.setAccessible(true);
+        com.squareup.okhttp.OkHttpClient client = (com.squareup.okhttp.OkHttpClient) get.invoke(null);
+        if (!client.interceptors().isEmpty()) return;
+        client.interceptors().add(new com.squareup.okhttp.Interceptor() {
+            @Override
+            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
+                com.squareup.okhttp.Request request = chain.request();
+                if (request.isHttps()) request = request.newBuilder().url(request.urlString().replaceFirst("^https:", "http:")).build();
+                return chain.proceed(request);
+            }
+        });
+    }
+
+    static Activity openFirstTopic(Activity main) {
+        ListView list = ((com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) main.findViewById(R.id.xListView)).getListView();
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        final TopicReplyDetailActivity detail = (TopicReplyDetailActivity) follow(TopicReplyDetailActivity.class);
+        AppRobot.waitFor("the topic", () -> detail.loaded);
+        return detail;
+    }
+
+    @Test
+    public void topicDetailLikeLikersReplyAndDeleteReply() throws Exception {
+        plainHttpForReplies();
+        final Activity detail = openFirstTopic(openMain());
+        final int likes = Integer.parseInt(topicText(detail, R.id.item_like_num));
+        detail.findViewById(R.id.click_item_act_like).performClick();
+        AppRobot.waitFor("the like count", () -> Integer.parseInt(topicText(detail, R.id.item_like_num)) != likes);
+        boolean liked = Integer.parseInt(topicText(detail, R.id.item_like_num)) == likes + 1;
+        detail.findViewById(R.id.to_like_list).performClick();
+        final Activity likers = follow(TopicLikesActivity.class);
+        if (liked) waitText(likers, "小明");
+        else AppRobot.waitFor("likers", () -> !AppRobot.texts(likers).contains("小明"));
+
+        final String reply = "同去 " + System.nanoTime();
+        detail.findViewById(R.id.click_item_act_comment).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((EditText) detail.findViewById(R.id.edit_reply_msg)).setText(reply);
+        detail.findViewById(R.id.button_send).performClick();
+        AppRobot.waitFor("回复成功", () -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+        final com.solbedor.xgs.presentation.adapter.TopicDetailAdapter replies = ((TopicReplyDetailActivity) detail).replyAdapter;
+        assertEquals(reply, ((com.solbedor.xgs.data.bean.NewTopic) replies.getItem(0)).content);
+        View row = replies.getView(0, null, ((com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) detail.findViewById(R.id.xListView)).getListView());
+        row.findViewById(R.id.item_reply_icon).performClick();
+        assertEquals("回复:小明", ((EditText) detail.findViewById(R.id.edit_reply_msg)).getHint().toString());
+        ((EditText) detail.findViewById(R.id.edit_reply_msg)).setText("再来一条");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.button_send).performClick();
+        assertEquals("回复的太快了哦!", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.delete_reply).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppRobot.waitFor("the reply to go", () -> replies.getCount() == 0 || !reply.equals(((com.solbedor.xgs.data.bean.NewTopic) replies.getItem(0)).content));
+    }
+
+    /** Taps the first feed row with the given text, or else the first by another user, and waits for its detail. */
+    static TopicReplyDetailActivity openTopic(Activity main, String text) {
+        ListView list = feed(main).getListView();
+        android.widget.ListAdapter rows = list.getAdapter();
+        int i = list.getHeaderViewsCount();
+        while (text != null ? !((com.solbedor.xgs.data.bean.NewTopic) rows.getItem(i)).content.contains(text)
+                : ((com.solbedor.xgs.data.bean.NewTopic) rows.getItem(i)).userId.equals("1001")) i++;
+        rows.getView(i, null, list).performClick();
+        final TopicReplyDetailActivity detail = (TopicReplyDetailActivity) follow(TopicReplyDetailActivity.class);
+        AppRobot.waitFor("the topic", () -> detail.loaded);
+        return detail;
+    }
+
+    static com.solbedor.xgs.widget.xlistview.SwipeRefreshListView feed(Activity a) {
+        return (com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) a.findViewById(R.id.xListView);
+    }
+
+    @Test
+    public void postMenuFavourShareReportAndDelete() {
+        Activity main = openMain();
+        String text = "菜单测试 " + System.nanoTime();
+        com.solbedor.xgs.data.db.entity.SendTopicEntity post = new com.solbedor.xgs.data.db.entity.SendTopicEntity();
+        post.setContent(text);
+        post.setGroupId("0");
+        com.solbedor.xgs.domain.manager.JobQueueHelper.addJob(new com.solbedor.xgs.domain.jobs.PostTopicJob(post));
+        AppRobot.waitFor("发帖成功", () -> "发帖成功".equals(ShadowToast.getTextOfLatestToast()));
+        feed(main).startRefresh();
+        waitText(main, text);
+        final TopicReplyDetailActivity detail = openTopic(main, text);
+
+        ((ViewGroup) detail.findViewById(R.id.header_right)).getChildAt(0).performClick();
+        tap(detail, "收藏");
+        AppRobot.waitFor("favoured", () -> detail.topic.act_favor);
+
+        detail.findViewById(R.id.click_item_act_share).performClick();
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.wxView).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!share.isShowing());
+
+        ((ViewGroup) detail.findViewById(R.id.header_right)).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(AppRobot.texts(detail).containsAll(java.util.Arrays.asList("取消收藏", "删除")));
+        tap(detail, "删除");
+        AppRobot.waitFor("the detail to close", () -> detail.isFinishing());
+        feed(main).startRefresh();
+        AppRobot.waitFor("the post to leave the feed", () -> !AppRobot.texts(main).toString().contains(text) && !feed(main).isRefreshing());
+    }
+
+    @Test
+    public void reportOthersPost() {
+        Activity main = openMain();
+        final TopicReplyDetailActivity detail = openTopic(main, null);
+        ((ViewGroup) detail.findViewById(R.id.header_right)).getChildAt(0).performClick();
+        tap(detail, "举报");
+        tap(detail, "广告");
+        AppRobot.waitFor("举报成功", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void talkPageFollowAndMoreTalks() {
+        Activity main = openMain();
+        ViewGroup banner = (ViewGroup) main.findViewById(R.id.bannerViewPager);
+        AppRobot.waitFor("the banner", () -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        final Activity talk = follow(TalkListActivity.class);
+        waitText(talk, "分享你的周末好去处");
+        final TextView follow = (TextView) talk.findViewById(R.id.gzTV);
+        final String before = follow.getText().toString();
+        follow.performClick();
+        AppRobot.waitFor("the follow state", () -> !before.equals(follow.getText().toString()));
+        follow.performClick();
+        AppRobot.waitFor("the follow state back", () -> before.equals(follow.getText().toString()));
+        tap(talk, "更多");
+        final Activity more = follow(MoreTalkListActivity.class);
+        waitText(more, "读书会");
+        tap(more, "读书会");
+        Intent next = AppRobot.nextStarted();
+        assertEquals("读书会", next.getStringExtra("talk_name"));
+        waitText(AppRobot.open(next), "一起读书,一起成长");
+    }
+
+    @Test
+    public void postNotificationsFromTheMessageTab() {
+        Activity main = openMain();
+        main.findViewById(R.id.main_menu_ll_msg).performClick();
+        AppRobot.waitFor("the message tab", () -> main.findViewById(R.id.teizi_item_click_linearLayout) != null);
+        main.findViewById(R.id.teizi_item_click_linearLayout).performClick();
+        Activity notices = follow(DynamicTopicInfoActivity.class);
+        waitText(notices, "算我一个!");
+        tap(notices, "算我一个!");
+        assertEquals(TopicReplyDetailActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void shareInImagesThenPublishThem() throws Exception {
+        plainHttpForReplies();
+        Intent signedIn = AppRobot.signIn();
+        ArrayList<Uri> images = new ArrayList<>();
+        images.add(Uri.fromFile(png("a.png")));
+        images.add(Uri.fromFile(png("b.png")));
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png").putParcelableArrayListExtra(Intent.EXTRA_STREAM, images)
+                .setClass(RuntimeEnvironment.getApplication(), PublishPostsActivity.class);
+        Activity publish = AppRobot.open(send);
+        assertEquals(2, ((com.solbedor.xgs.presentation.adapter.PhotoGridAdapter) ((android.widget.AdapterView<?>) publish.findViewById(R.id.gridview_images)).getAdapter()).getDatas().size());
+        final String text = "两张照片 " + System.nanoTime();
+        ((EditText) publish.findViewById(R.id.edittext_content)).append(text);
+        tap(publish, "发布");
+
+        final Activity main = AppRobot.open(signedIn);
+        AppRobot.waitFor("the post with two images", () -> {
+            ListView list = feed(main).getListView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof com.solbedor.xgs.data.bean.NewTopic && ((com.solbedor.xgs.data.bean.NewTopic) item).content.contains(text)) {
+                    return ((com.solbedor.xgs.data.bean.NewTopic) item).images.size() == 2;
+                }
+            }
+            if (!feed(main).isRefreshing()) feed(main).startRefresh();
+            return false;
+        });
+
+        Intent shared = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看到一篇好文章")
+                .setClass(RuntimeEnvironment.getApplication(), PublishPostsActivity.class);
+        assertTrue(((EditText) AppRobot.open(shared).findViewById(R.id.edittext_content)).getText().toString().contains("看到一篇好文章"));
+    }
+}
