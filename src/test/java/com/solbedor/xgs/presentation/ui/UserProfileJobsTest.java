@@ -1,0 +1,160 @@
+package com.solbedor.xgs.presentation.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+
+import com.solbedor.xgs.AppRobot;
+import com.solbedor.xgs.R;
+import com.solbedor.xgs.presentation.fragment.MainFragmentActivity;
+import com.solbedor.xgs.presentation.module.im.ui.ChatActivity;
+import com.solbedor.xgs.presentation.ui.friend.FriendRequestActivity;
+import com.solbedor.xgs.presentation.ui.friend.StrangerSettingActivity;
+import com.solbedor.xgs.presentation.ui.group.UserGroupListActivity;
+import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Jobs U1–U9: another user's profile, reached from the main feed's avatars after signing in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileJobsTest {
+
+    /** Signs in, opens the main screen and taps the avatar of the first feed row by that user. */
+    static Activity profileOf(String nickname) {
+        return profileFrom(AppRobot.open(AppRobot.signIn()), nickname);
+    }
+
+    static Activity profileFrom(Activity main, String nickname) {
+        ListView list = ((SwipeRefreshListView) main.findViewById(R.id.xListView)).getListView();
+        MeJobsTest.row(list, nickname).findViewById(R.id.item_profile_image).performClick();
+        Intent profile = AppRobot.nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        final Activity screen = AppRobot.open(profile);
+        AppRobot.waitFor("the profile", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.findViewById(R.id.loadingView).getVisibility() == View.GONE;
+            }
+        });
+        return screen;
+    }
+
+    static void waitText(final Activity screen, final String text) {
+        AppRobot.waitFor(text + " in " + screen.getLocalClassName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (String t : AppRobot.texts(screen)) {
+                    if (t.contains(text)) return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    static void waitToast(final String text) {
+        AppRobot.waitFor("toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+    }
+
+    @Test
+    public void profileShowsTheUsersDetails() {
+        Activity profile = profileOf("丽丽");
+        waitText(profile, "白衣天使");
+        assertTrue(AppRobot.texts(profile).contains("医生"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.bottomMenuFriend).getVisibility());
+    }
+
+    @Test
+    public void givingTeaCountsOnceAndShowsAfterReopening() {
+        Activity profile = profileOf("小红");
+        profile.findViewById(R.id.likeViewLl).performClick();
+        waitText(profile, "沏茶 1");
+        profile.findViewById(R.id.likeViewLl).performClick();
+        waitToast("他（她）已经喝过你的茶了!");
+        waitText(profileOf("小红"), "沏茶 1");
+    }
+
+    @Test
+    public void addFriendOpensTheRequestAndChatOpensTheConversation() {
+        Activity stranger = profileOf("丽丽");
+        stranger.findViewById(R.id.bottomMenuFriend).performClick();
+        Intent request = AppRobot.nextStarted();
+        assertEquals(FriendRequestActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("1004", request.getStringExtra("user_id"));
+        Activity friend = profileOf("阿强");
+        assertEquals(View.GONE, friend.findViewById(R.id.bottomMenuFriend).getVisibility());
+        friend.findViewById(R.id.bottomMenuChat).performClick();
+        assertEquals(ChatActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void askingForMorePhotosIsSentOnce() {
+        Activity profile = profileOf("阿强");
+        View ask = profile.findViewById(R.id.yqImageView);
+        assertEquals(View.VISIBLE, ask.getVisibility());
+        ask.performClick();
+        waitToast("邀请成功");
+        ask.performClick();
+        waitToast("邀请已发送");
+        assertEquals(View.GONE, profileOf("小红").findViewById(R.id.yqImageView).getVisibility());
+    }
+
+    @Test
+    public void groupsAndPostsOpenTheUsersLists() {
+        Activity profile = profileOf("小红");
+        profile.findViewById(R.id.tieziFl).performClick();
+        Intent posts = AppRobot.nextStarted();
+        assertEquals("1002", posts.getStringExtra("user_id"));
+        waitText(AppRobot.open(posts), "下周六在图书馆见");
+        profile.findViewById(R.id.quanziFl).performClick();
+        Intent groups = AppRobot.nextStarted();
+        assertEquals(UserGroupListActivity.class.getName(), groups.getComponent().getClassName());
+        waitText(AppRobot.open(groups), "读书会");
+    }
+
+    @Test
+    public void dnaMatchShowsWhatWeShare() {
+        Activity profile = profileOf("小红");
+        profile.findViewById(R.id.pipeiView).performClick();
+        Activity match = AppRobot.open(AppRobot.nextStarted());
+        waitText(match, "你们有");
+    }
+
+    @Test
+    public void blacklistingInFriendSettingsAndRemovingItOnTheProfile() {
+        Activity profile = profileOf("丽丽");
+        profile.findViewById(R.id.menu_more).performClick();
+        Intent settings = AppRobot.nextStarted();
+        assertEquals(StrangerSettingActivity.class.getName(), settings.getComponent().getClassName());
+        Activity friendSettings = AppRobot.open(settings);
+        ((CompoundButton) friendSettings.findViewById(R.id.back_switch_btn)).setChecked(true);
+        confirm();
+        assertEquals(MainFragmentActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+
+        profile = profileOf("丽丽");
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.removeBlackView).getVisibility());
+        profile.findViewById(R.id.removeBlackView).performClick();
+        confirm();
+        waitToast("移除成功");
+        assertEquals(View.GONE, profileOf("丽丽").findViewById(R.id.removeBlackView).getVisibility());
+    }
+}
