@@ -190,6 +190,17 @@ final class Backend {
             // older screens: topic channels, feedback
             case "/api.php/Topic/channel": return ok("", s.misc.getJSONArray("channels"));
             case "/api.php/Index/do_feedback": return feedback();
+            case "/api.php/Profile/my_edit": return myEdit();
+            case "/api.php/Friend/get_friend_list": return friendList();
+            case "/letters/userGIS/getNearUserList.do": return nearUsers();
+            case "/api.php/Message/get_private_msg": return privateMessages();
+            case "/api.php/Message/send_private_msg": return sendPrivateMessage();
+            case "/letters/letters/getRe.do": return receiveLetter();
+            case "/letters/letters/listSession.do": return letterSessions();
+            case "/letters/letters/getReply.do": return letterReplies();
+            case "/letters/letters/send.do": return sendLetter();
+            case "/letters/letters/reply.do": return replyLetter();
+            case "/api.php/Topic/get_topic_for_channel": return channelTopics();
             default: return unknown();
         }
     }
@@ -203,6 +214,131 @@ final class Backend {
         Store.arr(s.misc, "feedback").add(Store.map("user_id", r.p("user_id"), "con", con,
                 "system_type", r.p("system_type"), "app_version", r.p("app_version"), "time", Store.now()));
         return ok("反馈成功", null);
+    }
+
+    /** bean.TopicPackage: the topics of channel_id, which add_topic_simple keeps as their group. */
+    private Object channelTopics() {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject t : s.mainTopics()) {
+            if (r.p("channel_id").equals(t.getString("group_id"))) out.add(t);
+        }
+        Map<String, Object> m = page(s.topicViews(out, myId()), false, "more_url");
+        m.put("show_more", "".equals(m.get("more_url")) ? 0 : 1);
+        return m;
+    }
+
+    /** bean.PersonalInfo: the signed-in user's profile. */
+    private Object myEdit() {
+        if (me == null) return needLogin();
+        return ok("", Store.map("nickname", me.getString("nickname"), "uhead", s.abs(me.getString("uhead")),
+                "occu", me.getString("occu"), "gender", me.getString("gender"), "mobile", me.getString("mobile"),
+                "birthday", me.getString("birthday"), "info", me.getString("info"), "marriage", me.getIntValue("marriage"),
+                "work_city_name", me.getString("work_city_name")));
+    }
+
+    /** bean.Message list: the private messages between me and uid, oldest first. */
+    private Object privateMessages() {
+        if (me == null) return needLogin();
+        List<Object> out = new ArrayList<>();
+        for (JSONObject m : Store.list(Store.arr(s.misc, "private_msgs"))) {
+            boolean mine = myId().equals(m.getString("from")) && r.p("uid").equals(m.getString("to"));
+            if (!mine && !(myId().equals(m.getString("to")) && r.p("uid").equals(m.getString("from")))) continue;
+            JSONObject u = s.user(m.getString("from"));
+            out.add(Store.map("message_id", m.getString("id"), "senduid", m.getString("from"), "sendtouid", m.getString("to"),
+                    "messagebody", m.getString("body"), "sendtime", m.getString("time"), "isread", "1", "is_senddel", "0",
+                    "face", s.abs(u.getString("uhead")), "nickname", u.getString("nickname")));
+        }
+        return ok("", out);
+    }
+
+    private Object sendPrivateMessage() {
+        if (me == null) return needLogin();
+        if (s.user(r.p("uid")) == null) return fail("该用户不存在");
+        if (r.p("con").trim().isEmpty()) return fail("请输入消息");
+        JSONArray all = Store.arr(s.misc, "private_msgs");
+        all.add(new JSONObject(Store.map("id", String.valueOf(all.size() + 1), "from", myId(), "to", r.p("uid"), "body", r.p("con"), "time", Store.now())));
+        return ok("发送成功", null);
+    }
+
+    /** The letter service's view of a user (bean.letter.Briefcase / Recept "user"). */
+    private Map<String, Object> letterUser(JSONObject u) {
+        return Store.map("id", u.getString("guid"), "dbId", u.getString("user_id"), "nickname", u.getString("nickname"),
+                "gender", u.getString("gender"), "occupation_id", u.getString("occu"), "birthday", u.getLongValue("birthday"),
+                "headImg", s.abs(u.getString("uhead")));
+    }
+
+    /** Fishes a drifting letter written by someone else for my gender; it is then mine (bean.letter.Recept). */
+    private Object receiveLetter() {
+        JSONObject u = Store.find(s.users, "guid", r.p("userId"));
+        if (u == null) return fail("用户不存在");
+        for (JSONObject l : Store.list(Store.arr(s.misc, "letters"))) {
+            if (l.getString("to").isEmpty() && !l.getString("from").equals(u.getString("user_id"))
+                    && u.getString("gender").equals(l.getString("gender"))) {
+                l.put("to", u.getString("user_id"));
+                return ok("", Store.map("id", l.getString("id"), "content", l.getString("content"),
+                        "user", letterUser(s.user(l.getString("from")))));
+            }
+        }
+        return fail("本次未收到公函");
+    }
+
+    /** Sends a drifting letter, to be fished by a user of the given gender. */
+    private Object sendLetter() {
+        JSONObject u = Store.find(s.users, "guid", r.p("userId"));
+        if (u == null) return fail("用户不存在");
+        if (r.p("content").trim().isEmpty()) return fail("内容不能为空");
+        JSONArray all = Store.arr(s.misc, "letters");
+        all.add(new JSONObject(Store.map("id", String.valueOf(all.size() + 1), "from", u.getString("user_id"), "to", "",
+                "gender", r.p("gender"), "content", r.p("content"), "time", Store.now(), "replies", new JSONArray())));
+        return ok("", "发送成功");
+    }
+
+    /** Adds msg to letter receptionId from userId, one of its two sides. */
+    private Object replyLetter() {
+        JSONObject l = Store.find(Store.arr(s.misc, "letters"), "id", r.p("receptionId"));
+        JSONObject u = Store.find(s.users, "guid", r.p("userId"));
+        if (l == null || u == null || l.getString("to").isEmpty()) return fail("公函不存在");
+        String id = u.getString("user_id");
+        if (!id.equals(l.getString("from")) && !id.equals(l.getString("to"))) return fail("不能回复别人的公函");
+        if (r.p("msg").trim().isEmpty()) return fail("内容不能为空");
+        JSONArray replies = Store.arr(l, "replies");
+        replies.add(new JSONObject(Store.map("id", String.valueOf(replies.size() + 1), "from", id, "content", r.p("msg"), "time", Store.now())));
+        return ok("回复成功", null);
+    }
+
+    /** bean.letter.BriefcasePackage: my letters sent or received before time (ms), newest first. */
+    private Object letterSessions() {
+        JSONObject u = Store.find(s.users, "guid", r.p("userId"));
+        if (u == null) return fail("用户不存在");
+        String id = u.getString("user_id");
+        List<Object> out = new ArrayList<>();
+        List<JSONObject> letters = Store.list(Store.arr(s.misc, "letters"));
+        for (int i = letters.size() - 1; i >= 0; i--) {
+            JSONObject l = letters.get(i);
+            boolean sent = id.equals(l.getString("from"));
+            if (!sent && !id.equals(l.getString("to")) || l.getString("to").isEmpty()
+                    || l.getLongValue("time") * 1000 >= Long.parseLong(r.p("time").isEmpty() ? "0" : r.p("time"))) continue;
+            JSONArray replies = Store.arr(l, "replies");
+            JSONObject last = replies.isEmpty() ? null : replies.getJSONObject(replies.size() - 1);
+            out.add(Store.map("user", letterUser(s.user(sent ? l.getString("to") : l.getString("from"))),
+                    "letter", Store.map("id", l.getString("id"), "content", l.getString("content"), "time", l.getLongValue("time") * 1000,
+                            "isend", sent ? 1 : 0, "unread", "0", "lastReply", last == null ? null
+                                    : Store.map("time", last.getLongValue("time") * 1000, "content", last.getString("content")))));
+        }
+        return ok("", Store.map("hasMore", 0, "list", out));
+    }
+
+    /** bean.letter.LetterTalkPackage: the replies to letter receptionId before time (ms). */
+    private Object letterReplies() {
+        JSONObject l = Store.find(Store.arr(s.misc, "letters"), "id", r.p("receptionId"));
+        if (l == null) return fail("公函不存在");
+        List<Object> out = new ArrayList<>();
+        for (JSONObject m : Store.list(Store.arr(l, "replies"))) {
+            if (m.getLongValue("time") * 1000 >= Long.parseLong(r.p("time").isEmpty() ? "0" : r.p("time"))) continue;
+            out.add(Store.map("id", m.getString("id"), "content", m.getString("content"),
+                    "senderId", s.user(m.getString("from")).getString("guid"), "time", m.getLongValue("time") * 1000));
+        }
+        return ok("", Store.map("hasMore", 0, "list", out));
     }
 
     // ---- chat groups ----
@@ -1970,6 +2106,7 @@ final class Backend {
             lat = Double.parseDouble(r.p("lat"));
             lng = Double.parseDouble(r.p("lng"));
             km = Double.parseDouble(r.p("distance").length() == 0 ? "100000000" : r.p("distance"));
+            if (r.path.endsWith("/userGIS/getNearUserList.do")) km /= 1000; // the older screen sends metres
         } catch (NumberFormatException e) {
             return fail("参数错误");
         }

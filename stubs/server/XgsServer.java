@@ -3,7 +3,8 @@
  * 127.0.0.1 (a free port) that the app reaches through the JVM proxy properties
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>): OkHttp then sends absolute URIs such as
  * "GET http://app.service.example/api_v2.php/...", and the server routes by the URI's path,
- * whatever the host. Answers come from the seed data in stubs/server/data and from what the app
+ * whatever the host; https:// calls come through httpsProxyPort() (https.proxyHost/https.proxyPort
+ * and the shipped trust store). Answers come from the seed data in stubs/server/data and from what the app
  * posted before (kept in memory); see Backend for the route table.
  */
 package server;
@@ -16,15 +17,21 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -32,6 +39,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class XgsServer {
 
@@ -77,6 +90,120 @@ public final class XgsServer {
         }
     }
 
+    // ---- https: the app's https:// calls reach the server through a CONNECT proxy that ends TLS ----
+
+    /** Password of the shipped stores: https-server.p12 (key and certificate for app.forum.example and
+     *  app.campus.example, made once with keytool) and https-trust.p12 (that certificate alone). */
+    public static final String TLS_PASSWORD = "xgs-stand-in";
+    private static int httpsPort;
+
+    /** The shipped trust store that holds the server's certificate (for javax.net.ssl.trustStore). */
+    public static String trustStore() {
+        return new File(findDataDir(), "https-trust.p12").getPath();
+    }
+
+    /** Starts (once) the proxy for https.proxyHost=127.0.0.1/https.proxyPort: it answers "CONNECT host:443"
+     *  with 200, speaks TLS with the shipped certificate and hands the plain HTTP on to the server. */
+    public static synchronized int httpsProxyPort() {
+        if (httpsPort != 0) {
+            return httpsPort;
+        }
+        final int httpPort = start();
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(new File(findDataDir(), "https-server.p12"))) {
+                keys.load(in, TLS_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, TLS_PASSWORD.toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            TrustManagerFactory own = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            own.init(keys); // not the JVM's default trust, which the client side may set up later
+            tls.init(kmf.getKeyManagers(), own.getTrustManagers(), null);
+            final SSLSocketFactory factory = tls.getSocketFactory();
+            final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            daemon(new Runnable() {
+                @Override
+                public void run() {
+                    while (true) {
+                        try {
+                            final Socket client = proxy.accept();
+                            daemon(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tunnel(client, factory, httpPort);
+                                }
+                            });
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                }
+            });
+            httpsPort = proxy.getLocalPort();
+            return httpsPort;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("stand-in https proxy could not start", e);
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread t = new Thread(task, "xgs-https");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void tunnel(Socket client, SSLSocketFactory factory, int httpPort) {
+        try (Socket raw = client; Socket plain = new Socket("127.0.0.1", httpPort)) {
+            InputStream in = raw.getInputStream();
+            StringBuilder head = new StringBuilder();
+            int c;
+            while (head.indexOf("\r\n\r\n") < 0 && (c = in.read()) >= 0) {
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                raw.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            raw.getOutputStream().flush();
+            final SSLSocket secure = (SSLSocket) factory.createSocket(raw, null, raw.getPort(), true);
+            secure.setUseClientMode(false);
+            final Socket backend = plain;
+            daemon(new Runnable() {
+                @Override
+                public void run() {
+                    pipe(backend, secure);
+                }
+            });
+            pipe(secure, backend);
+        } catch (IOException e) {
+            // the client went away or the handshake failed: the connection just ends
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // closed from the other side
+        } finally {
+            try {
+                to.close();
+                from.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
@@ -89,6 +216,8 @@ public final class XgsServer {
         int p = args.length > 0 ? start(args[0]) : start();
         System.out.println("[xgs-server] listening on 127.0.0.1:" + p);
         System.out.println("[xgs-server] use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + p);
+        System.out.println("[xgs-server] and -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=" + httpsProxyPort()
+                + " -Djavax.net.ssl.trustStore=" + trustStore() + " -Djavax.net.ssl.trustStorePassword=" + TLS_PASSWORD);
         Thread.currentThread().join();
     }
 

@@ -41,6 +41,10 @@ public final class AppRobot {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("javax.net.ssl.trustStore", server.XgsServer.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", server.XgsServer.TLS_PASSWORD);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.XgsServer.httpsProxyPort()));
         return port;
     }
 

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -23,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older version's screens (xgs.ui, friends, letters, visitor, fragment) and its xUtils parts
@@ -41,26 +51,71 @@ public class OldScreensTest {
             "friends.ui.FriendListActivity", "friends.ui.FriendSettingActivity", "visitor.ui.IvcodeRegisterActivity",
             "visitor.ui.VisitorWelcomeActivity", "visitor.ui.VisitorIndexActivity", "fragment.MainFragmentActivity"};
 
+    /** A text of the seed data that a screen shows once it loaded it from the server. */
+    private static final Map<String, String> LOADS = new HashMap<>();
+    static {
+        LOADS.put("ui.MePersonalInfoActivity", "软件工程师");
+        LOADS.put("ui.PrivateMessageActivity", "周末一起去奥森跑步吧");
+        LOADS.put("letters.ui.LetterTalkActivity", "收到啦,谢谢你的来信");
+        LOADS.put("letters.ui.BriefcaseActivity", "小红");
+        LOADS.put("friends.ui.NearbyUserActivity", "小红");
+        LOADS.put("friends.ui.FriendListActivity", "阿强");
+        LOADS.put("ui.ChannelTopicsActivity", "弄堂里的生煎");
+    }
+
     @Test
     public void eachOldScreenOpensWithItsLayout() throws Exception {
+        // the location stand-in's fix: where the seed user 小红 is
+        System.setProperty("xgs.location.lat", "39.99");
+        System.setProperty("xgs.location.lng", "116.31");
         AppRobot.signIn();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");
         StringBuilder failed = new StringBuilder();
         for (String name : SCREENS) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.solbedor.xgs." + name));
             if (name.endsWith("LetterTalkActivity")) {
                 // opened from the briefcase list with the letter it shows
                 intent.putExtra("info", Briefcase.getBriefcase(new JSONObject(
-                        "{\"user\":{\"id\":\"g2\",\"nickname\":\"小红\"},\"letter\":{\"id\":\"9\",\"content\":\"你好\"}}")));
+                        "{\"user\":{\"id\":\"b3f1c2a0-1002\",\"nickname\":\"小红\"},\"letter\":{\"id\":\"1\",\"content\":\"你好\"}}")));
             }
+            intent.putExtra("uid", "1002").putExtra("name", "小红").putExtra("channel_id", "2");
             try {
                 Activity screen = AppRobot.open(intent);
                 ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
                 if (content.getChildCount() == 0) failed.append(name).append(": no layout\n");
+                if (LOADS.containsKey(name) && !shows(screen, LOADS.get(name))) {
+                    failed.append(name).append(": no ").append(LOADS.get(name)).append('\n');
+                }
             } catch (Throwable e) {
                 failed.append(name).append(": ").append(e).append('\n');
             }
         }
+        System.clearProperty("xgs.location.lat");
+        System.clearProperty("xgs.location.lng");
         assertEquals("", failed.toString());
+    }
+
+    private static boolean shows(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            if (texts(screen.getWindow().getDecorView()).contains(text)) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The texts of a view with those of every row its lists hold, laid out or not. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder all = new StringBuilder(AppRobot.texts(view).toString());
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter rows = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) all.append(AppRobot.texts(rows.getView(i, null, (ViewGroup) view)));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     @Test

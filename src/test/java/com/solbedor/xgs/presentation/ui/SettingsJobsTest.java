@@ -131,6 +131,9 @@ public class SettingsJobsTest {
         ((EditText) password.findViewById(R.id.pre_new_pass_edit_view)).setText("newpass2");
         submit.performClick();
         waitToast("两次输入密码不一致");
+        ((EditText) password.findViewById(R.id.pre_new_pass_edit_view)).setText("newpass1");
+        submit.performClick();
+        waitToast("原密码错误");
     }
 
     @Test

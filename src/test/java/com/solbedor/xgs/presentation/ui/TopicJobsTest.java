@@ -126,23 +126,6 @@ public class TopicJobsTest {
         assertTrue(AppRobot.texts(main).toString().contains("#周末去哪儿#"));
     }
 
-    /** ReplyApi posts to an https:// address, which the JVM's HTTP proxy setting doesn't carry to the
-     *  stand-in server; as a TLS front would, this hands such requests on as plain HTTP. */
-    static void plainHttpForReplies() throws Exception {
-        java.lang.reflect.Method get = com.solbedor.xgs.data.request.OkHttpUtil.class.getDeclaredMethod("getClient");
-        get.setAccessible(true);
-        com.squareup.okhttp.OkHttpClient client = (com.squareup.okhttp.OkHttpClient) get.invoke(null);
-        if (!client.interceptors().isEmpty()) return;
-        client.interceptors().add(new com.squareup.okhttp.Interceptor() {
-            @Override
-            public com.squareup.okhttp.Response intercept(Chain chain) throws java.io.IOException {
-                com.squareup.okhttp.Request request = chain.request();
-                if (request.isHttps()) request = request.newBuilder().url(request.urlString().replaceFirst("^https:", "http:")).build();
-                return chain.proceed(request);
-            }
-        });
-    }
-
     static Activity openFirstTopic(Activity main) {
         ListView list = ((com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) main.findViewById(R.id.xListView)).getListView();
         list.getChildAt(list.getHeaderViewsCount()).performClick();
@@ -153,7 +136,6 @@ public class TopicJobsTest {
 
     @Test
     public void topicDetailLikeLikersReplyAndDeleteReply() throws Exception {
-        plainHttpForReplies();
         final Activity detail = openFirstTopic(openMain());
         final int likes = Integer.parseInt(topicText(detail, R.id.item_like_num));
         detail.findViewById(R.id.click_item_act_like).performClick();
@@ -280,7 +262,6 @@ public class TopicJobsTest {
 
     @Test
     public void shareInImagesThenPublishThem() throws Exception {
-        plainHttpForReplies();
         Intent signedIn = AppRobot.signIn();
         ArrayList<Uri> images = new ArrayList<>();
         images.add(Uri.fromFile(png("a.png")));
