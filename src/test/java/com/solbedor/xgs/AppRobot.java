@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.solbedor.xgs.presentation.ui.XGSLoginActvity;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -101,6 +104,20 @@ public final class AppRobot {
         Intent main = nextStarted();
         assertNotNull(main);
         return main;
+    }
+
+    /**
+     * ButterKnife lets one click through until a runnable it posts re-enables clicks; a test that
+     * ends before that runnable runs leaves clicks off for the next test in the same JVM.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible texts of a screen, in layout order. */

@@ -32,7 +32,7 @@ public class ShareJobsTest {
 
     @org.junit.Before
     public void clicksEnabled() throws Exception {
-        com.solbedor.xgs.presentation.ui.redenvelope.RedEnvelopeJobsTest.enableClicks();
+        com.solbedor.xgs.AppRobot.enableClicks();
     }
 
     static Callable<Boolean> toast(final String text) {

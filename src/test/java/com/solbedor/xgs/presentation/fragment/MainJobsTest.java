@@ -38,15 +38,9 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
-    /**
-     * ButterKnife ignores clicks until a runnable it posts has run; one posted by an earlier test's
-     * screen never runs, so each test starts with clicks enabled.
-     */
     @org.junit.Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void enableClicks() {
+        AppRobot.enableClicks();
     }
 
     /** Screens started while the main screen opened (the sign-in restarts the main screen). */

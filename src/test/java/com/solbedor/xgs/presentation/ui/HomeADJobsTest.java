@@ -23,7 +23,7 @@ public class HomeADJobsTest {
 
     @org.junit.Before
     public void clicksEnabled() throws Exception {
-        com.solbedor.xgs.presentation.ui.redenvelope.RedEnvelopeJobsTest.enableClicks();
+        com.solbedor.xgs.AppRobot.enableClicks();
     }
 
     static Activity ad(String type, String value) {

@@ -37,7 +37,7 @@ public class TopicJobsTest {
 
     @org.junit.Before
     public void enableClicks() throws Exception {
-        new com.solbedor.xgs.presentation.fragment.MainJobsTest().enableClicks();
+        com.solbedor.xgs.AppRobot.enableClicks();
     }
 
     static Activity openMain() {

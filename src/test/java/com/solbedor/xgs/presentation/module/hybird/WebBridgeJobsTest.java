@@ -39,7 +39,7 @@ public class WebBridgeJobsTest {
 
     @org.junit.Before
     public void clicksEnabled() throws Exception {
-        com.solbedor.xgs.presentation.ui.redenvelope.RedEnvelopeJobsTest.enableClicks();
+        com.solbedor.xgs.AppRobot.enableClicks();
     }
 
     /** Signs in and opens a drawer entry of the main screen that shows a web page. */

@@ -2,7 +2,6 @@ package com.solbedor.xgs.presentation.ui.friend;
 
 import static com.solbedor.xgs.presentation.ui.group.GroupJobsTest.click;
 import static com.solbedor.xgs.presentation.ui.group.GroupJobsTest.find;
-import static com.solbedor.xgs.presentation.ui.group.GroupJobsTest.releaseClicks;
 import static com.solbedor.xgs.presentation.ui.group.GroupJobsTest.signInAs;
 import static com.solbedor.xgs.presentation.ui.group.GroupJobsTest.started;
 import static com.solbedor.xgs.presentation.ui.group.GroupJobsTest.tap;
@@ -45,7 +44,7 @@ public class FriendJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        releaseClicks();
+        com.solbedor.xgs.AppRobot.enableClicks();
     }
 
     /** F1, F3: one user asks another from her profile; she agrees in the inbox of the message tab; both then hold the friendship. */

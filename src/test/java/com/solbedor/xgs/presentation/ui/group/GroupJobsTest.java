@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Jobs G1–G13: groups (circles), from the signed-in main screen's drawer. */
@@ -48,7 +46,7 @@ public class GroupJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        releaseClicks();
+        AppRobot.enableClicks();
     }
 
     /** G1–G4: my groups → group plaza (categories) → search → group home with its topics. */
@@ -294,16 +292,6 @@ public class GroupJobsTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         click(login, R.id.login_button);
         return started(MainFragmentActivity.class);
-    }
-
-    /**
-     * ButterKnife lets one click through until a runnable it posts re-enables clicks; a test that
-     * ends before that runnable runs leaves clicks off for the next test in the same JVM.
-     */
-    public static void releaseClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** The next started screen of that class (the sign-in also restarts the main screen). */

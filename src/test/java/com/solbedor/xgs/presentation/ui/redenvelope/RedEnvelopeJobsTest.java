@@ -47,13 +47,7 @@ public class RedEnvelopeJobsTest {
     /** ButterKnife re-enables clicks on the next looper turn, which a test ending after a click never runs. */
     @org.junit.Before
     public void clicksEnabled() throws Exception {
-        enableClicks();
-    }
-
-    public static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        AppRobot.enableClicks();
     }
 
     /** Signs in and opens the main screen. */

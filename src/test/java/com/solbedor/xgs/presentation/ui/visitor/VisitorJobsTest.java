@@ -36,7 +36,6 @@ import com.solbedor.xgs.util.ObjectPrefs;
 import com.solbedor.xgs.util.PrefUtil;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
@@ -86,13 +85,10 @@ public class VisitorJobsTest {
             bus.setAccessible(true);
             bus.set(null, null);
             EventBus.builder().throwSubscriberException(false).sendSubscriberExceptionEvent(false).installDefaultEventBus();
-            // a click of an earlier test whose re-enabling never ran leaves ButterKnife's clicks off
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        AppRobot.enableClicks();
     }
 
     static class Tee extends PrintStream {
