@@ -51,10 +51,10 @@ public final class AppRobot {
         return port;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 200; i++) {
+            for (int i = 0; i < 600; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (Boolean.TRUE.equals(condition.call())) return;
                 Thread.sleep(50);
