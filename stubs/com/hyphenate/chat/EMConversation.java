@@ -59,19 +59,6 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    /**
-     * Up to pageSize messages older than the message startMsgId (older than the newest one when
-     * startMsgId is null), oldest first.
-     */
-    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        int end = startMsgId == null ? messages.size() : indexOf(startMsgId);
-        if (end < 0) {
-            end = messages.size();
-        }
-        int start = Math.max(0, end - Math.max(pageSize, 0));
-        return new ArrayList<EMMessage>(messages.subList(start, end));
-    }
-
     public synchronized int getUnreadMsgCount() {
         int count = 0;
         for (EMMessage message : messages) {
