@@ -111,6 +111,7 @@ final class Backend {
             case "/api_v2.php/General/User/uploadPhoneInfo": return uploadPhoneInfo();
             case "/api_v2.php/General/User/modify_info": return modifyInfo();
             case "/api_v2.php/General/User/doMyEdit": return editProfile();
+            case "/api.php/Profile/do_my_edit": return editProfile();
             case "/api_v2.php/General/User/get_tag_list": return tagList();
             case "/api_v2.php/General/User/modify_tag": return modifyTags();
             case "/api_v2.php/General/User/add_tag": return addTag();

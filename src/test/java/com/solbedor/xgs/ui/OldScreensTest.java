@@ -15,10 +15,13 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.bean.letter.Briefcase;
+import com.solbedor.xgs.presentation.ui.CityPhotoJobsTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -162,5 +165,33 @@ public class OldScreensTest {
         assertNotNull(grid.getAdapter());
         assertEquals(3, grid.getAdapter().getCount());
         assertFalse(second.isFinishing());
+    }
+
+    /** The older profile's work city: picked in the city picker, handed back as result 13 and saved. */
+    @Test
+    public void workCityPickedIsSaved() {
+        AppRobot.signIn();
+        MePersonalInfoActivity me = AppRobot.open(MePersonalInfoActivity.class);
+        me.findViewById(R.id.ll_my_work_city).performClick();
+        Intent started = AppRobot.nextStarted();
+        Activity picker = AppRobot.open(started);
+        final ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
+        AppRobot.waitFor("the city list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CityPhotoJobsTest.cityRow(list, "西安", "X") > 0;
+            }
+        });
+        int xian = CityPhotoJobsTest.cityRow(list, "西安", "X");
+        list.performItemClick(list.getChildAt(0), xian, xian);
+        assertEquals(13, shadowOf(picker).getResultCode());
+        shadowOf(me).receiveResult(started, 13, shadowOf(picker).getResultIntent());
+        AppRobot.waitFor("the server's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "修改城市成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("西安", ((TextView) me.findViewById(R.id.item_my_work_city)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.solbedor.xgs.presentation.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -76,6 +77,7 @@ public class LocationSelectCityActivity extends BaseActivity {
                 }
                 if ("is_person".equals(selectType)){
                     EventSender.postTag(countryName);
+                    setResult(13, new Intent().putExtra("new_city_name", countryName).putExtra("new_city_id", countryId));
                 }
                 if("is_redpool".equals(selectType)){
                     EventSender.postStatus(countryId);

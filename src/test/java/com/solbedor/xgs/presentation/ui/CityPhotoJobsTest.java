@@ -63,7 +63,7 @@ public class CityPhotoJobsTest {
     }
 
     /** The list position of the city of that name and section. */
-    static int cityRow(ListView list, String name, String section) {
+    public static int cityRow(ListView list, String name, String section) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof SortCityModel && name.equals(((SortCityModel) item).getName())
