@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.solbedor.xgs.presentation.ui.XGSLoginActvity;
 import org.robolectric.Robolectric;
 
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -55,6 +57,7 @@ public final class AppRobot {
     public static void waitFor(String what, Callable<Boolean> condition) {
         try {
             for (int i = 0; i < 600; i++) {
+                rearmEventBus();
                 shadowOf(Looper.getMainLooper()).idle();
                 if (Boolean.TRUE.equals(condition.call())) return;
                 Thread.sleep(50);
@@ -63,6 +66,23 @@ public final class AppRobot {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Robolectric empties the main looper when a test ends. EventBus's main-thread poster, a static
+     * of the JVM, may then still count on a message that is gone and hand no more events from other
+     * threads to the main thread in that JVM; this sends it a new one.
+     */
+    private static void rearmEventBus() throws Exception {
+        Class.forName("com.solbedor.xgs.domain.manager.EventBusHelper"); // installs the app's default bus
+        Field field = EventBus.class.getDeclaredField("mainThreadPoster");
+        field.setAccessible(true);
+        Handler poster = (Handler) field.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        if (active.getBoolean(poster) && !poster.hasMessages(0)) {
+            poster.sendEmptyMessage(0);
+        }
     }
 
     /** Waits for the next screen that the app starts and returns its intent. */
