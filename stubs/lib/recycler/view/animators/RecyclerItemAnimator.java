@@ -28,27 +28,44 @@ public class RecyclerItemAnimator extends DefaultItemAnimator {
 
     @Override
     public boolean animateAdd(RecyclerView.ViewHolder holder) {
-        if (!(holder instanceof AnimatedViewHolder)) return super.animateAdd(holder);
+        if (!animatesItself(holder)) return super.animateAdd(holder);
         endAnimation(holder);
-        ((AnimatedViewHolder) holder).resetAnimation();
+        prepareAdd(holder);
         dispatchAddStarting(holder);
         running.put(holder, Boolean.TRUE);
         HookListener listener = new HookListener(holder, true);
-        ((AnimatedViewHolder) holder).animateIn(listener);
+        startAdd(holder, listener);
         listener.hookReturned();
         return false;
     }
 
     @Override
     public boolean animateRemove(RecyclerView.ViewHolder holder) {
-        if (!(holder instanceof AnimatedViewHolder)) return super.animateRemove(holder);
+        if (!animatesItself(holder)) return super.animateRemove(holder);
         endAnimation(holder);
         dispatchRemoveStarting(holder);
         running.put(holder, Boolean.FALSE);
         HookListener listener = new HookListener(holder, false);
-        ((AnimatedViewHolder) holder).animateOut(listener);
+        startRemove(holder, listener);
         listener.hookReturned();
         return false;
+    }
+
+    /** The hooks that lib.recycler.animation.item.RecyclerItemAnimator names otherwise. */
+    protected boolean animatesItself(RecyclerView.ViewHolder holder) {
+        return holder instanceof AnimatedViewHolder;
+    }
+
+    protected void prepareAdd(RecyclerView.ViewHolder holder) {
+        ((AnimatedViewHolder) holder).resetAnimation();
+    }
+
+    protected void startAdd(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        ((AnimatedViewHolder) holder).animateIn(listener);
+    }
+
+    protected void startRemove(RecyclerView.ViewHolder holder, ViewPropertyAnimatorListener listener) {
+        ((AnimatedViewHolder) holder).animateOut(listener);
     }
 
     @Override
