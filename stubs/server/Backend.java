@@ -1165,7 +1165,7 @@ final class Backend {
         return ok("修改成功", r.p("newInfo"));
     }
 
-    /** ProfileApi.update / ServerApi.editUserField: one or more profile fields; other fields are left alone. */
+    /** ProfileApi.update / ServerApi.editUserField, and the older profile's work city: one or more profile fields; other fields are left alone. */
     private Object editProfile() {
         if (me == null) return needLogin();
         int changed = 0;

@@ -56,8 +56,8 @@ public final class AppRobot {
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         try {
+            rearmEventBus();
             for (int i = 0; i < 600; i++) {
-                rearmEventBus();
                 shadowOf(Looper.getMainLooper()).idle();
                 if (Boolean.TRUE.equals(condition.call())) return;
                 Thread.sleep(50);
