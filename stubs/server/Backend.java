@@ -1,7 +1,8 @@
 /*
  * Route table and handlers of the stand-in backend (see XgsServer). Each path the app calls is
  * answered with the envelope its callers parse ({"ret":1|0,"msg":..,"data":..,"moreUrl":..};
- * data.bean.HttpEntity) from the Store; a path it doesn't know answers ret=0 with a message.
+ * data.bean.HttpEntity) from the Store; the web pages the app opens answer plain HTML (Html); a path
+ * it doesn't know answers ret=0 with a message.
  */
 package server;
 
@@ -175,7 +176,7 @@ final class Backend {
             case "/wap_v2.php/Business/Find/replyBusiness": return replyFigure();
             // cities and occupations
             case "/api.php/Index/get_occu": return ok("", s.misc.getJSONArray("occupations"));
-            case "/api.php/Index/get_city":
+            case "/api.php/Index/get_city": return areas();
             case "/api.php/Index/get_city_list": return cities(false);
             case "/api.php/Index/get_city_hot": return cities(true);
             // find tab: nearby people, recommendation cards, community figures, activity centre
@@ -201,8 +202,22 @@ final class Backend {
             case "/letters/letters/getReply.do": return letterReplies();
             case "/letters/letters/send.do": return sendLetter();
             case "/letters/letters/reply.do": return replyLetter();
+            case "/letters/letters/reject.do": return rejectLetter();
             case "/api.php/Topic/get_topic_for_channel": return channelTopics();
-            default: return unknown();
+            // web pages of the in-app browser and of shared links
+            case "/wap_v2.php/Business/WalletWap/index": return walletPage();
+            case "/wap_v2.php/Business/WalletWap/myInviteV2":
+            case "/wap_v2.php/Business/FindWap/myInvite": return invitePage();
+            case "/wap_v2.php/Business/BlindDateWap/peatchBoard": return peachBoardPage();
+            case "/wap_v2.php/Business/BlindDateWap/howToGetPeatch": return howToGetPeachPage();
+            case "/wap_v2.php/Business/BlindDateWap/givePeatch": return givePeaches();
+            case "/wap_v2.php/Business/FindWap/SocialUser": return figurePage();
+            case "/wap_v2.php/General/WXWap/groupShare": return groupSharePage();
+            case "/wap_v2.php/General/WXWap/wxShareMe":
+            case "/wap_v2.php/General/WXWap/wxShareBldate": return blindDateSharePage();
+            case "/Wap/share_detail.html": return topicSharePage();
+            case "/Wap/user_protocol.html": return protocolPage();
+            default: return activityPage();
         }
     }
 
@@ -228,13 +243,21 @@ final class Backend {
         return m;
     }
 
-    /** bean.PersonalInfo: the signed-in user's profile. */
+    /** bean.PersonalInfo: the signed-in user's profile; the birthday as yyyy-MM-dd, the native place by its names. */
     private Object myEdit() {
         if (me == null) return needLogin();
+        long birthday = me.getLongValue("birthday");
+        JSONObject nat = me.getJSONObject("native") == null ? new JSONObject() : me.getJSONObject("native");
+        StringBuilder natName = new StringBuilder();
+        for (String key : new String[]{"province", "city", "area"}) {
+            JSONObject a = Store.find(s.misc.getJSONArray("areas"), "id", nat.getString(key));
+            if (a != null) natName.append(natName.length() > 0 ? " " : "").append(a.getString("name"));
+        }
         return ok("", Store.map("nickname", me.getString("nickname"), "uhead", s.abs(me.getString("uhead")),
                 "occu", me.getString("occu"), "gender", me.getString("gender"), "mobile", me.getString("mobile"),
-                "birthday", me.getString("birthday"), "info", me.getString("info"), "marriage", me.getIntValue("marriage"),
-                "work_city_name", me.getString("work_city_name")));
+                "birthday", birthday == 0 ? "" : Store.date(birthday).substring(0, 10), "info", me.getString("info"), "marriage", me.getIntValue("marriage"),
+                "work_city_name", me.getString("work_city_name"), "native", natName.toString(), "native_pro_id", nat.getString("province"),
+                "native_city_id", nat.getString("city"), "native_area_id", nat.getString("area")));
     }
 
     /** bean.Message list: the private messages between me and uid, oldest first. */
@@ -246,7 +269,7 @@ final class Backend {
             if (!mine && !(myId().equals(m.getString("to")) && r.p("uid").equals(m.getString("from")))) continue;
             JSONObject u = s.user(m.getString("from"));
             out.add(Store.map("message_id", m.getString("id"), "senduid", m.getString("from"), "sendtouid", m.getString("to"),
-                    "messagebody", m.getString("body"), "sendtime", m.getString("time"), "isread", "1", "is_senddel", "0",
+                    "messagebody", m.getString("body"), "sendtime", Store.ago(m.getLongValue("time")), "isread", "1", "is_senddel", "0",
                     "face", s.abs(u.getString("uhead")), "nickname", u.getString("nickname")));
         }
         return ok("", out);
@@ -303,8 +326,19 @@ final class Backend {
         if (!id.equals(l.getString("from")) && !id.equals(l.getString("to"))) return fail("不能回复别人的公函");
         if (r.p("msg").trim().isEmpty()) return fail("内容不能为空");
         JSONArray replies = Store.arr(l, "replies");
-        replies.add(new JSONObject(Store.map("id", String.valueOf(replies.size() + 1), "from", id, "content", r.p("msg"), "time", Store.now())));
-        return ok("回复成功", null);
+        String replyId = String.valueOf(replies.size() + 1);
+        replies.add(new JSONObject(Store.map("id", replyId, "from", id, "content", r.p("msg"), "time", Store.now())));
+        return ok("回复成功", Store.map("id", replyId));
+    }
+
+    /** Takes letter receptionId out of my briefcase: the one I sent (isSender "true") or received. */
+    private Object rejectLetter() {
+        if (me == null) return needLogin();
+        JSONObject l = Store.find(Store.arr(s.misc, "letters"), "id", r.p("receptionId"));
+        String side = "true".equals(r.p("isSender")) ? "from" : "to";
+        if (l == null || !myId().equals(l.getString(side))) return fail("公函不存在");
+        l.put(side + "_dropped", 1);
+        return ok("", null);
     }
 
     /** bean.letter.BriefcasePackage: my letters sent or received before time (ms), newest first. */
@@ -317,7 +351,7 @@ final class Backend {
         for (int i = letters.size() - 1; i >= 0; i--) {
             JSONObject l = letters.get(i);
             boolean sent = id.equals(l.getString("from"));
-            if (!sent && !id.equals(l.getString("to")) || l.getString("to").isEmpty()
+            if (!sent && !id.equals(l.getString("to")) || l.getString("to").isEmpty() || l.getIntValue(sent ? "from_dropped" : "to_dropped") == 1
                     || l.getLongValue("time") * 1000 >= Long.parseLong(r.p("time").isEmpty() ? "0" : r.p("time"))) continue;
             JSONArray replies = Store.arr(l, "replies");
             JSONObject last = replies.isEmpty() ? null : replies.getJSONObject(replies.size() - 1);
@@ -367,6 +401,186 @@ final class Backend {
         if (members.size() >= g.getIntValue("maxUserNum")) return fail("群成员已满", "is_full");
         members.add(myId());
         return ok("加入成功", g.getString("loopMsgId"));
+    }
+
+    // ---- web pages of the in-app browser (XGSWebViewActivity) and of shared links ----
+
+    /** A plain HTML page in Chinese with its title; XgsServer sends it as text/html. */
+    static final class Html {
+        final String text;
+
+        Html(String title, String body) {
+            text = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                    + "<title>" + esc(title) + "</title></head>\n<body>\n<h1>" + esc(title) + "</h1>\n" + body + "</body></html>\n";
+        }
+    }
+
+    private static String esc(Object text) {
+        return String.valueOf(text == null ? "" : text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** One line of a page: a label and its value. */
+    private static String line(String label, Object value) {
+        return "<p>" + esc(label) + ": " + esc(value) + "</p>\n";
+    }
+
+    private static String img(String src) {
+        return src == null || src.isEmpty() ? "" : "<p><img src=\"" + esc(src) + "\" width=\"100%\"></p>\n";
+    }
+
+    /** A script variable holding value as JSON, for the page's HybridBridge.share calls. */
+    private static String script(String name, Object value) {
+        return "<script>var " + name + " = " + JSONObject.toJSONString(value).replace("</", "<\\/") + ";</script>\n";
+    }
+
+    private static Html loginPage() {
+        return new Html("请先登录", "<p>登录后才能查看这个页面</p>\n");
+    }
+
+    /** The users who registered with u's invite code. */
+    private List<JSONObject> invited(JSONObject u) {
+        List<JSONObject> out = new ArrayList<>();
+        String code = u.getString("ivcode");
+        for (JSONObject o : Store.list(s.users)) {
+            if (code != null && !code.isEmpty() && code.equalsIgnoreCase(o.getString("ivcode_used"))) out.add(o);
+        }
+        return out;
+    }
+
+    private int peaches(String userId) {
+        JSONObject b = blindDateOf(userId);
+        return b == null ? 0 : b.getIntValue("peatchNum");
+    }
+
+    /** The wallet: my peaches, my invite code and how many registered with it. */
+    private Object walletPage() {
+        if (me == null) return loginPage();
+        return new Html("我的钱包", line("用户", me.getString("nickname")) + line("桃花", peaches(myId()) + " 朵")
+                + line("我的邀请码", me.getString("ivcode")) + line("已邀请", invited(me).size() + " 人"));
+    }
+
+    /** Inviting friends (userId, else me): the invite code, who registered with it, and a button that copies the code. */
+    private Object invitePage() {
+        JSONObject u = r.p("userId").isEmpty() ? me : s.user(r.p("userId"));
+        if (u == null) return loginPage();
+        List<JSONObject> invited = invited(u);
+        StringBuilder body = new StringBuilder(line("我的邀请码", u.getString("ivcode")) + line("已邀请", invited.size() + " 人") + "<ul>\n");
+        for (JSONObject o : invited) body.append("<li>").append(esc(o.getString("nickname"))).append("</li>\n");
+        body.append("</ul>\n").append(script("code", Store.map("text", u.getString("ivcode"))))
+                .append("<button onclick=\"HybridBridge.share('copyText', JSON.stringify(code))\">复制邀请码</button>\n");
+        return new Html("邀请好友", body.toString());
+    }
+
+    /** The blind-date pool by peaches, most first, with mine and my rank; with peaches, a button gives them to friends (one each, to givePeatch). */
+    private Object peachBoardPage() {
+        if (me == null) return loginPage();
+        List<JSONObject> pool = Store.list(s.bldate);
+        Store.sortDesc(pool, "peatchNum");
+        JSONObject mine = blindDateOf(myId());
+        StringBuilder body = new StringBuilder(line("我的桃花", peaches(myId()) + " 朵"));
+        if (mine != null) body.append(line("我的排名", "第 " + (pool.indexOf(mine) + 1) + " 名"));
+        body.append("<ol>\n");
+        for (JSONObject b : pool) {
+            body.append("<li>").append(esc(poolItem(b).getString("nickName"))).append(" ").append(b.getIntValue("peatchNum")).append(" 朵</li>\n");
+        }
+        body.append("</ol>\n");
+        if (peaches(myId()) > 0) {
+            body.append(script("gift", Store.map("resId", myId(), "subUrl", s.base + "/wap_v2.php/Business/BlindDateWap/givePeatch",
+                    "type", "peatch", "typeDesc", "桃花", "count", peaches(myId()))))
+                    .append("<button onclick=\"HybridBridge.share('userGiveFriend', JSON.stringify(gift))\">送桃花给好友</button>\n");
+        }
+        return new Html("桃花排行榜", body.toString());
+    }
+
+    /** ServerApi.shareToFriends from the peach board: one of my peaches to each friend in fids who is in the blind-date pool. */
+    private Object givePeaches() {
+        if (me == null) return needLogin();
+        String[] fids = r.p("fids").split(",");
+        if (peaches(myId()) < fids.length) return fail("桃花不够了");
+        for (String fid : fids) {
+            if (!s.areFriends(myId(), fid)) return fail("只能送给好友");
+            if (blindDateOf(fid) == null) return fail(s.user(fid).getString("nickname") + "还没有加入红包");
+        }
+        for (String fid : fids) {
+            JSONObject b = blindDateOf(fid);
+            b.put("peatchNum", b.getIntValue("peatchNum") + 1);
+        }
+        blindDateOf(myId()).put("peatchNum", peaches(myId()) - fids.length);
+        return ok("赠送成功", null);
+    }
+
+    /** How peaches are had, with my peaches and how many opened my red envelope. */
+    private Object howToGetPeachPage() {
+        if (me == null) return loginPage();
+        JSONObject mine = blindDateOf(myId());
+        return new Html("如何获得桃花", "<p>每有一位用户拆开你的红包,你就得到一朵桃花;好友也可以把桃花送给你。</p>\n"
+                + line("我的桃花", peaches(myId()) + " 朵") + line("拆过我红包的人", (mine == null ? 0 : Store.arr(mine, "dates").size()) + " 人"));
+    }
+
+    /** A community figure (bId): its story, likes and replies. */
+    private Object figurePage() {
+        JSONObject f = Store.find(s.find.getJSONArray("figures"), "id", r.p("bId"));
+        if (f == null) return new Html("该人物不存在", "");
+        StringBuilder body = new StringBuilder(img(s.abs(f.getString("headUrl"))) + "<p>" + esc(f.getString("desc")) + "</p>\n"
+                + line("点赞", f.getIntValue("likeCount")) + line("回复", f.getIntValue("replyCount")) + "<ul>\n");
+        for (JSONObject reply : Store.list(f.getJSONArray("replies"))) {
+            body.append("<li>").append(esc(s.user(reply.getString("userId")).getString("nickname"))).append(": ").append(esc(reply.getString("content"))).append("</li>\n");
+        }
+        return new Html(f.getString("title"), body.append("</ul>\n").toString());
+    }
+
+    /** A shared circle (group_id), as userId invites to it. */
+    private Object groupSharePage() {
+        JSONObject g = s.group(r.i("group_id", 0));
+        if (g == null) return new Html("很抱歉，该圈子不存在！", "");
+        JSONObject view = s.groupView(g, null, null);
+        JSONObject inviter = s.user(r.p("userId"));
+        return new Html(g.getString("group_name"), (inviter == null ? "" : "<p>" + esc(inviter.getString("nickname")) + " 邀请你加入这个圈子</p>\n")
+                + img(view.getString("logo")) + "<p>" + esc(view.getString("description")) + "</p>\n" + line("圈主", view.getString("groupMasterName"))
+                + line("成员", view.getIntValue("users_count") + " 人") + line("帖子", view.getIntValue("topic_count") + " 篇"));
+    }
+
+    /** A shared red envelope: userId's own (wxShareMe), or toShareUserId's as userId passes it on (wxShareBldate). */
+    private Object blindDateSharePage() {
+        JSONObject b = blindDateOf(r.p("toShareUserId", "userId"));
+        if (b == null) return new Html("红包不存在", "");
+        JSONObject card = poolItem(b);
+        JSONObject sharer = s.user(r.p("userId"));
+        return new Html(card.getString("nickName") + "的红包", (sharer == null ? "" : "<p>" + esc(sharer.getString("nickname")) + " 分享给你</p>\n")
+                + img(card.getString("userFace")) + "<p>" + esc(card.getString("declaration")) + "</p>\n" + line("所在地", card.getString("userLocation"))
+                + line("职业", card.getString("userOccuName")) + line("桃花", card.getIntValue("peatchNum") + " 朵") + line("已被拆开", card.getIntValue("bldateNum") + " 次"));
+    }
+
+    /** A shared topic (tid) with its replies. */
+    private Object topicSharePage() {
+        JSONObject t = s.topic(r.i("tid", 0));
+        if (t == null || t.getIntValue("main_tid") != 0) return new Html("话题不存在", "");
+        JSONObject view = s.topicView(t, null);
+        StringBuilder body = new StringBuilder(line("作者", view.getString("nickname")) + "<p>" + esc(view.getString("content")) + "</p>\n");
+        for (Object picture : view.getJSONArray("images")) body.append(img(String.valueOf(picture)));
+        body.append(line("回复", view.getIntValue("reply_num"))).append("<ul>\n");
+        for (JSONObject reply : s.replies(t.getIntValue("tid"))) {
+            JSONObject author = s.user(reply.getString("user_id"));
+            body.append("<li>").append(esc(author == null ? "" : author.getString("nickname"))).append(": ").append(esc(reply.getString("content"))).append("</li>\n");
+        }
+        return new Html(view.getString("title").isEmpty() ? "话题详情" : view.getString("title"), body.append("</ul>\n").toString());
+    }
+
+    private Object protocolPage() {
+        StringBuilder body = new StringBuilder("<ol>\n");
+        for (Object item : s.misc.getJSONArray("protocol")) body.append("<li>").append(esc(item)).append("</li>\n");
+        return new Html("用户协议", body.append("</ol>\n").toString());
+    }
+
+    /** The page of an activity-centre entry whose h5_link is this path, else the unknown-path answer. */
+    private Object activityPage() {
+        for (JSONObject a : Store.list(s.find.getJSONArray("activities"))) {
+            if ("h5_link".equals(a.getString("linkType")) && Store.rel(a.getString("linkValue")).split("\\?")[0].equals(r.path)) {
+                int status = a.getIntValue("timeStatus");
+                return new Html(a.getString("title"), img(s.abs(a.getString("imgUrl"))) + line("状态", status == 1 ? "进行中" : status == 5 ? "未开始" : "已结束"));
+            }
+        }
+        return unknown();
     }
 
     // ---- envelope ----
@@ -647,6 +861,7 @@ final class Backend {
         if (problem != null) return fail(problem);
         if (pass.length() < 6 || pass.length() > 20) return fail("请设置6-20位密码");
         JSONObject u = newUser(phone, pass, nickname, r.p("user_gender"), r.p("user_occu"), r.p("uhead"));
+        u.put("ivcode_used", r.p("ivcode"));
         s.smsCodes.remove(phone);
         return signIn(u, "注册成功");
     }
@@ -1165,7 +1380,7 @@ final class Backend {
         return ok("修改成功", r.p("newInfo"));
     }
 
-    /** ProfileApi.update / ServerApi.editUserField, and the older profile's work city: one or more profile fields; other fields are left alone. */
+    /** ProfileApi.update / ServerApi.editUserField, and the older profile's work city, birthday and native place: one or more profile fields; other fields are left alone. */
     private Object editProfile() {
         if (me == null) return needLogin();
         int changed = 0;
@@ -1201,6 +1416,10 @@ final class Backend {
                     me.put("occu_parent", occu.getString("parent"));
                     break;
                 }
+                case "native_province":
+                    if (Store.find(s.misc.getJSONArray("areas"), "id", value) == null) return fail("没有这个地区");
+                    me.put("native", new JSONObject(Store.map("province", value, "city", r.p("native_city"), "area", r.p("native_area"))));
+                    break;
                 case "birthday":
                     try {
                         me.put("birthday", new SimpleDateFormat("yyyy-MM-dd").parse(value).getTime() / 1000);
@@ -1324,7 +1543,7 @@ final class Backend {
         return ok("", o);
     }
 
-    /** data.bean.Card, read by its caller from "source". */
+    /** data.bean.Card; dateOfIssue is the account's creation time in seconds. */
     private Object userCard() {
         JSONObject u = s.user(r.p("user_id"));
         if (u == null) return fail("该用户不存在");
@@ -1335,10 +1554,8 @@ final class Backend {
         card.put("cardNo", "XGS" + u.getString("user_id"));
         card.put("userFace", s.abs(u.getString("uhead")));
         card.put("desc", u.getString("info"));
-        card.put("dateOfIssue", new SimpleDateFormat("yyyy-MM-dd").format(u.getLongValue("created") * 1000));
-        Map<String, Object> m = ok("", card);
-        m.put("source", card.toJSONString());
-        return m;
+        card.put("dateOfIssue", u.getString("created"));
+        return ok("", card);
     }
 
     private Object chatSwitch() {
@@ -1370,7 +1587,7 @@ final class Backend {
     }
 
     /**
-     * upload_from_app: msg is the stored path (ReplyApi), data and source.user_head the URL
+     * upload_from_app: msg is the stored path (ReplyApi), data and user_head the URL
      * (avatar screens); head_bg=1 makes it my profile background, head=1 (signed in, not
      * registering) my avatar.
      */
@@ -1381,7 +1598,7 @@ final class Backend {
         if (me != null && "1".equals(r.p("head_bg"))) me.put("bg_img", path);
         if (me != null && "1".equals(r.p("head")) && !"1".equals(r.p("reg"))) me.put("uhead", path);
         Map<String, Object> m = ok(path, s.abs(path));
-        m.put("source", new JSONObject(Store.map("user_head", s.abs(path), "path", path)).toJSONString());
+        m.put("user_head", s.abs(path));
         return m;
     }
 
@@ -2055,6 +2272,15 @@ final class Backend {
     }
 
     // ---- cities ----
+
+    /** bean.AreaInfo list for the older native-place pickers: the provinces (p_id 0), or the cities or regions under p_id. */
+    private Object areas() {
+        List<Object> out = new ArrayList<>();
+        for (JSONObject a : Store.list(s.misc.getJSONArray("areas"))) {
+            if (a.getString("p_id").equals(r.p("p_id").isEmpty() ? "0" : r.p("p_id"))) out.add(Store.map("id", a.getString("id"), "name", a.getString("name")));
+        }
+        return ok("", out);
+    }
 
     /** data.bean.SortCityModel list. */
     private Object cities(boolean hotOnly) {

@@ -261,7 +261,12 @@ public final class XgsServer {
                 synchronized (backend) {
                     answer = backend.route(req);
                 }
-                body = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+                if (answer instanceof Backend.Html) {
+                    body = ((Backend.Html) answer).text.getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else {
+                    body = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
+                }
                 if (req.newToken != null) {
                     exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + req.newToken + "; Path=/");
                 }

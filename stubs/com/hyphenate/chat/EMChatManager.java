@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * sendMessage puts the message in its conversation, marks it SUCCESS and calls its status
  * callback; a one-to-one message also lands, as an unread received copy, in the receiver's
  * account, where that user finds it after logging in (unless one of the two blocked the other).
- * Group messages stay with the sender, as no group membership is kept.
+ * Group messages stay with the sender, as no group member list is kept.
  * <p>
  * With no server to push messages, deliverMessages is how a received message comes in (built
  * with EMMessage.createReceiveMessage and setFrom): it is put in its conversation as unread and
@@ -210,7 +210,8 @@ public class EMChatManager {
      * its sender (setFrom); a one-to-one message without a receiver goes to the logged-in user.
      * Kept messages become RECEIVE, SUCCESS and unread; those for the logged-in user then reach
      * the listeners: onCmdMessageReceived for CMD messages (which no conversation keeps),
-     * onMessageReceived for the rest. A message from a blocked user is dropped.
+     * onMessageReceived for the rest. A message from a blocked user, or from a user taken out of the
+     * group, is dropped.
      */
     public void deliverMessages(List<EMMessage> messages) {
         List<EMMessage> received = new ArrayList<EMMessage>();
@@ -258,7 +259,8 @@ public class EMChatManager {
 
     /**
      * Puts a received message in the receiver's conversation (CMD messages are not kept); false
-     * when a block between sender and receiver stops it. Called under the client's lock.
+     * when a block between sender and receiver, or the sender's removal from the group, stops it.
+     * Called under the client's lock.
      */
     private boolean route(EMAccount receiver, EMMessage message) {
         if (message.getChatType() == EMMessage.ChatType.Chat) {
@@ -267,6 +269,8 @@ public class EMChatManager {
                     || (sender != null && sender.blocksBothWays(message.getTo()))) {
                 return false;
             }
+        } else if (client.groupManager().wasRemoved(message.getTo(), message.getFrom())) {
+            return false;
         }
         if (message.getType() != EMMessage.Type.CMD) {
             receiver.conversation(message.getUserName(), EMConversation.typeOf(message.getChatType()), true)

@@ -39,7 +39,7 @@ public class EMClient {
     private boolean debugMode;
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMContactManager contactManager = new EMContactManager(this);
-    private final EMGroupManager groupManager = new EMGroupManager();
+    private final EMGroupManager groupManager = new EMGroupManager(this);
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
 
     private EMClient() {

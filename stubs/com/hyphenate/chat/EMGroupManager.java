@@ -1,20 +1,53 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMGroupChangeListener;
+import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Hyphenate 3 SDK's com.hyphenate.chat.EMGroupManager (EMClient.groupManager()).
- * The local replacement keeps no group membership, so it only holds the registered group
- * listeners; no group event arrives without a server.
+ * The local replacement keeps no member list: a group's members are the senders in its
+ * conversation. It holds the registered group listeners (no group event arrives without a server)
+ * and the members taken out of groups, whose group messages are no longer delivered.
  */
 public class EMGroupManager {
 
+    private final EMClient client;
     private final List<EMGroupChangeListener> listeners = new CopyOnWriteArrayList<EMGroupChangeListener>();
+    /** "group id/user name" of each member taken out. */
+    private final Set<String> removed = new HashSet<String>();
 
-    EMGroupManager() {
+    EMGroupManager(EMClient client) {
+        this.client = client;
+    }
+
+    /**
+     * Takes the user out of the group: the user's messages leave the logged-in user's copy of the
+     * group's conversation and later ones are not delivered. Throws when nobody is logged in or
+     * the group has no conversation.
+     */
+    public void removeUserFromGroup(String groupId, String username) throws HyphenateException {
+        synchronized (client) {
+            EMConversation conversation = client.currentAccount().conversations.get(groupId);
+            if (client.getCurrentUser() == null || conversation == null || !conversation.isGroup()) {
+                throw new HyphenateException("no group " + groupId + " to remove " + username + " from");
+            }
+            for (EMMessage message : conversation.getAllMessages()) {
+                if (username.equals(message.getFrom())) {
+                    conversation.removeMessage(message.getMsgId());
+                }
+            }
+            removed.add(groupId + "/" + username);
+        }
+    }
+
+    /** Whether the sender was taken out of the group. Called under the client's lock. */
+    boolean wasRemoved(String groupId, String sender) {
+        return removed.contains(groupId + "/" + sender);
     }
 
     public void addGroupChangeListener(EMGroupChangeListener listener) {

@@ -589,9 +589,9 @@ public class ServerApi {
         OkHttpUtil.enqueue(OkHttpUtil.newRequestBuilder(url).build(), new ResponseCallback(info));
     }
 
-    public static void fetchFlagged65(String url, SimpleCallback callback) {
+    public static void fetchFlagged65(String url) {
         NotifyInfo info = new NotifyInfo(65);
-        OkHttpUtil.enqueueWithListener(OkHttpUtil.newRequestBuilder(url).build(), callback);
+        OkHttpUtil.enqueue(OkHttpUtil.newRequestBuilder(url).build(), new ResponseCallback(info));
     }
 
     public static void fetchFlagged66(String url, boolean needByPage) {

@@ -334,7 +334,7 @@ public class MePersonalInfoActivity extends AbstractBaseActivity {
     }
 	
 	@OnClick(R.id.ll_my_age) public void onClickBrithday(View v){
-		String mydateString = item_my_age.getText().toString()+ " 00:00:00";
+		String mydateString = item_my_age.getText().toString();
 		int mYear = 1990;
 		int mMonth = 1;
 		int mDay = 1;

@@ -123,9 +123,9 @@ public class MeRegionAreaInfoActivity extends Activity {
 					// returned only when return_result is 1. During registration it is returned at
 					// once, unsaved.
 					if(!is_register) {
-						RequestParams saveParams = RequestDataHelper.getSavePersonalInfoParams(null, null, null, null, null, 
+						RequestParams saveParams = RequestDataHelper.getSavePersonalInfoParams(null, null, null, null, null, null,
 								new_province_id, new_city_id, region_id, 
-								null, null, null, null);
+								null, null, null);
 						String saveUrl = "http://app.sample.example/api.php/Profile/do_my_edit";
 						XgsHttpHelper.getDataByPost(saveUrl, saveParams, new RequestCallBack<String>(){
 							@Override

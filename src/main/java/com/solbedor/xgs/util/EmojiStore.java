@@ -167,7 +167,7 @@ public class EmojiStore {
         for (int i = 0; i < emojiResIds.length; i++) {
             DrawableEmojiItem drawableEmojiItem = new DrawableEmojiItem();
             drawableEmojiItem.path = "custom";
-            drawableEmojiItem.code = emojiCodes[i];
+            drawableEmojiItem.position = emojiCodes[i];
             drawableEmojiItem.resId = emojiResIds[i];
             drawableEmojis.add(drawableEmojiItem);
         }

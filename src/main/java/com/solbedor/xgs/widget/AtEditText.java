@@ -103,9 +103,8 @@ public class AtEditText extends BaseEditText
 				else
 				{
 					// If "@" already sits before the caret, it was the one typed to open the
-					// picker, so only the name is added. An index of 0 on non-empty text would
-					// make substring throw.
-					if(!this.getText().toString().substring(index - 1, index).equals("@"))
+					// picker, so only the name is added.
+					if(index == 0 || !this.getText().toString().substring(index - 1, index).equals("@"))
 					{
 						input.insert(index, "@" + user.getNickname() + " ");
 					}

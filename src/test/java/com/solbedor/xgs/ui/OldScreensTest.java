@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -21,14 +22,18 @@ import android.widget.TextView;
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.bean.letter.Briefcase;
+import com.solbedor.xgs.letters.ui.LetterHomeActivity;
+import com.solbedor.xgs.letters.ui.LetterTalkActivity;
 import com.solbedor.xgs.presentation.ui.CityPhotoJobsTest;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -66,11 +71,18 @@ public class OldScreensTest {
         LOADS.put("ui.ChannelTopicsActivity", "弄堂里的生煎");
     }
 
-    @Test
-    public void eachOldScreenOpensWithItsLayout() throws Exception {
-        // the location stand-in's fix: where the seed user 小红 is
+    /**
+     * The location stand-in's fix: where the seed user 小红 is. For every test of the class, since the
+     * older AppContext keeps the application (and its fix) of the first test that reaches it.
+     */
+    @BeforeClass
+    public static void nearXiaohong() {
         System.setProperty("xgs.location.lat", "39.99");
         System.setProperty("xgs.location.lng", "116.31");
+    }
+
+    @Test
+    public void eachOldScreenOpensWithItsLayout() throws Exception {
         AppRobot.signIn();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");
@@ -94,8 +106,6 @@ public class OldScreensTest {
                 failed.append(name).append(": ").append(e).append('\n');
             }
         }
-        System.clearProperty("xgs.location.lat");
-        System.clearProperty("xgs.location.lng");
         assertEquals("", failed.toString());
     }
 
@@ -193,5 +203,86 @@ public class OldScreensTest {
             }
         });
         assertEquals("西安", ((TextView) me.findViewById(R.id.item_my_work_city)).getText().toString());
+    }
+
+    /** A letter fished on the letter home is rejected. */
+    @Test
+    public void fishedLetterIsRejected() {
+        AppRobot.signIn();
+        final Activity home = AppRobot.open(LetterHomeActivity.class);
+        home.findViewById(R.id.view_click).performClick();
+        AppRobot.waitFor("a letter", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing(); // the fishing progress
+            }
+        });
+        home.findViewById(R.id.img_letter).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doc_con_btn_reject).performClick();
+        AppRobot.waitFor("rejected", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "驳回成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** A reply in a letter's talk shows at once, under the id the server gave it. */
+    @Test
+    public void letterReplyShows() throws Exception {
+        AppRobot.signIn();
+        Activity talk = AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), LetterTalkActivity.class).putExtra("info", Briefcase.getBriefcase(new JSONObject(
+                "{\"user\":{\"id\":\"b3f1c2a0-1002\",\"nickname\":\"小红\"},\"letter\":{\"id\":\"1\",\"content\":\"你好\"}}"))));
+        ((EditText) talk.findViewById(R.id.edit_reply)).setText("很高兴认识你");
+        talk.findViewById(R.id.send_reply).performClick();
+        assertTrue(shows(talk, "很高兴认识你"));
+    }
+
+    /** The older profile shows the birthday as a date and opens the date picker on it. */
+    @Test
+    public void birthdayOpensThePickerOnIt() throws Exception {
+        AppRobot.signIn();
+        MePersonalInfoActivity me = AppRobot.open(MePersonalInfoActivity.class);
+        final TextView birthday = (TextView) me.findViewById(R.id.item_my_age);
+        AppRobot.waitFor("the birthday", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return birthday.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d");
+            }
+        });
+        me.findViewById(R.id.ll_my_age).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(birthday.getText().toString().substring(0, 4), String.valueOf(picker.getDatePicker().getYear()));
+    }
+
+    /** The older native place: a province lists its cities, a city its regions; the pick is saved. */
+    @Test
+    public void nativePlaceIsPickedDownTheChain() throws Exception {
+        AppRobot.signIn();
+        Activity me = AppRobot.open(MePersonalInfoActivity.class);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the sign-in's screens
+        me.findViewById(R.id.ll_my_native).performClick();
+        pick(AppRobot.open(AppRobot.nextStarted()), "广东省");
+        Activity city = AppRobot.open(AppRobot.nextStarted());
+        assertFalse(texts(city.findViewById(R.id.listView)).contains("北京市"));
+        pick(city, "深圳市");
+        final Activity region = AppRobot.open(AppRobot.nextStarted());
+        pick(region, "南山区");
+        AppRobot.waitFor("the save", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return region.isFinishing(); // once the server took province, city and region
+            }
+        });
+    }
+
+    /** Waits for an area row of a picker and taps it. */
+    private static void pick(Activity picker, String name) throws InterruptedException {
+        assertTrue(name, shows(picker, name));
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Server response envelope with the payload kept as raw JSON text: ret is 1 on success, msg is the
  * server's message, data is re-parsed by the caller, moreUrl is the next page's URL and source
- * carries extra upload information.
+ * is the raw response body.
  */
 public class HttpEntity implements Serializable {
 

@@ -163,6 +163,7 @@ public class OkHttpUtil {
                     String body = response.body().string();
                     try {
                         entity = JSON.parseObject(body, HttpEntity.class);
+                        entity.source = body;
                     } catch (RuntimeException e) {
                         entity = null;
                     }

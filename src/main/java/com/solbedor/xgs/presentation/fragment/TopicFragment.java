@@ -201,12 +201,12 @@ public class TopicFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                loadTopic("http://app.topics.example/api_v2.php/Rest/Talk/Gstopic", false);
+                loadMore();
             }
 
             @Override
             public void onRefresh() {
-                loadMore();
+                loadTopic("http://app.topics.example/api_v2.php/Rest/Talk/Gstopic", false);
             }
         });
         xListView.setOnScrollListener(new XListViewScrollListener() {

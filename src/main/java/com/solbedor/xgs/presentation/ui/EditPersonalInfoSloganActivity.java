@@ -1,5 +1,6 @@
 package com.solbedor.xgs.presentation.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +47,9 @@ public class EditPersonalInfoSloganActivity extends BaseActivity {
     public void onClickSave(View view) {
         if (StringUtil.isEmpty(edit_content.getText().toString())) {
             Toast.makeText(EditPersonalInfoSloganActivity.this, "请输入新宣言", Toast.LENGTH_SHORT).show();
+        } else {
+            setResult(RESULT_OK, new Intent().putExtra("new_slogan", edit_content.getText().toString()));
+            finish();
         }
     }
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.HttpEntity;
 import com.solbedor.xgs.data.bean.RecommendSheYou;
+import com.solbedor.xgs.domain.ServerApi;
 import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.manager.FriendManager;
 import com.solbedor.xgs.presentation.adapter.RecommendSheYouAdapter;
@@ -61,12 +62,16 @@ public class RecommendSheYouActivity extends BaseActivity implements SwipeRefres
     }
 
     /**
-     * Shows the "recommendSheYou" extra at once; setupRecyclerView must run first so the adapter
-     * exists.
+     * Shows the "recommendSheYou" extra at once, or fetches the new-user recommendation when none
+     * is handed in; setupRecyclerView must run first so the adapter exists.
      */
     public void loadRecommendList() {
         recommendList = (List<RecommendSheYou>) getIntent().getSerializableExtra("recommendSheYou");
-        replaceItems(recommendList);
+        if (recommendList == null) {
+            ServerApi.fetchFlagged65("http://app.example/api_v2.php/General/UserRecommend/newUserRecommendFriend");
+        } else {
+            replaceItems(recommendList);
+        }
         setRefreshingState(true);
     }
 

@@ -5,6 +5,5 @@ package com.solbedor.xgs.widget.emoji;
  */
 public class DrawableEmojiItem extends EmojiItem {
     public int resId;
-    public int code;
     public int position;
 }

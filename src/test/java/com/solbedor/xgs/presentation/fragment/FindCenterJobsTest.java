@@ -151,11 +151,11 @@ public class FindCenterJobsTest {
         waitForText(list, "春季交友会");
         assertTrue(AppRobot.texts(list).contains("周末城市徒步"));
         // rows follow the header: 1 is 周末城市徒步 (talk link), 2 is 春季交友会 (web link)
-        list.getChildAt(1).findViewById(R.id.picIV).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.picIV).performClick();
         Intent talk = AppRobot.nextStarted();
         assertEquals(TalkListActivity.class.getName(), talk.getComponent().getClassName());
         assertEquals("周末去哪儿", talk.getStringExtra("talk_name"));
-        list.getChildAt(2).findViewById(R.id.picIV).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.picIV).performClick();
         assertEquals(XGSWebViewActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
     }
 }

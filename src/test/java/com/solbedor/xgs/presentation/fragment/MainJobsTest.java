@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -141,13 +140,9 @@ public class MainJobsTest {
     @Test
     public void greetRecommendedUsers() {
         AppRobot.signIn();
-        com.solbedor.xgs.data.bean.RecommendSheYou lili = new com.solbedor.xgs.data.bean.RecommendSheYou();
-        lili.rcUserId = "1004";
-        lili.rcUserNickname = "丽丽";
-        ArrayList<com.solbedor.xgs.data.bean.RecommendSheYou> list = new ArrayList<>();
-        list.add(lili);
-        Activity recommend = AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), com.solbedor.xgs.presentation.ui.RecommendSheYouActivity.class)
-                .putExtra("recommendSheYou", list));
+        // Opened the way OpenLocationActivity.goNext opens it, with no list handed in.
+        Activity recommend = AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), com.solbedor.xgs.presentation.ui.RecommendSheYouActivity.class));
+        waitText(recommend, "丽丽");
         recommend.findViewById(R.id.nextBtn).performClick();
         assertTrue(recommend.isFinishing());
         final String[] relation = new String[1];
@@ -171,7 +166,7 @@ public class MainJobsTest {
     public void gsTopicsTabAndMyTalks() {
         final FragmentActivity main = openMain();
         ((MainFragmentActivity) main).showFragment("gs_topic");
-        AppRobot.waitFor("the talks tab", () -> main.findViewById(R.id.wgzdhtLL) != null);
+        AppRobot.waitFor("the talks tab's first page", () -> AppRobot.texts(main).contains("更多话题"));
         main.findViewById(R.id.wgzdhtLL).performClick();
         Activity mine = AppRobot.open(AppRobot.nextStarted());
         assertEquals(com.solbedor.xgs.presentation.ui.MeMyTalksActivity.class, mine.getClass());

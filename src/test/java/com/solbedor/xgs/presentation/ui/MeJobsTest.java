@@ -159,12 +159,18 @@ public class MeJobsTest {
     }
 
     @Test
-    public void sloganNeedsText() {
+    public void sloganNeedsTextThenShowsOnTheInfoPage() {
         Activity info = tap(myProfile(), R.id.menu_more);
         Activity slogan = tap(info, R.id.ll_my_slogan);
         ((EditText) slogan.findViewById(R.id.edit_content)).setText("");
         slogan.findViewById(R.id.menu_save).performClick();
         waitToast("请输入新宣言");
+        ((EditText) slogan.findViewById(R.id.edit_content)).setText("每天进步一点");
+        AppRobot.enableClicks();
+        slogan.findViewById(R.id.menu_save).performClick();
+        AppRobot.waitFor("the slogan screen closed", finished(slogan));
+        returnResult(slogan, info);
+        waitText(info, "每天进步一点");
     }
 
     /** Waits for a list row showing the text and returns it. */
@@ -381,6 +387,31 @@ public class MeJobsTest {
             }
         });
         row(list(AppRobot.open(AppRobot.signIn()), R.id.xListView), "上传了1张照片");
+    }
+
+    /** The me page's menu (NewMeFragment$MenuWindow, which nothing opens yet): my user card. */
+    @Test
+    public void menuShowsMyUserCard() throws Exception {
+        MeUserInfoActivity me = (MeUserInfoActivity) myProfile();
+        java.lang.reflect.Constructor<?> create = Class.forName("com.solbedor.xgs.presentation.fragment.NewMeFragment$MenuWindow").getDeclaredConstructor();
+        create.setAccessible(true);
+        android.widget.PopupWindow menu = (android.widget.PopupWindow) create.newInstance();
+        java.lang.reflect.Field owner = menu.getClass().getDeclaredField("owner");
+        owner.setAccessible(true);
+        owner.set(menu, me.fragment);
+        menu.showAtLocation(me.getWindow().getDecorView(), android.view.Gravity.TOP, 0, 0);
+        menu.getContentView().findViewById(R.id.syzView).performClick();
+        AppRobot.enableClicks();
+        AppRobot.waitFor("my user card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CardDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        CardDialog card = (CardDialog) ShadowDialog.getLatestDialog();
+        assertEquals("小明", card.nickNameTv.getText().toString());
+        assertEquals("XGS1001", card.cardNoTv.getText().toString());
+        assertTrue(card.dateTv.getText().toString().startsWith("2023-07-"));
     }
 
     static Callable<Boolean> finished(final Activity screen) {

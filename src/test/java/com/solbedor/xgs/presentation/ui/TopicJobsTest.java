@@ -101,6 +101,7 @@ public class TopicJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // emoji spans take the font's height
     public void publishWithTalkAndMentionThenSeeItInTheFeed() {
         Activity main = openMain();
         main.findViewById(R.id.addTopicView).performClick();
@@ -112,10 +113,19 @@ public class TopicJobsTest {
         waitText(choose, "周末去哪儿");
         tap(choose, "周末去哪儿");
         shadowOf(publish).receiveResult(new Intent(publish, ChooseTopicActivity.class), shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        EditText content = (EditText) publish.findViewById(R.id.edittext_content);
+        content.setSelection(0);
         publish.findViewById(R.id.cmd_at).performClick();
-        assertEquals(AtFriendActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+        Activity at = follow(AtFriendActivity.class);
+        MeJobsTest.row((ListView) at.findViewById(R.id.friend_list), "小红").findViewById(R.id.itemLL).performClick();
+        tap(at, "完成");
+        AppRobot.waitFor("the mention at the caret", () -> content.getText().toString().startsWith("@小红 #周末去哪儿#"));
         String text = "晚上一起夜跑 " + System.nanoTime();
-        ((EditText) publish.findViewById(R.id.edittext_content)).append(text);
+        content.append(text);
+        publish.findViewById(R.id.cmd_add_emotion).performClick();
+        android.widget.GridView faces = (android.widget.GridView) publish.findViewById(R.id.bqGridView);
+        faces.getAdapter().getView(0, null, faces).performClick();
+        assertTrue(content.getText().toString().contains("[呲牙]"));
         ShadowToast.reset();
         tap(publish, "发布");
         assertTrue(publish.isFinishing());
@@ -124,6 +134,8 @@ public class TopicJobsTest {
         ((com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) main.findViewById(R.id.xListView)).startRefresh();
         waitText(main, text);
         assertTrue(AppRobot.texts(main).toString().contains("#周末去哪儿#"));
+        TextView shown = (TextView) find(main.getWindow().getDecorView(), text);
+        assertEquals(1, ((android.text.Spanned) shown.getText()).getSpans(0, shown.length(), com.solbedor.xgs.widget.EmotionSpan.class).length);
     }
 
     static Activity openFirstTopic(Activity main) {

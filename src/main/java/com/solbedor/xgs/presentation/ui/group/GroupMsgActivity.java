@@ -155,7 +155,7 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MutiApproveGroupActivity.class);
-                intent.putExtra("moreurl", moreUrl);
+                intent.putExtra("moreUrl", moreUrl);
                 intent.putExtra("mList", (Serializable) msgAdapter.getDatas());
                 startActivity(intent);
             }

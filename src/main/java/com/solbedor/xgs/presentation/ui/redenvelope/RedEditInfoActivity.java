@@ -984,12 +984,9 @@ public class RedEditInfoActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Starts at 0 and keeps the last value set. Confirming without dragging sends 0 or the
-     * previous pick, not the 170 shown in the title.
-     */
     int selectedHeight = 0;
     private void showHeightDialog() {
+        selectedHeight = 170;
         final ConfirmDialog dialog = new ConfirmDialog(activity);
         View view = LayoutInflater.from(
                 activity).inflate(

@@ -22,6 +22,8 @@ import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.GiveFriend;
 import com.solbedor.xgs.data.bean.Photo;
+import com.solbedor.xgs.data.db.entity.Friend;
+import com.solbedor.xgs.presentation.ui.group.GroupJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobsTest {
@@ -76,6 +83,15 @@ public class WebBridgeJobsTest {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** The page that a URL serves, as the browser gets it. */
+    static String served(String url) {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static String b64(String s) {
         return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
     }
@@ -84,11 +100,14 @@ public class WebBridgeJobsTest {
     public void walletAndInvitePagesOpenFromDrawer() {
         XGSWebViewActivity wallet = openFromDrawer(R.id.userWallet);
         assertEquals("http://app.sample-portal.example/wap_v2.php/Business/WalletWap/index", shadowOf(wallet.bridgeWebView).getLastLoadedUrl());
+        assertTrue(served(shadowOf(wallet.bridgeWebView).getLastLoadedUrl()).matches("(?s).*<title>我的钱包</title>.*我的邀请码: XM1001.*"));
+        assertTrue(!wallet.findViewById(R.id.likeBtn).isShown() && !wallet.findViewById(R.id.errorPageView).isShown());
         wallet.onBackPressed();
         assertTrue(wallet.isFinishing());
 
         XGSWebViewActivity invite = openFromDrawer(R.id.wxInvite);
         assertEquals("http://app.sample-portal.example/wap_v2.php/Business/WalletWap/myInviteV2", shadowOf(invite.bridgeWebView).getLastLoadedUrl());
+        assertTrue(served(shadowOf(invite.bridgeWebView).getLastLoadedUrl()).matches("(?s).*<title>邀请好友</title>.*我的邀请码: XM1001.*"));
 
         Intent site = new Intent(RuntimeEnvironment.getApplication(), XGSWebViewActivity.class).putExtra("url", "http://mobile.site.example/a.html");
         XGSWebViewActivity own = (XGSWebViewActivity) AppRobot.open(site);
@@ -158,6 +177,33 @@ public class WebBridgeJobsTest {
         Activity friends = AppRobot.open(give);
         assertTrue(AppRobot.texts(friends).contains("我的好友"));
         assertTrue(AppRobot.texts(friends).contains("赠送"));
+    }
+
+    /** The peach board hands its gift address to the bridge; a peach goes to the friend picked. */
+    @Test
+    public void peachBoardGivesAPeachToAFriend() {
+        AppRobot.open(GroupJobsTest.signInAs("13800000003", "qiang888"));
+        String board = "http://app.service.example/wap_v2.php/Business/BlindDateWap/peatchBoard";
+        XGSWebViewActivity web = (XGSWebViewActivity) AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), XGSWebViewActivity.class).putExtra("url", board));
+        String page = served(shadowOf(web.bridgeWebView).getLastLoadedUrl());
+        assertTrue(page.contains("<title>桃花排行榜</title>") && page.contains("<li>丽丽 0 朵</li>"));
+        Matcher gift = Pattern.compile("var gift = (\\{.*?\\});").matcher(page);
+        assertTrue(gift.find());
+        pageCalls(web, "userGiveFriend", gift.group(1));
+        final ListView friends = (ListView) AppRobot.open(AppRobot.nextStarted()).findViewById(R.id.friend_list);
+        AppRobot.waitFor("the friends", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return friends.getCount() == 2;
+            }
+        });
+        for (int i = 0; i < friends.getCount(); i++) {
+            View row = friends.getAdapter().getView(i, null, friends);
+            if (((Friend) friends.getItemAtPosition(i)).getNickname().equals("丽丽")) row.findViewById(R.id.itemLL).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppRobot.waitFor("given", toast("赠送成功"));
+        assertTrue(served(board).contains("<li>丽丽 1 朵</li>"));
     }
 
     @Test
@@ -251,6 +297,7 @@ public class WebBridgeJobsTest {
         Intent page = AppRobot.nextStarted();
         assertTrue(page.getStringExtra("url").contains("/wap_v2.php/Business/FindWap/SocialUser?bId="));
         XGSWebViewActivity web = (XGSWebViewActivity) AppRobot.open(page);
+        assertTrue(web.findViewById(R.id.likeBtn).isShown());
         web.findViewById(R.id.likeBtn).performClick();
         AppRobot.waitFor("liked", toast("点赞成功"));
         web.findViewById(R.id.likeBtn).performClick();

@@ -84,7 +84,7 @@ public class FriendJobsTest {
         Activity find = AppRobot.open(FindFriendActivity.class);
         waitText(find, "丽丽");
         waitText(find, "有1个共同好友");
-        tap(find, "Activity friend list header");
+        tap(find, "搜索社友");
         Activity search = AppRobot.open(started(FriendSearchActivity.class));
         ((EditText) search.findViewById(R.id.searchFriendStr)).setText("丽");
         click(search, R.id.search);

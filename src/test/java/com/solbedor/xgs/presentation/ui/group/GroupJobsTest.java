@@ -217,6 +217,12 @@ public class GroupJobsTest {
                 return find(inbox.getWindow().getDecorView(), "我也是吃货") == null;
             }
         });
+        // handled, the request stays listed without its buttons, beside no no-data text
+        Activity again = AppRobot.open(GroupMsgActivity.class);
+        waitText(again, "我也是吃货");
+        row = find(again.getWindow().getDecorView(), "我也是吃货");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        assertFalse(row.findViewById(R.id.btnApprove).isShown() || again.findViewById(R.id.noDataText).isShown());
     }
 
     /** G3, G5, G7, G11 rules: a private group stays shut, a reviewed group takes an application, non-members see no member list; the create form checks its fields. */

@@ -368,6 +368,15 @@ public class RedEnvelopeJobsTest {
             }
         });
         idle();
+        edit.findViewById(R.id.sgView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
+        AppRobot.waitFor("the height shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "170cm".equals(edit.mSgTV.getText().toString());
+            }
+        });
+        idle();
         final int photos = edit.photoAdapter.getItemCount();
         edit.findViewById(R.id.uploadIV).performClick();
         Intent selector = AppRobot.nextStarted();

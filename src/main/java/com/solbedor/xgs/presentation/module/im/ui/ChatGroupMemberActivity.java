@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.exceptions.HyphenateException;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.ChatGroupMember;
+import com.solbedor.xgs.domain.event.BusEvent;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.presentation.module.im.adapter.ChatGroupMembersAdapter;
 
@@ -20,9 +22,12 @@ import java.util.Map;
 /**
  * The members of a group chat (extra "hxId", the group's IM id). The app keeps no member list of
  * its own, so the members shown are the senders in the group's conversation, named by the
- * "userId", "nickname" and "headImageUrlStr" their messages carry; a row opens the profile.
+ * "userId", "nickname" and "headImageUrlStr" their messages carry; a row opens the profile, its
+ * remove button (event 63) takes the member out of the IM group.
  */
 public class ChatGroupMemberActivity extends BaseActivity {
+
+    ChatGroupMembersAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -35,9 +40,35 @@ public class ChatGroupMemberActivity extends BaseActivity {
         setBackButton();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.chat_member_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ChatGroupMembersAdapter adapter = new ChatGroupMembersAdapter(this);
+        adapter = new ChatGroupMembersAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.replaceAll(loadMembers(getIntent().getStringExtra("hxId")));
+    }
+
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    /**
+     * The IM call blocks, so it runs off the main thread; the row goes once the member is out. On
+     * failure the row stays.
+     */
+    public void onEventBackgroundThread(final BusEvent event) {
+        if (event.code != 63) return;
+        try {
+            EMClient.getInstance().groupManager().removeUserFromGroup(getIntent().getStringExtra("hxId"),
+                    ((ChatGroupMember) event.payload).getUserId());
+        } catch (HyphenateException e) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.mDatas.remove(event.payload);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private List<ChatGroupMember> loadMembers(String hxId) {

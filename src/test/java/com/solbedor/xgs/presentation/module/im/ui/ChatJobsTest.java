@@ -233,11 +233,20 @@ public class ChatJobsTest {
         Activity set = AppRobot.open(started(ChatGroupSetActivity.class));
         assertTrue(AppRobot.texts(set).contains("北京同城群聊"));
         set.findViewById(R.id.chat_group_members).performClick();
-        Activity members = AppRobot.open(started(ChatGroupMemberActivity.class));
+        final Activity members = AppRobot.open(started(ChatGroupMemberActivity.class));
         assertTrue(AppRobot.texts(members).containsAll(Arrays.asList("小明", "小红")));
         find(members.getWindow().getDecorView(), "小红", true).performClick();
         Intent profile = started(UserInfoActivity.class);
         assertEquals("1002", ((UserInfoExtra) profile.getParcelableExtra(UserInfoExtra.class.getSimpleName())).getUserId());
+        find(members.getWindow().getDecorView(), "小红", true).findViewById(R.id.removeBtn).performClick();
+        AppRobot.waitFor("the removed member's row to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(members.getWindow().getDecorView(), "小红", true) == null;
+            }
+        });
+        set.findViewById(R.id.chat_group_members).performClick();
+        assertTrue(!AppRobot.texts(AppRobot.open(started(ChatGroupMemberActivity.class))).contains("小红"));
 
         set.findViewById(R.id.chat_group_clear).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
