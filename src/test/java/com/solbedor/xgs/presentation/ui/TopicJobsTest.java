@@ -126,6 +126,8 @@ public class TopicJobsTest {
         android.widget.GridView faces = (android.widget.GridView) publish.findViewById(R.id.bqGridView);
         faces.getAdapter().getView(0, null, faces).performClick();
         assertTrue(content.getText().toString().contains("[呲牙]"));
+        faces.getAdapter().getView(faces.getAdapter().getCount() - 1, null, faces).performClick(); // the first page's last face, resource face U+1F612
+        assertTrue(content.getText().toString().contains(new String(Character.toChars(0x1F612))));
         ShadowToast.reset();
         tap(publish, "发布");
         assertTrue(publish.isFinishing());
