@@ -197,6 +197,8 @@ final class Backend {
             case "/letters/userGIS/getNearUserList.do": return nearUsers();
             case "/api.php/Message/get_private_msg": return privateMessages();
             case "/api.php/Message/send_private_msg": return sendPrivateMessage();
+            case "/api.php/Message/del_private_msg": return clearPrivateMessages();
+            case "/api.php/Message/do_black": return blacklist("add".equals(r.p("type")));
             case "/letters/letters/getRe.do": return receiveLetter();
             case "/letters/letters/listSession.do": return letterSessions();
             case "/letters/letters/getReply.do": return letterReplies();
@@ -265,14 +267,28 @@ final class Backend {
         if (me == null) return needLogin();
         List<Object> out = new ArrayList<>();
         for (JSONObject m : Store.list(Store.arr(s.misc, "private_msgs"))) {
-            boolean mine = myId().equals(m.getString("from")) && r.p("uid").equals(m.getString("to"));
-            if (!mine && !(myId().equals(m.getString("to")) && r.p("uid").equals(m.getString("from")))) continue;
+            if (!withUid(m) || Store.arr(m, "cleared_by").contains(myId())) continue;
             JSONObject u = s.user(m.getString("from"));
             out.add(Store.map("message_id", m.getString("id"), "senduid", m.getString("from"), "sendtouid", m.getString("to"),
                     "messagebody", m.getString("body"), "sendtime", Store.ago(m.getLongValue("time")), "isread", "1", "is_senddel", "0",
                     "face", s.abs(u.getString("uhead")), "nickname", u.getString("nickname")));
         }
         return ok("", out);
+    }
+
+    /** Whether the private message is between the signed-in user and the user "uid". */
+    private boolean withUid(JSONObject m) {
+        return myId().equals(m.getString("from")) && r.p("uid").equals(m.getString("to"))
+                || myId().equals(m.getString("to")) && r.p("uid").equals(m.getString("from"));
+    }
+
+    /** Clears the signed-in user's conversation with "uid"; the other user keeps the messages. */
+    private Object clearPrivateMessages() {
+        if (me == null) return needLogin();
+        for (JSONObject m : Store.list(Store.arr(s.misc, "private_msgs"))) {
+            if (withUid(m)) Store.arr(m, "cleared_by").add(myId());
+        }
+        return ok("清空成功", null);
     }
 
     private Object sendPrivateMessage() {
@@ -1689,9 +1705,10 @@ final class Backend {
         return ok("", Store.map("relation", s.relation(myId(), r.p("user_id"))));
     }
 
+    /** Adds the user ("user_id", or the older private messages' "uid") to the signed-in user's blacklist, or removes it. */
     private Object blacklist(boolean add) {
         if (me == null) return needLogin();
-        String other = r.p("user_id");
+        String other = r.p("user_id", "uid");
         if (s.user(other) == null) return fail("该用户不存在");
         JSONArray all = Store.arr(s.friends, "blacklist");
         for (int i = all.size() - 1; i >= 0; i--) {

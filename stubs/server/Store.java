@@ -41,7 +41,7 @@ final class Store {
     final JSONObject misc;
     /** Find tab: community figures, activity centre, recommendation likes (data/find.json). */
     final JSONObject find;
-    /** Chat groups of the IM service, with the user ids that joined each (data/chat.json). */
+    /** Chat groups of the IM service, with the owner and the user ids that joined each (data/chat.json). */
     final JSONObject chat;
     /** Uploaded files by path ("/data/upload/N.jpg"). */
     final Map<String, byte[]> uploads = new HashMap<>();

@@ -222,7 +222,7 @@ public final class XgsServer {
     }
 
     /** -Dxgs.server.data, else stubs/server/data under the working directory or one of its parents. */
-    static String findDataDir() {
+    public static String findDataDir() {
         String given = System.getProperty("xgs.server.data");
         if (given != null && given.length() > 0) {
             return given;

@@ -2,8 +2,8 @@
  * Stand-in for com.tubb.smrv.SwipeMenuLayout (SwipeMenuRecyclerView, not served): a list row whose
  * first child is the content and whose second child, if any, is a menu lying just right of it.
  * Dragging the row to the left slides the menu in; on release the row snaps open when the menu is
- * more than half shown and closed otherwise. setSwipeEnable(false) turns dragging off and closes
- * the menu.
+ * more than half shown and closed otherwise. setSwipeEnable, which a list calls as it binds a
+ * row to another item, closes the menu; false also turns dragging off.
  */
 package com.tubb.smrv;
 
@@ -41,10 +41,8 @@ public class SwipeMenuLayout extends FrameLayout {
 
     public void setSwipeEnable(boolean swipeEnable) {
         this.swipeEnable = swipeEnable;
-        if (!swipeEnable) {
-            scroller.forceFinished(true);
-            scrollTo(0, 0);
-        }
+        scroller.forceFinished(true);
+        scrollTo(0, 0);
     }
 
     private View menuView() {

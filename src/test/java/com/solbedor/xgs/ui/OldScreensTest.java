@@ -25,6 +25,7 @@ import com.solbedor.xgs.bean.letter.Briefcase;
 import com.solbedor.xgs.letters.ui.LetterHomeActivity;
 import com.solbedor.xgs.letters.ui.LetterTalkActivity;
 import com.solbedor.xgs.presentation.ui.CityPhotoJobsTest;
+import com.solbedor.xgs.presentation.ui.friend.BlackListActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -140,6 +141,46 @@ public class OldScreensTest {
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         advice.findViewById(R.id.menu_back).performClick();
         assertTrue(advice.isFinishing());
+    }
+
+    /**
+     * The older private messages' 更多: 屏蔽 then 取消屏蔽 puts 小红 on the blacklist and takes her
+     * off, each answered with success (the word turns), as the app's blacklist screen shows;
+     * 清空记录 empties the conversation as the server lists it again. Opened as the older
+     * message list opens it, with the conversation's "is_black".
+     */
+    @Test
+    public void olderPrivateMessagesClearAndBlock() throws Exception {
+        AppRobot.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateMessageActivity.class);
+        final Activity chat = AppRobot.open(intent.putExtra("uid", "1002").putExtra("name", "小红").putExtra("is_black", "0"));
+        long opened = System.currentTimeMillis();
+        assertTrue(shows(chat, "周末一起去奥森跑步吧"));
+        assertEquals("屏蔽", more(chat, R.id.btn_prohibit));
+        assertTrue(shows(AppRobot.open(BlackListActivity.class), "小红"));
+        assertEquals("取消屏蔽", more(chat, R.id.btn_prohibit));
+        Activity blacklist = AppRobot.open(BlackListActivity.class);
+        assertTrue(shows(blacklist, "把他（她）加入黑名单，可以防止干扰~"));
+        assertFalse(texts(blacklist.getWindow().getDecorView()).contains("小红"));
+        assertEquals("屏蔽", more(chat, R.id.btn_prohibit));
+        // the screen's GET answers are reused for 10 s (XgsHttpHelper), so the list is fetched anew after that
+        Thread.sleep(Math.max(0, opened + 10500 - System.currentTimeMillis()));
+        more(chat, R.id.btn_clear);
+        AppRobot.waitFor("the conversation to empty", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(chat.getWindow().getDecorView()).contains("周末一起去奥森跑步吧");
+            }
+        });
+    }
+
+    /** Opens the screen's 更多 and taps the button; returns the word the button showed. */
+    private static String more(Activity screen, int button) {
+        screen.findViewById(R.id.menu_more).performClick();
+        TextView tap = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button);
+        String word = tap.getText().toString();
+        tap.performClick();
+        return word;
     }
 
     @Test

@@ -143,6 +143,8 @@ public class MainJobsTest {
         // Opened the way OpenLocationActivity.goNext opens it, with no list handed in.
         Activity recommend = AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), com.solbedor.xgs.presentation.ui.RecommendSheYouActivity.class));
         waitText(recommend, "丽丽");
+        android.view.ViewGroup list = (android.view.ViewGroup) recommend.findViewById(R.id.recyclerView);
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight()); // a row leaves room for others
         recommend.findViewById(R.id.nextBtn).performClick();
         assertTrue(recommend.isFinishing());
         final String[] relation = new String[1];

@@ -122,7 +122,9 @@ public class TopicJobsTest {
         AppRobot.waitFor("the mention at the caret", () -> content.getText().toString().startsWith("@小红 #周末去哪儿#"));
         String text = "晚上一起夜跑 " + System.nanoTime();
         content.append(text);
+        assertEquals(android.view.View.GONE, publish.findViewById(R.id.vp_emojis).getVisibility());
         publish.findViewById(R.id.cmd_add_emotion).performClick();
+        AppRobot.waitFor("the emoji panel's faces", () -> publish.findViewById(R.id.bqGridView) != null);
         android.widget.GridView faces = (android.widget.GridView) publish.findViewById(R.id.bqGridView);
         faces.getAdapter().getView(0, null, faces).performClick();
         assertTrue(content.getText().toString().contains("[呲牙]"));

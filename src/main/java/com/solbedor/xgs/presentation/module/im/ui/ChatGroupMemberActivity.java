@@ -6,11 +6,13 @@ import android.text.TextUtils;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.ChatGroupMember;
 import com.solbedor.xgs.domain.event.BusEvent;
+import com.solbedor.xgs.domain.manager.LoginManager;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.presentation.module.im.adapter.ChatGroupMembersAdapter;
 
@@ -21,9 +23,10 @@ import java.util.Map;
 
 /**
  * The members of a group chat (extra "hxId", the group's IM id). The app keeps no member list of
- * its own, so the members shown are the senders in the group's conversation, named by the
- * "userId", "nickname" and "headImageUrlStr" their messages carry; a row opens the profile, its
- * remove button (event 63) takes the member out of the IM group.
+ * its own, so the members shown are the group's owner, as the IM group names it (role 1, listed
+ * first), and the senders in the group's conversation, named by the "userId", "nickname" and
+ * "headImageUrlStr" their messages carry; a row opens the profile, its remove button (event 63)
+ * takes the member out of the IM group.
  */
 public class ChatGroupMemberActivity extends BaseActivity {
 
@@ -86,6 +89,23 @@ public class ChatGroupMemberActivity extends BaseActivity {
                 members.put(userId, member);
             }
         }
-        return new ArrayList<ChatGroupMember>(members.values());
+        List<ChatGroupMember> list = new ArrayList<ChatGroupMember>(members.values());
+        EMGroup group = hxId == null ? null : EMClient.getInstance().groupManager().getGroup(hxId);
+        String owner = group == null ? null : group.getOwner();
+        if (!TextUtils.isEmpty(owner)) {
+            ChatGroupMember member = members.get(owner);
+            if (member == null) {
+                // The owner has sent nothing yet: named by the signed-in user's own profile, else by the id.
+                boolean me = owner.equals(LoginManager.getUserId2());
+                member = new ChatGroupMember();
+                member.setUserId(owner);
+                member.setNickname(me ? LoginManager.getNickname2() : owner);
+                member.setUserHead(me ? LoginManager.getUhead2() : null);
+            }
+            list.remove(member);
+            member.setRole(1);
+            list.add(0, member);
+        }
+        return list;
     }
 }

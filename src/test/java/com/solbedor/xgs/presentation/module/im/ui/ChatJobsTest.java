@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -233,20 +235,15 @@ public class ChatJobsTest {
         Activity set = AppRobot.open(started(ChatGroupSetActivity.class));
         assertTrue(AppRobot.texts(set).contains("北京同城群聊"));
         set.findViewById(R.id.chat_group_members).performClick();
-        final Activity members = AppRobot.open(started(ChatGroupMemberActivity.class));
-        assertTrue(AppRobot.texts(members).containsAll(Arrays.asList("小明", "小红")));
-        find(members.getWindow().getDecorView(), "小红", true).performClick();
+        Activity members = AppRobot.open(started(ChatGroupMemberActivity.class));
+        // the owner, 小红, is listed first; 小明 is no owner and can't swipe a row open
+        assertEquals(Arrays.asList("小红", "群主", "删除", "小明", "删除"), AppRobot.texts(members).subList(1, 6));
+        View hongRow = find(members.getWindow().getDecorView(), "小红", true);
+        swipeLeft(hongRow);
+        assertEquals(0, hongRow.getScrollX());
+        hongRow.performClick();
         Intent profile = started(UserInfoActivity.class);
         assertEquals("1002", ((UserInfoExtra) profile.getParcelableExtra(UserInfoExtra.class.getSimpleName())).getUserId());
-        find(members.getWindow().getDecorView(), "小红", true).findViewById(R.id.removeBtn).performClick();
-        AppRobot.waitFor("the removed member's row to go", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(members.getWindow().getDecorView(), "小红", true) == null;
-            }
-        });
-        set.findViewById(R.id.chat_group_members).performClick();
-        assertTrue(!AppRobot.texts(AppRobot.open(started(ChatGroupMemberActivity.class))).contains("小红"));
 
         set.findViewById(R.id.chat_group_clear).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -254,6 +251,51 @@ public class ChatJobsTest {
         main.findViewById(R.id.common_actionbar).performClick();
         idle();
         assertEquals(null, find(main.getWindow().getDecorView(), "北京同城群聊", true));
+    }
+
+    /**
+     * C4: 小明 owns 上海同城群聊 (the IM stand-in's seed data) and has sent nothing there: he is
+     * listed as its owner, swipes another member's row open and removes the member; the row that
+     * shows the next member is closed, and the member stays gone on reopening.
+     */
+    @Test
+    public void chatGroupOwnerSwipesAMemberOpenAndRemovesIt() {
+        MainFragmentActivity main = main();
+        EMMessage lili = from("1004", "丽丽", EMMessage.Type.TXT, new EMTextMessageBody("大家好"));
+        EMMessage qiang = from("1003", "阿强", EMMessage.Type.TXT, new EMTextMessageBody("你好"));
+        for (EMMessage message : Arrays.asList(lili, qiang)) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+            message.setTo("hxgroup2");
+        }
+        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(lili, qiang));
+        IntentNavigator.openChatGroupMembers(main, "hxgroup2");
+        final Activity members = AppRobot.open(started(ChatGroupMemberActivity.class));
+        assertEquals(Arrays.asList("小明", "群主", "删除", "丽丽", "删除", "阿强", "删除"), AppRobot.texts(members).subList(1, 8));
+        View liliRow = find(members.getWindow().getDecorView(), "丽丽", true);
+        swipeLeft(liliRow);
+        assertTrue(liliRow.getScrollX() > 0);
+        liliRow.findViewById(R.id.removeBtn).performClick();
+        AppRobot.waitFor("the removed member's row to go", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(members.getWindow().getDecorView(), "丽丽", true) == null;
+            }
+        });
+        assertEquals(0, liliRow.getScrollX());
+        IntentNavigator.openChatGroupMembers(main, "hxgroup2");
+        assertEquals(Arrays.asList("小明", "群主", "删除", "阿强", "删除"),
+                AppRobot.texts(AppRobot.open(started(ChatGroupMemberActivity.class))).subList(1, 6));
+    }
+
+    /** Drags the row from its right side to its left, as a finger opens a swipe menu. */
+    static void swipeLeft(View row) {
+        long time = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 200, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 20, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, 20, y, 0));
+        idle();
     }
 
     /** C2, C1: a chat opened from the settings' feedback entry; two messages and an empty one. */
