@@ -65,7 +65,7 @@ public class EMGroupManager {
                     return new EMGroup(group.getString("owner"));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalStateException e) {
             client.log("no chat group data: " + e);
         }
         return null;
