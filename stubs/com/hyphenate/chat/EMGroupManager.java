@@ -19,8 +19,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the Hyphenate 3 SDK's com.hyphenate.chat.EMGroupManager (EMClient.groupManager()).
  * The local replacement keeps no member list: a group's members are the senders in its
  * conversation. A group's owner comes from the seed data of the IM service's chat groups,
- * chat.json in the stand-ins' data folder (each group's "loopMsgId" and "owner"). It holds the registered group listeners (no group event arrives without a server)
- * and the members taken out of groups, whose group messages are no longer delivered.
+ * chat.json in the stand-ins' data folder (each group's "loopMsgId" and "owner"). It holds the
+ * registered group listeners (no group event arrives without a server) and the members taken out
+ * of groups, whose group messages are no longer delivered.
  */
 public class EMGroupManager {
 
