@@ -11,7 +11,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
- * DAO for table "CHAT_GROUP" (ChatGroup entities, key cgId).
+ * DAO for table "CHAT_GROUP" (ChatGroup entities, key loopMsgId, the IM group id).
  */
 public class ChatGroupDao extends AbstractDao<ChatGroup, String> {
 
@@ -21,10 +21,10 @@ public class ChatGroupDao extends AbstractDao<ChatGroup, String> {
      * Properties of entity ChatGroup; can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property CgId = new Property(0, String.class, "cgId", true, "CG_ID");
+        public final static Property CgId = new Property(0, String.class, "cgId", false, "CG_ID");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
         public final static Property Avatar = new Property(2, String.class, "avatar", false, "AVATAR");
-        public final static Property LoopMsgId = new Property(3, String.class, "loopMsgId", false, "LOOP_MSG_ID");
+        public final static Property LoopMsgId = new Property(3, String.class, "loopMsgId", true, "LOOP_MSG_ID");
         public final static Property MaxUserNum = new Property(4, int.class, "maxUserNum", false, "MAX_USER_NUM");
         public final static Property NowUserNum = new Property(5, int.class, "nowUserNum", false, "NOW_USER_NUM");
         public final static Property Join = new Property(6, boolean.class, "join", false, "JOIN");
@@ -42,10 +42,10 @@ public class ChatGroupDao extends AbstractDao<ChatGroup, String> {
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CHAT_GROUP\" (" +
-                "\"CG_ID\" TEXT PRIMARY KEY NOT NULL ," +
+                "\"CG_ID\" TEXT ," +
                 "\"NAME\" TEXT ," +
                 "\"AVATAR\" TEXT ," +
-                "\"LOOP_MSG_ID\" TEXT ," +
+                "\"LOOP_MSG_ID\" TEXT PRIMARY KEY NOT NULL ," +
                 "\"MAX_USER_NUM\" INTEGER NOT NULL ," +
                 "\"NOW_USER_NUM\" INTEGER NOT NULL ," +
                 "\"JOIN\" INTEGER NOT NULL);");
@@ -87,7 +87,7 @@ public class ChatGroupDao extends AbstractDao<ChatGroup, String> {
 
     @Override
     public String readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+        return cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
     }
 
     @Override
@@ -110,13 +110,13 @@ public class ChatGroupDao extends AbstractDao<ChatGroup, String> {
 
     @Override
     protected String updateKeyAfterInsert(ChatGroup entity, long rowId) {
-        return entity.getCgId();
+        return entity.getLoopMsgId();
     }
 
     @Override
     public String getKey(ChatGroup entity) {
         if (entity != null) {
-            return entity.getCgId();
+            return entity.getLoopMsgId();
         } else {
             return null;
         }

@@ -256,7 +256,8 @@ public class ChatJobsTest {
     /**
      * C4: 小明 owns 上海同城群聊 (the IM stand-in's seed data) and has sent nothing there: he is
      * listed as its owner, swipes another member's row open and removes the member; the row that
-     * shows the next member is closed, and the member stays gone on reopening.
+     * shows the next member is closed, and the member stays gone on reopening. The group's
+     * conversation row, once the hot list has stored the groups, shows its name and opens it.
      */
     @Test
     public void chatGroupOwnerSwipesAMemberOpenAndRemovesIt() {
@@ -268,7 +269,21 @@ public class ChatJobsTest {
             message.setTo("hxgroup2");
         }
         EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(lili, qiang));
-        IntentNavigator.openChatGroupMembers(main, "hxgroup2");
+        IntentNavigator.openHotChatGroupList(main);
+        final Activity groups = AppRobot.open(started(HotChatGroupListActivity.class));
+        AppRobot.waitFor("the groups", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(groups.getWindow().getDecorView(), "上海同城群聊", true) != null;
+            }
+        });
+        groups.finish();
+        main.findViewById(R.id.main_menu_ll_msg).performClick();
+        idle();
+        find(main.getWindow().getDecorView(), "上海同城群聊", true).performClick();
+        Activity chat = AppRobot.open(started(ChatActivity.class));
+        find(chat.getWindow().getDecorView(), "设置", false).performClick();
+        AppRobot.open(started(ChatGroupSetActivity.class)).findViewById(R.id.chat_group_members).performClick();
         final Activity members = AppRobot.open(started(ChatGroupMemberActivity.class));
         assertEquals(Arrays.asList("小明", "群主", "删除", "丽丽", "删除", "阿强", "删除"), AppRobot.texts(members).subList(1, 8));
         View liliRow = find(members.getWindow().getDecorView(), "丽丽", true);
