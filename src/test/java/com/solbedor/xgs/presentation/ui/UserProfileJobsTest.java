@@ -1,6 +1,7 @@
 package com.solbedor.xgs.presentation.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Jobs U1–U9: another user's profile, reached from the main feed's avatars after signing in. */
@@ -71,6 +80,24 @@ public class UserProfileJobsTest {
         });
     }
 
+    /** Which of 加好友, 聊天 and 移除黑名单 the profile shows. */
+    static List<String> actions(Activity profile) {
+        List<String> shown = new ArrayList<>(AppRobot.texts(profile));
+        shown.retainAll(Arrays.asList("加好友", "聊天", "移除黑名单"));
+        return shown;
+    }
+
+    /** Posts a form to the stand-in server as the app would, outside the app. */
+    static void post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_positive).performClick();
     }
@@ -80,7 +107,7 @@ public class UserProfileJobsTest {
         Activity profile = profileOf("丽丽");
         waitText(profile, "白衣天使");
         assertTrue(AppRobot.texts(profile).contains("医生"));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.bottomMenuFriend).getVisibility());
+        assertEquals(Arrays.asList("加好友", "聊天"), actions(profile));
     }
 
     @Test
@@ -101,7 +128,7 @@ public class UserProfileJobsTest {
         assertEquals(FriendRequestActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("1004", request.getStringExtra("user_id"));
         Activity friend = profileOf("阿强");
-        assertEquals(View.GONE, friend.findViewById(R.id.bottomMenuFriend).getVisibility());
+        assertEquals(Arrays.asList("聊天"), actions(friend));
         friend.findViewById(R.id.bottomMenuChat).performClick();
         assertEquals(ChatActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
     }
@@ -151,10 +178,34 @@ public class UserProfileJobsTest {
         assertEquals(MainFragmentActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
 
         profile = profileOf("丽丽");
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.removeBlackView).getVisibility());
+        assertEquals(Arrays.asList("移除黑名单"), actions(profile));
         profile.findViewById(R.id.removeBlackView).performClick();
         confirm();
         waitToast("移除成功");
-        assertEquals(View.GONE, profileOf("丽丽").findViewById(R.id.removeBlackView).getVisibility());
+        assertEquals(Arrays.asList("加好友", "聊天"), actions(profileOf("丽丽")));
+    }
+
+    /**
+     * 丽丽 has blacklisted 小明: her profile shows only the notice, with no body and no buttons.
+     * 小明's own profile, reached from his post, offers none of the buttons either.
+     */
+    @Test
+    public void aBlacklistingUsersProfileShowsOnlyTheNoticeAndOnesOwnNoButtons() throws Exception {
+        AppRobot.startServer();
+        post("http://api.example/api_v2.php/Rest/User/appLogin", "loginId=13800000004&password=lili6666");
+        post("http://api.example/api.php/Friend/add_blacklist", "user_id=1001");
+        try {
+            Activity main = AppRobot.open(AppRobot.signIn());
+            Activity blocked = profileFrom(main, "丽丽");
+            assertTrue(blocked.findViewById(R.id.blackTipView).isShown());
+            assertFalse(AppRobot.texts(blocked).contains("医生"));
+            assertEquals(Collections.emptyList(), actions(blocked));
+            Activity own = profileFrom(main, "小明");
+            assertEquals(MeUserInfoActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+            assertEquals(Collections.emptyList(), actions(own));
+        } finally {
+            post("http://api.example/api_v2.php/Rest/User/appLogin", "loginId=13800000004&password=lili6666");
+            post("http://api.example/api.php/Friend/remove_blacklist", "user_id=1001");
+        }
     }
 }
