@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -216,10 +218,17 @@ public class RedEnvelopeJobsTest {
         RedDenvelopePool pool = memberPool("13800000002", "hong2024", "1002");
         RedUserInfoActivity detail = (RedUserInfoActivity) tapRow(pool.recyclerView, "2012");
         assertTrue(AppRobot.texts(detail).contains("律师"));
-        assertEquals(View.VISIBLE, detail.ckqView.getVisibility());
+        assertEquals(Arrays.asList("拆红包"), offers(detail));
         detail.findViewById(R.id.ckView).performClick();
         assertTrue(AppRobot.texts(waitDialog("成功拆出").getWindow().getDecorView()).contains("成功拆出2朵桃花"));
-        assertEquals(View.VISIBLE, detail.ckhView.getVisibility());
+        assertEquals(Arrays.asList("聊天", "TA的主页"), offers(detail));
+    }
+
+    /** Which of 拆红包, 聊天 and TA的主页 the candidate's page offers. */
+    static List<String> offers(Activity detail) {
+        List<String> shown = new ArrayList<>(AppRobot.texts(detail));
+        shown.retainAll(Arrays.asList("拆红包", "聊天", "TA的主页"));
+        return shown;
     }
 
     @Test
