@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Jobs G1–G13: groups (circles), from the signed-in main screen's drawer. */
@@ -189,7 +190,15 @@ public class GroupJobsTest {
         Intent pick = started(GroupManagerSetActivity.class);
         Activity managers = AppRobot.open(pick);
         waitText(managers, "阿强");
+        assertFalse(AppRobot.texts(managers).contains("取消"));
+        assertFalse(AppRobot.texts(managers).contains("提交"));
         tap(managers, "阿强");
+        assertEquals(1, Collections.frequency(AppRobot.texts(managers), "提交(1)"));
+        assertEquals(1, ((ViewGroup) managers.findViewById(R.id.bLL1)).getChildCount());
+        click(managers, R.id.searchLL);
+        assertTrue(AppRobot.texts(managers).contains("取消"));
+        click(managers, R.id.cancleBtn);
+        assertFalse(AppRobot.texts(managers).contains("取消"));
         click(managers, R.id.selectBtn1);
         waitFinished(managers);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
