@@ -272,6 +272,11 @@ public class TopicJobsTest {
         main.findViewById(R.id.teizi_item_click_linearLayout).performClick();
         Activity notices = follow(DynamicTopicInfoActivity.class);
         waitText(notices, "算我一个!");
+        tap(notices, "回复");
+        assertTrue(notices.findViewById(R.id.topic_reply_detail_foot).isShown());
+        ((EditText) notices.findViewById(R.id.edit_reply_msg)).setText("好的,一起去");
+        tap(notices, "发送");
+        AppRobot.waitFor("the reply", () -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
         tap(notices, "算我一个!");
         assertEquals(TopicReplyDetailActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
     }
