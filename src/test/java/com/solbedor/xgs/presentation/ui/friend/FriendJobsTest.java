@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Jobs F1–F6: friend requests, the request inbox, user search, chat-partner settings, reports, recommendations. */
@@ -107,6 +108,7 @@ public class FriendJobsTest {
         Activity settings = AppRobot.open(started(StrangerSettingActivity.class));
         click(settings, R.id.report_user_btn);
         Activity report = AppRobot.open(started(ReportUserActivity.class));
+        assertTrue(AppRobot.texts(report).containsAll(Arrays.asList("色情", "欺诈", "骚扰", "广告", "侮辱", "其他")));
         tap(report, "提交");
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         click(report, R.id.sr_switch_btn);
