@@ -275,10 +275,19 @@ public class MeJobsTest {
     @Test
     public void albumAndFriendListShowMine() {
         myProfile();
-        photoCount(tap(main, R.id.userPhoto));
+        Activity album = tap(main, R.id.userPhoto);
+        photoCount(album);
+        assertFalse(AppRobot.texts(album).contains("还没有照片"));
         Activity friends = tap(main, R.id.userFriend);
         row((ListView) friends.findViewById(R.id.friend_list), "小红");
         row((ListView) friends.findViewById(R.id.friend_list), "阿强");
+    }
+
+    /** 阿强 has no photos: his album says so. */
+    @Test
+    public void emptyAlbumSaysSo() {
+        com.solbedor.xgs.presentation.ui.group.GroupJobsTest.signInAs("13800000003", "qiang888");
+        waitText(AppRobot.open(MeAlbumActivity.class), "还没有照片");
     }
 
     static boolean clickText(View view, String text) {
