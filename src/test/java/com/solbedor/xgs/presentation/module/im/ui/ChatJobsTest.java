@@ -199,10 +199,8 @@ public class ChatJobsTest {
         return null;
     }
 
-    /** C3, C4: the hot groups (opened by IntentNavigator, whose entry nothing calls), join, chat, settings, members. */
-    @Test
-    public void hotChatGroupJoinChatSettingsAndMembers() {
-        MainFragmentActivity main = main();
+    /** The hot chat groups (opened by IntentNavigator, whose entry nothing calls), once they have loaded. */
+    static Activity hotGroups(Activity main) {
         IntentNavigator.openHotChatGroupList(main);
         final Activity groups = AppRobot.open(started(HotChatGroupListActivity.class));
         AppRobot.waitFor("the groups", new Callable<Boolean>() {
@@ -211,6 +209,14 @@ public class ChatJobsTest {
                 return find(groups.getWindow().getDecorView(), "广州同城群聊", true) != null;
             }
         });
+        return groups;
+    }
+
+    /** C3, C4: the hot groups (opened by IntentNavigator, whose entry nothing calls), join, chat, settings, members. */
+    @Test
+    public void hotChatGroupJoinChatSettingsAndMembers() {
+        MainFragmentActivity main = main();
+        Activity groups = hotGroups(main);
         assertTrue(AppRobot.texts(groups).containsAll(Arrays.asList("北京同城群聊", "上海同城群聊")));
         find(groups.getWindow().getDecorView(), "北京同城群聊", true).findViewById(R.id.joinBtn).performClick();
         Activity chat = AppRobot.open(started(ChatActivity.class));
@@ -269,15 +275,7 @@ public class ChatJobsTest {
             message.setTo("hxgroup2");
         }
         EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(lili, qiang));
-        IntentNavigator.openHotChatGroupList(main);
-        final Activity groups = AppRobot.open(started(HotChatGroupListActivity.class));
-        AppRobot.waitFor("the groups", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(groups.getWindow().getDecorView(), "上海同城群聊", true) != null;
-            }
-        });
-        groups.finish();
+        hotGroups(main).finish();
         main.findViewById(R.id.main_menu_ll_msg).performClick();
         idle();
         find(main.getWindow().getDecorView(), "上海同城群聊", true).performClick();
