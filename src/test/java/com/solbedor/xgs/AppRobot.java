@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -143,6 +144,13 @@ public final class AppRobot {
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Which of the given words the screen shows, in screen order. */
+    public static List<String> shown(Activity activity, String... words) {
+        List<String> shown = texts(activity);
+        shown.retainAll(Arrays.asList(words));
+        return shown;
     }
 
     public static List<String> texts(View view) {

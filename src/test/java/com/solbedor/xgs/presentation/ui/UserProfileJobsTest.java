@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -82,9 +81,7 @@ public class UserProfileJobsTest {
 
     /** Which of 加好友, 聊天 and 移除黑名单 the profile shows. */
     static List<String> actions(Activity profile) {
-        List<String> shown = new ArrayList<>(AppRobot.texts(profile));
-        shown.retainAll(Arrays.asList("加好友", "聊天", "移除黑名单"));
-        return shown;
+        return AppRobot.shown(profile, "加好友", "聊天", "移除黑名单");
     }
 
     /** Posts a form to the stand-in server as the app would, outside the app. */

@@ -226,9 +226,7 @@ public class RedEnvelopeJobsTest {
 
     /** Which of 拆红包, 聊天 and TA的主页 the candidate's page offers. */
     static List<String> offers(Activity detail) {
-        List<String> shown = new ArrayList<>(AppRobot.texts(detail));
-        shown.retainAll(Arrays.asList("拆红包", "聊天", "TA的主页"));
-        return shown;
+        return AppRobot.shown(detail, "拆红包", "聊天", "TA的主页");
     }
 
     @Test
