@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
@@ -37,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +50,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs Y1 (city picker) and P1-P5 (image picker, system gallery/camera, avatar crop and upload, photo
@@ -79,6 +85,8 @@ public class CityPhotoJobsTest {
      * others by letter; the side bar jumps to a letter; a city picked shows in the header.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void pickCityForTheTopicFeed() {
         System.setProperty("xgs.location.city", "杭州市");
         try {
@@ -102,19 +110,24 @@ public class CityPhotoJobsTest {
             assertTrue(cityRow(list, "成都", "C") < cityRow(list, "武汉", "W"));
 
             View sideBar = picker.findViewById(R.id.sidrbar);
-            sideBar.layout(0, 0, 40, 540);
+            assertTrue("the list fills the screen", list.getHeight() > 300);
+            assertTrue("the bar at its side", sideBar.getHeight() == list.getHeight() && sideBar.getLeft() > list.getWidth() / 2);
             long t = SystemClock.uptimeMillis();
-            float y = 18 * 20 + 10;  // "S", the 19th of the bar's 27 letters, 20 px each
-            sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
-            String letter = ((TextView) picker.findViewById(R.id.dialog)).getText().toString();
-            sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 20, y, 0));
-            assertEquals("S", letter);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 300);
+            float y = sideBar.getHeight() * 18.5f / 27;  // "S", the 19th of the bar's 27 letters
+            sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+            TextView dialog = (TextView) picker.findViewById(R.id.dialog);
+            assertEquals("S", dialog.getText().toString());
+            assertTrue("the letter shows over the list", dialog.isShown() && dialog.getHeight() > 0);
+            sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
             assertTrue("the list moved to S", list.getFirstVisiblePosition() > 0);
 
-            int shanghai = cityRow(list, "上海", "S");
-            list.performItemClick(list.getChildAt(0), shanghai, shanghai);
+            View shanghai = list.getChildAt(cityRow(list, "上海", "S") - list.getFirstVisiblePosition());
+            t = SystemClock.uptimeMillis();
+            float x = shanghai.getWidth() / 3f, rowY = shanghai.getTop() + shanghai.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, rowY, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, rowY, 0));
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             assertTrue(picker.isFinishing());
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals("上海", ((TextView) main.findViewById(R.id.textview_location_selected)).getText().toString());
@@ -129,6 +142,56 @@ public class CityPhotoJobsTest {
         } finally {
             System.clearProperty("xgs.location.city");
         }
+    }
+
+    /** Drags the view's scroll view up until the view lies whole in the window; checks it has a size. */
+    static View reach(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int window = screen.getWindow().getDecorView().getHeight();
+        int[] at = new int[2];
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            view.getLocationInWindow(at);
+            if (at[1] + view.getHeight() <= window) break;
+            View scroll = view;
+            while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+            long t = SystemClock.uptimeMillis();
+            float x = scroll.getWidth() / 2f, y = scroll.getHeight() * 0.8f;
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int k = 1; k <= 5; k++) {
+                scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y - k * y / 10, 0));
+            }
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y / 2, 0));
+        }
+        assertTrue("reached", view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= window);
+        return view;
+    }
+
+    /**
+     * Y2: on a phone's screen the profile's rows scroll: 工作城市 opens the picker, whose city is saved as
+     * the work city, 绑定手机 opens the phone binding; the older profile's avatar opens its choice of
+     * picture source.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void personalInfoRowsScrollIntoReach() {
+        Activity info = MeJobsTest.tap(MeJobsTest.myProfile(), R.id.menu_more);
+        reach(info, R.id.ll_my_work_city);
+        Activity picker = MeJobsTest.tap(info, R.id.ll_my_work_city);
+        assertEquals("is_person", picker.getIntent().getStringExtra("type"));
+        final ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
+        AppRobot.waitFor("the city list", () -> cityRow(list, "西安", "X") > 0);
+        int xian = cityRow(list, "西安", "X");
+        list.performItemClick(null, xian, xian);
+        waitForText(info.findViewById(R.id.item_my_work_city), "西安");
+
+        reach(info, R.id.ll_my_account_binding);
+        assertEquals(BindPhoneActivity.class, MeJobsTest.tap(info, R.id.ll_my_account_binding).getClass());
+
+        Activity old = AppRobot.open(com.solbedor.xgs.ui.MePersonalInfoActivity.class);
+        reach(old, R.id.item_my_avatar).performClick();
+        assertEquals("本地图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 
     /** The signed-in user's own profile page (Drawer → head), loaded from the server. */
