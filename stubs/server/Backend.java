@@ -1343,6 +1343,7 @@ final class Backend {
     private Object getUser() {
         String id = r.p("userId", "user_id");
         JSONObject u = s.user(id.length() > 0 ? id : myId());
+        if (u == null && blindDateOf(id) != null) return ok("", s.userInfo(candidateUser(blindDateOf(id)), myId()));
         if (u == null || u.getIntValue("status") != 1) return fail("该用户不存在");
         return ok("", s.userInfo(u, myId()));
     }
@@ -2063,6 +2064,25 @@ final class Backend {
 
     private JSONObject blindDateOf(String userId) {
         return Store.find(s.bldate, "userId", userId);
+    }
+
+    /** A blind-date candidate who is not a user, as a user record made of the candidate's own fields. */
+    private JSONObject candidateUser(JSONObject b) {
+        JSONObject u = new JSONObject(true);
+        u.put("user_id", b.getString("userId"));
+        u.put("nickname", b.getString("nickName"));
+        u.put("uhead", b.getString("userFace"));
+        u.put("info", b.getString("declaration"));
+        u.put("gender", b.getString("userGender"));
+        u.put("birthday", b.getLongValue("userBirth"));
+        u.put("occu", b.getString("userOccuName"));
+        u.put("work_city_name", b.getString("userLocation"));
+        JSONArray photos = new JSONArray();
+        for (JSONObject p : Store.list(Store.arr(b, "album"))) {
+            photos.add(Store.map("id", p.getString("id"), "image_path", p.getString("imagePath"), "small_image_path", p.getString("imagePath")));
+        }
+        u.put("photos", photos);
+        return u;
     }
 
     /** data.bean.redbean.PoolItem (RedOpen adds bldateTime, getPeatchNum). */

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
@@ -24,6 +27,8 @@ import com.solbedor.xgs.data.bean.redbean.PoolItem;
 import com.solbedor.xgs.domain.event.EventSender;
 import com.solbedor.xgs.presentation.adapter.BaseHolderAdapter;
 import com.solbedor.xgs.presentation.module.hybird.XGSWebViewActivity;
+import com.solbedor.xgs.presentation.ui.MeOccuInfoActivity;
+import com.solbedor.xgs.presentation.ui.UserInfoActivity;
 import com.solbedor.xgs.presentation.ui.XGSLoginActvity;
 import com.solbedor.xgs.util.PrefUtil;
 
@@ -31,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -214,14 +221,41 @@ public class RedEnvelopeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void candidateDetailAndDateRequest() {
         RedDenvelopePool pool = memberPool("13800000002", "hong2024", "1002");
         RedUserInfoActivity detail = (RedUserInfoActivity) tapRow(pool.recyclerView, "2012");
         assertTrue(AppRobot.texts(detail).contains("律师"));
         assertEquals(Arrays.asList("拆红包"), offers(detail));
+        // 可欣: verified, no declaration
+        assertTrue(detail.statusIV.isShown() && detail.statusIV.getHeight() > 0);
+        assertTrue(!detail.dbTV.isShown());
+        assertEquals(2, markers(detail));
         detail.findViewById(R.id.ckView).performClick();
         assertTrue(AppRobot.texts(waitDialog("成功拆出").getWindow().getDecorView()).contains("成功拆出2朵桃花"));
         assertEquals(Arrays.asList("聊天", "TA的主页"), offers(detail));
+        assertEquals(0, markers(detail));
+        idle();
+        detail.findViewById(R.id.tdzyView).performClick();
+        final Activity home = AppRobot.open(AppRobot.nextStarted());
+        assertTrue(home instanceof UserInfoActivity);
+        AppRobot.waitFor("the candidate's profile", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppRobot.texts(home).contains("律师") && ((ImageView) home.findViewById(R.id.headIv)).getDrawable() != null;
+            }
+        });
+        assertTrue(AppRobot.texts(home).contains("可欣"));
+    }
+
+    /** How many section markers the candidate's page shows. */
+    static int markers(RedUserInfoActivity detail) {
+        int shown = 0;
+        for (View v : new View[]{detail.dbCKView, detail.baseCKView, detail.lifeCKView, detail.zoyxCKView}) {
+            if (v.isShown() && v.getHeight() > 0) shown++;
+        }
+        return shown;
     }
 
     /** Which of 拆红包, 聊天 and TA的主页 the candidate's page offers. */
@@ -340,8 +374,41 @@ public class RedEnvelopeJobsTest {
         idle();
     }
 
-    @Test
-    public void editBlindDateProfileWithPhotos() throws Exception {
+    /** Drags the page, as a finger on the screen would, until the view lies whole below the title bar. */
+    static void scrollTo(View view, View bar) {
+        int[] at = new int[2];
+        for (int i = 0; i < 20; i++) {
+            bar.getLocationInWindow(at);
+            int top = at[1] + bar.getHeight();
+            view.getLocationInWindow(at);
+            if (at[1] >= top && at[1] + view.getHeight() <= view.getRootView().getHeight()) return;
+            View root = view.getRootView();
+            float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dy = at[1] < top ? 150 : -150;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, y + dy, 0));
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("cannot scroll to " + view);
+    }
+
+    /** Taps the middle of the view on the screen. */
+    static void tapOnScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** My blind-date profile's edit page, from my home, once loaded. */
+    static RedEditInfoActivity editPage() {
         RedHomePageActivity home = home(memberPool("13800000003", "qiang888", "1003"));
         home.findViewById(R.id.bjgrxx).performClick();
         final RedEditInfoActivity edit = (RedEditInfoActivity) AppRobot.open(AppRobot.nextStarted());
@@ -351,6 +418,12 @@ public class RedEnvelopeJobsTest {
                 return edit.contentView.getVisibility() == View.VISIBLE;
             }
         });
+        return edit;
+    }
+
+    @Test
+    public void editBlindDateProfileWithPhotos() throws Exception {
+        final RedEditInfoActivity edit = editPage();
         edit.dbTV.performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et)).setText("");
@@ -396,6 +469,30 @@ public class RedEnvelopeJobsTest {
                 return edit.photoAdapter.getItemCount() == photos + 1;
             }
         });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void editPageRowsScrollIntoReach() {
+        RedEditInfoActivity edit = editPage();
+        assertTrue(edit.recyclerView.getHeight() > 0);
+        View bar = edit.findViewById(R.id.common_actionbar);
+        for (int row : new int[]{R.id.xlView, R.id.xbView, R.id.sgView, R.id.srView, R.id.zyView, R.id.yjqkView, R.id.zfqkView, R.id.mcqkView, R.id.hsjhView, R.id.nlfwView,
+                R.id.sgfwView, R.id.tdzfqkView, R.id.tdmcqkView, R.id.tdxlView}) {
+            scrollTo(edit.findViewById(row), bar);
+            Dialog before = ShadowDialog.getLatestDialog();
+            tapOnScreen(edit.findViewById(row));
+            if (row == R.id.zyView) {
+                assertEquals(MeOccuInfoActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+            } else {
+                assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            idle();
+        }
+        tapOnScreen(edit.findViewById(R.id.backView));
+        assertTrue(edit.isFinishing());
     }
 
     @Test
