@@ -1935,7 +1935,7 @@ final class Backend {
         return ok("修改成功", null);
     }
 
-    /** data.bean.JoinFriend list: my friends, isJoinGroup 1 for those already in the group. */
+    /** data.bean.JoinFriend list: my friends, in_group 1 for those already in the group. */
     private Object inviteCandidates() {
         if (me == null) return needLogin();
         JSONObject g = s.group(r.i("group_id", 0));
@@ -1945,7 +1945,7 @@ final class Backend {
             JSONObject u = s.user(id);
             if (u == null) continue;
             JSONObject f = s.friend(u);
-            f.put("isJoinGroup", s.member(g, id) != null ? 1 : 0);
+            f.put("in_group", s.member(g, id) != null ? 1 : 0);
             out.add(f);
         }
         return ok("", out);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,8 +52,10 @@ public class GroupJobsTest {
         AppRobot.enableClicks();
     }
 
-    /** G1–G4: my groups → group plaza (categories) → search → group home with its topics. */
+    /** G1–G4: my groups → group plaza (categories) → search → group home with its topics, on a phone. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myGroupsCategoriesSearchAndHome() {
         Activity main = AppRobot.open(signInAs(AppRobot.PHONE, AppRobot.PASSWORD));
         click(main, R.id.userGroup);
@@ -69,8 +73,25 @@ public class GroupJobsTest {
         waitText(result, "北京跑团");
 
         tap(result, "北京跑团");
-        Activity home = AppRobot.open(started(GroupDetailFragmentActivity.class));
-        waitText(home, "新买的跑鞋到了,周六约跑");
+        final Activity home = AppRobot.open(started(GroupDetailFragmentActivity.class));
+        // on a phone the group's last topic is reached by scrolling down
+        final ListView topics = ((GroupTopicFragment) ((GroupDetailFragmentActivity) home).topicFragment).mListView.getListView();
+        AppRobot.waitFor("the last topic", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                topics.setSelection(topics.getCount() - 1);
+                return find(home.getWindow().getDecorView(), "新买的跑鞋到了,周六约跑") != null;
+            }
+        });
+
+        // a double tap on the title row, which holds the title, brings the list back to the top
+        assertTrue(topics.getFirstVisiblePosition() > 0);
+        View titleRow = home.findViewById(R.id.relativeLayout);
+        assertEquals(Collections.singletonList("最新发表"), AppRobot.texts(titleRow));
+        titleRow.performClick();
+        titleRow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, topics.getFirstVisiblePosition());
     }
 
     /**
@@ -166,11 +187,20 @@ public class GroupJobsTest {
         assertTrue(find(list.getWindow().getDecorView(), "阿强") == null);
     }
 
-    /** G6, G9: the owner sets the join permission and adds an admin from the group's info screen. */
+    /**
+     * G6, G9, G8: the owner sets the join permission and adds an admin from the group's info
+     * screen, on a phone; friends already in the group are marked in the invite list.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownerChangesJoinPermissionAndAdmins() {
         Activity main = AppRobot.open(signInAs(AppRobot.PHONE, AppRobot.PASSWORD));
         Activity info = groupInfo(main, "北京跑团");
+        click(info, R.id.invite_friend_layout);
+        Activity invite = AppRobot.open(started(InviteJoinGroupActivity.class));
+        waitText(invite, "阿强");
+        assertEquals(2, Collections.frequency(AppRobot.texts(invite), "已加入"));
         TextView permission = (TextView) info.findViewById(R.id.join_permission_text);
         assertEquals("允许任何人加入", permission.getText().toString());
         click(info, R.id.join_permission_layout);
@@ -195,8 +225,19 @@ public class GroupJobsTest {
         tap(managers, "阿强");
         assertEquals(1, Collections.frequency(AppRobot.texts(managers), "提交(1)"));
         assertEquals(1, ((ViewGroup) managers.findViewById(R.id.bLL1)).getChildCount());
+        // the search layer covers the member list and its heads bar; its results fill the rest
         click(managers, R.id.searchLL);
-        assertTrue(AppRobot.texts(managers).contains("取消"));
+        ((EditText) managers.findViewById(R.id.inputEt)).setText("阿强");
+        click(managers, R.id.search1Btn);
+        final ListView results = (ListView) managers.findViewById(R.id.searchResultLv);
+        AppRobot.waitFor("search results", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getChildCount() > 0;
+            }
+        });
+        assertTrue(box(managers.findViewById(R.id.sLL)).contains(box(managers.findViewById(R.id.mLL1))));
+        assertTrue(box(results.getChildAt(0)).height() > 0 && box(managers.findViewById(R.id.mLL2)).bottom <= 640 * density(managers));
         click(managers, R.id.cancleBtn);
         assertFalse(AppRobot.texts(managers).contains("取消"));
         click(managers, R.id.selectBtn1);
@@ -204,6 +245,14 @@ public class GroupJobsTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         shadowOf(info).receiveResult(pick, shadowOf(managers).getResultCode(), shadowOf(managers).getResultIntent());
         waitText(info, "阿强");
+        // one row: three admins with their names, then the add slot, inside the screen's width
+        int[] row = {R.id.nameTv1, R.id.nameTv2, R.id.nameTv3, R.id.addLL};
+        for (int i = 0; i < row.length; i++) {
+            Rect cell = box(info.findViewById(row[i]));
+            assertTrue(cell.height() > 0 && cell.right <= 360 * density(info) && cell.bottom <= box(info.findViewById(R.id.ll1)).bottom);
+            if (i > 0) assertTrue(cell.left >= box(info.findViewById(row[i - 1])).right);
+        }
+        assertEquals("阿强", ((TextView) info.findViewById(R.id.nameTv3)).getText().toString());
         click(info, R.id.delIv3);
         tapDialog("确定");
         waitToast("删除成功");
@@ -287,6 +336,18 @@ public class GroupJobsTest {
         Activity info = AppRobot.open(started(GroupInfoActivity.class));
         waitText(info, name);
         return info;
+    }
+
+    /** Where the view lies in its window, in px. */
+    static Rect box(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    static float density(Activity screen) {
+        return screen.getResources().getDisplayMetrics().density;
     }
 
     public static File picture() throws Exception {
