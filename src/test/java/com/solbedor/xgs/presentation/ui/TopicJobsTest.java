@@ -281,7 +281,19 @@ public class TopicJobsTest {
         assertEquals(TopicReplyDetailActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
     }
 
+    /** On a 640 dp window the view has a size and lies inside it. */
+    static int[] onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(v + " at " + at[1], v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight()
+                && at[1] + v.getHeight() <= 640 * v.getResources().getDisplayMetrics().density);
+        return at;
+    }
+
+    /** Two shared images and a long text on a phone: the commands stay on screen, the editor scrolls, @好友 lists friends and 搜索 finds one. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void shareInImagesThenPublishThem() throws Exception {
         Intent signedIn = AppRobot.signIn();
         ArrayList<Uri> images = new ArrayList<>();
@@ -292,7 +304,44 @@ public class TopicJobsTest {
         Activity publish = AppRobot.open(send);
         assertEquals(2, ((com.solbedor.xgs.presentation.adapter.PhotoGridAdapter) ((android.widget.AdapterView<?>) publish.findViewById(R.id.gridview_images)).getAdapter()).getDatas().size());
         final String text = "两张照片 " + System.nanoTime();
-        ((EditText) publish.findViewById(R.id.edittext_content)).append(text);
+        final EditText content = (EditText) publish.findViewById(R.id.edittext_content);
+        content.append(text);
+        for (int i = 1; i <= 12; i++) content.append("\n第" + i + "行");
+        publish.findViewById(R.id.cmd_add_emotion).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        for (int id : new int[] {R.id.cmd_post_topic, R.id.cmd_add_emotion, R.id.cmd_at, R.id.cmd_take_local_photo, R.id.vp_emojis}) {
+            onScreen(publish.findViewById(id));
+        }
+        android.widget.ScrollView editor = (android.widget.ScrollView) publish.findViewById(R.id.containerSV);
+        assertTrue(editor.getChildAt(0).getHeight() > editor.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < 80; i++) { // eight drags, each from the editor's foot to its top
+            int action = i % 10 == 0 ? android.view.MotionEvent.ACTION_DOWN : i % 10 == 9 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            editor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, action, 100, editor.getHeight() * (9 - i % 10) / 9, 0));
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        onScreen(publish.findViewById(R.id.textview_location));
+        publish.findViewById(R.id.cmd_post_topic).performClick();
+        assertEquals(ChooseTopicActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        publish.findViewById(R.id.cmd_take_local_photo).performClick();
+        assertTrue(AppRobot.nextStarted().getComponent().getClassName().endsWith("ImageSelectActivity"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        publish.findViewById(R.id.cmd_at).performClick();
+        Activity at = follow(AtFriendActivity.class);
+        ListView friends = (ListView) at.findViewById(R.id.friend_list);
+        MeJobsTest.row(friends, "小红");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        onScreen(find(friends, "小红"));
+        assertTrue(onScreen(at.findViewById(R.id.sidebar))[0] > onScreen(friends)[0] + friends.getWidth() / 2);
+        onScreen(at.findViewById(R.id.searchLL));
+        tap(at, "搜索");
+        Activity search = follow(com.solbedor.xgs.presentation.ui.friend.FriendSearchActivity.class);
+        ((EditText) search.findViewById(R.id.searchFriendStr)).setText("丽");
+        search.findViewById(R.id.search).performClick();
+        waitText(search, "丽丽");
+        tap(search, "丽丽");
+        AppRobot.waitFor("the mention from the search", () -> content.getText().toString().contains("@丽丽"));
         tap(publish, "发布");
 
         final Activity main = AppRobot.open(signedIn);
