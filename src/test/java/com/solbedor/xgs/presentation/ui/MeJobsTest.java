@@ -23,11 +23,14 @@ import android.widget.TextView;
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.domain.manager.LoginManager;
+import com.solbedor.xgs.presentation.module.hybird.XGSWebViewActivity;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,6 +174,30 @@ public class MeJobsTest {
         AppRobot.waitFor("the slogan screen closed", finished(slogan));
         returnResult(slogan, info);
         waitText(info, "每天进步一点");
+    }
+
+    /** On a phone, my page shows my photos, and each of its rows can be scrolled to and opens its screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void myPageShowsMyPhotosAndScrollsToEachRow() {
+        Activity me = myProfile();
+        View photos = me.findViewById(R.id.personPicsListView);
+        assertTrue(photos.getHeight() > 0);
+        assertTrue(((ViewGroup) photos).getChildCount() > 1);
+        View scroll = me.findViewById(R.id.observableSrcollview);
+        for (int i = 0; i < 2; i++) {
+            UserProfileJobsTest.press(scroll, scroll.getHeight() * 0.9f, scroll.getHeight() * 0.1f);
+            UserProfileJobsTest.lift(scroll, scroll.getHeight() * 0.1f);
+        }
+        int[] at = new int[2];
+        for (int row : new int[]{R.id.postView, R.id.groupView, R.id.friendView, R.id.wxyqLL, R.id.gxqmLL}) {
+            me.findViewById(row).getLocationInWindow(at);
+            assertTrue(at[1] > 0 && at[1] + me.findViewById(row).getHeight() <= me.getWindow().getDecorView().getHeight());
+        }
+        assertEquals(MyFriendListActivity.class, tap(me, R.id.friendView).getClass());
+        me.findViewById(R.id.wxyqLL).performClick();
+        assertEquals(XGSWebViewActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
     }
 
     /** Waits for a list row showing the text and returns it. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -22,7 +24,11 @@ import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -33,6 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs U1–U9: another user's profile, reached from the main feed's avatars after signing in. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +211,73 @@ public class UserProfileJobsTest {
             post("http://api.example/api_v2.php/Rest/User/appLogin", "loginId=13800000004&password=lili6666");
             post("http://api.example/api.php/Friend/remove_blacklist", "user_id=1001");
         }
+    }
+
+    /** A finger put on the view at fromY and moved, a step a frame, to toY, where it rests. */
+    static void press(View view, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 4; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 4, 0));
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, toY, 0));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
+
+    /** The finger lifted at y; what the lift starts runs out. */
+    static void lift(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** On a phone, a drag scrolls a friend's and a stranger's profile; a pull at the top enlarges the header until let go; a tap on DNA匹配 opens the match. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void profileScrollsZoomsItsHeaderAndOpensTheMatchByTouch() {
+        Activity main = AppRobot.open(AppRobot.signIn());
+        for (String nickname : Arrays.asList("阿强", "丽丽")) {
+            Activity profile = profileFrom(main, nickname);
+            View scroll = profile.findViewById(R.id.observableSrcollview);
+            View header = profile.findViewById(R.id.backgroundIv);
+            float h = scroll.getHeight();
+            int rest = header.getHeight();
+            assertTrue(rest > 0);
+            press(scroll, h * 0.2f, h * 0.8f);
+            assertTrue(header.getHeight() > rest);
+            lift(scroll, h * 0.8f);
+            assertEquals(rest, header.getHeight());
+
+            press(scroll, h * 0.8f, h * 0.55f);
+            lift(scroll, h * 0.55f);
+            assertTrue(scroll.getScrollY() > 0);
+            View match = profile.findViewById(R.id.pipeiView);
+            int[] at = new int[2];
+            int[] top = new int[2];
+            match.getLocationInWindow(at);
+            scroll.getLocationInWindow(top);
+            float y = at[1] - top[1] + match.getHeight() / 2f;
+            assertTrue(y > 0 && y < h);
+            press(scroll, y, y);
+            lift(scroll, y);
+            assertEquals(PiPeiActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
+        }
+    }
+
+    /** A profile that does not come shows neither the blacklist notice nor a button, before the reply or after. */
+    @Test
+    public void aProfileThatDoesNotComeShowsNoNoticeOrButton() {
+        AppRobot.signIn();
+        Activity profile = AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra(UserInfoExtra.class.getSimpleName(), new UserInfoExtra("1005", "", "待审核")));
+        waitToast("该用户不存在");
+        assertEquals(Collections.emptyList(), actions(profile));
+        assertFalse(profile.findViewById(R.id.blackTipView).isShown());
+        assertFalse(profile.findViewById(R.id.menu_more).isShown());
+        assertFalse(profile.findViewById(R.id.likeViewLl).isShown());
     }
 }
