@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,24 +74,45 @@ public class FindCenterJobsTest {
         });
     }
 
-    /** D1: nearby people, the other sex preselected; tapping 男 as well and 确定 drops the sex filter. */
+    /** Whether the view has a size and lies inside the window. */
+    static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /**
+     * D1: nearby people, the other sex preselected; 筛选 opens the filter panel, tapping
+     * 男 as well and 确定 closes it and drops the sex filter.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void nearbyPeopleWithFilters() {
         openFindTab().findViewById(R.id.fjdrView).performClick();
         Intent started = AppRobot.nextStarted();
         assertEquals(NearByUserActivity.class.getName(), started.getComponent().getClassName());
         Activity near = AppRobot.open(started);
         View list = near.findViewById(R.id.swipeRefreshListView);
+        View panel = near.findViewById(R.id.find_condintion_choose_include);
+        assertTrue(onScreen(list) && onScreen(near.findViewById(R.id.findArrowLL)));
+        assertFalse(panel.isShown() || near.findViewById(R.id.sureBtn).isShown());
         waitForText(list, "小红");
         List<String> shown = AppRobot.texts(list);
         assertTrue(shown.toString(), shown.contains("丽丽"));
         assertFalse(shown.contains("阿强"));
 
         // ButterKnife's click listeners take one click per main-loop turn
-        for (int id : new int[]{R.id.findArrowLL, R.id.sexMaleTv, R.id.sureBtn}) {
+        near.findViewById(R.id.findArrowLL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.ageSeekBar, R.id.disSeekBar, R.id.sexMaleTv, R.id.hasMarriageTv, R.id.occjzryTv, R.id.sureBtn}) {
+            assertTrue(near.getResources().getResourceEntryName(id), onScreen(near.findViewById(id)));
+        }
+        for (int id : new int[]{R.id.sexMaleTv, R.id.sureBtn}) {
             near.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertFalse(panel.isShown());
         waitForText(list, "阿强");
         shown = AppRobot.texts(list);
         assertTrue(shown.contains("小红"));

@@ -33,8 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs M1–M4, M6, T1–T3 of the main screen, reached by signing in. */
+/**
+ * Jobs M1–M4, M6, T1–T3 of the main screen, reached by signing in; on a 360×640 dp phone, where the
+ * feed shows its first topics below the banner.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class MainJobsTest {
 
     @org.junit.Before

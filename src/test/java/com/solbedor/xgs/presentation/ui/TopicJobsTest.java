@@ -31,8 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs T4–T17 and T19: topic detail, replies, likes, the post menu, publishing and talks. */
+/**
+ * Jobs T4–T17 and T19: topic detail, replies, likes, the post menu, publishing and talks; on a
+ * 360×640 dp phone, where the feed shows its first topics below the banner.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class TopicJobsTest {
 
     @org.junit.Before
@@ -242,11 +246,20 @@ public class TopicJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void talkPageFollowAndMoreTalks() {
         Activity main = openMain();
         ViewGroup banner = (ViewGroup) main.findViewById(R.id.bannerViewPager);
-        AppRobot.waitFor("the banner", () -> banner.getChildCount() > 0);
-        banner.getChildAt(0).performClick();
+        AppRobot.waitFor("the banner", () -> banner.getChildCount() > 0 && banner.getHeight() > 0);
+        // a tap in the middle of the banner, through the window
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        float x = at[0] + banner.getWidth() / 2f, y = at[1] + banner.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         final Activity talk = follow(TalkListActivity.class);
         waitText(talk, "分享你的周末好去处");
         final TextView follow = (TextView) talk.findViewById(R.id.gzTV);

@@ -314,6 +314,7 @@ public class VisitorJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // the first topics show below the banner
     public void guestFeedShowsTopicsAndAsksForLogin() {
         FragmentActivity home = guestHome();
         final ListView list = ((SwipeRefreshListView) home.findViewById(R.id.xListView)).getListView();
