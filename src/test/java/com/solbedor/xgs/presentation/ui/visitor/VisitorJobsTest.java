@@ -32,6 +32,7 @@ import com.solbedor.xgs.presentation.ui.IndexGuideActivity;
 import com.solbedor.xgs.presentation.ui.WXBindPhoneActivity;
 import com.solbedor.xgs.presentation.ui.XGSLoginActvity;
 import com.solbedor.xgs.presentation.ui.LaunchActivity;
+import com.solbedor.xgs.presentation.ui.PublishPostsActivity;
 import com.solbedor.xgs.util.ObjectPrefs;
 import com.solbedor.xgs.util.PrefUtil;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
@@ -430,8 +431,22 @@ public class VisitorJobsTest {
         assertEquals("请设置6-20位密码", toast());
         type(register, R.id.item_my_pass, "secret88");
         click(register, R.id.button_submit);
-        assertEquals(MainFragmentActivity.class.getName(), screen(AppRobot.nextStarted()));
+        Intent main = AppRobot.nextStarted();
+        assertEquals(MainFragmentActivity.class.getName(), screen(main));
         assertEquals(phone, LoginManager.getLoginResult().getMobile());
+        PrefUtil.putBoolean(RuntimeEnvironment.getApplication(), "OpenGps", true);
+        AppRobot.open(main);
+        Intent first = AppRobot.nextStarted();
+        while (!PublishPostsActivity.class.getName().equals(screen(first))) first = AppRobot.nextStarted();
+        Activity publish = AppRobot.open(first); // a new user's first post: the guide leads to a photo, then to the newcomer topic
+        assertTrue(publish.findViewById(R.id.mask1ClickView).getHeight() > 0);
+        click(publish, R.id.mask1ClickView);
+        assertNotNull(AppRobot.nextStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(publish.findViewById(R.id.mask2ClickView).isShown() && publish.findViewById(R.id.mask2ClickView).getHeight() > 0);
+        assertFalse(publish.findViewById(R.id.mask1ClickView).isShown());
+        click(publish, R.id.mask2ClickView);
+        assertTrue(((EditText) publish.findViewById(R.id.edittext_content)).getText().toString().contains("#新人报到#"));
     }
 
     @Test
