@@ -87,7 +87,10 @@ public class XListView extends ListView {
         headerProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
         headerContentHeight = headerContent.getLayoutParams().height;
         setHeaderVisibleHeight(0);
-        addHeaderView(headerView, null, false);
+        // a list row whose height is 0 is measured unbounded, so the header sits in a row of its own
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(headerView);
+        addHeaderView(headerRow, null, false);
 
         footerView = inflater.inflate(R.layout.xlistview_footer, this, false);
         footerContent = footerView.findViewById(R.id.xlistview_footer_content);

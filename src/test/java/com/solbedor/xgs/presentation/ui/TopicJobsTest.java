@@ -148,7 +148,7 @@ public class TopicJobsTest {
 
     static Activity openFirstTopic(Activity main) {
         ListView list = ((com.solbedor.xgs.widget.xlistview.SwipeRefreshListView) main.findViewById(R.id.xListView)).getListView();
-        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).performClick();
         final TopicReplyDetailActivity detail = (TopicReplyDetailActivity) follow(TopicReplyDetailActivity.class);
         AppRobot.waitFor("the topic", () -> detail.loaded);
         return detail;
