@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +22,14 @@ import org.robolectric.Robolectric;
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test support: starts the stand-in server once and points the app's HTTP at it through the JVM's
@@ -84,6 +88,28 @@ public final class AppRobot {
         if (active.getBoolean(poster) && !poster.hasMessages(0)) {
             poster.sendEmptyMessage(0);
         }
+    }
+
+    /** Drags the page, as a finger on the screen would, until the view has a size and lies whole below the title bar. */
+    public static void scrollTo(View view, View bar) {
+        int[] at = new int[2];
+        for (int i = 0; i < 20; i++) {
+            bar.getLocationInWindow(at);
+            int top = at[1] + bar.getHeight();
+            view.getLocationInWindow(at);
+            if (view.getHeight() > 0 && at[1] >= top && at[1] + view.getHeight() <= view.getRootView().getHeight()) return;
+            View root = view.getRootView();
+            float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dy = at[1] < top ? 150 : -150;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, y + dy, 0));
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("cannot scroll to " + view);
     }
 
     /** Waits for the next screen that the app starts and returns its intent. */

@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
@@ -144,29 +143,6 @@ public class CityPhotoJobsTest {
         }
     }
 
-    /** Drags the view's scroll view up until the view lies whole in the window; checks it has a size. */
-    static View reach(Activity screen, int id) {
-        View view = screen.findViewById(id);
-        int window = screen.getWindow().getDecorView().getHeight();
-        int[] at = new int[2];
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            view.getLocationInWindow(at);
-            if (at[1] + view.getHeight() <= window) break;
-            View scroll = view;
-            while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
-            long t = SystemClock.uptimeMillis();
-            float x = scroll.getWidth() / 2f, y = scroll.getHeight() * 0.8f;
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int k = 1; k <= 5; k++) {
-                scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, MotionEvent.ACTION_MOVE, x, y - k * y / 10, 0));
-            }
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y / 2, 0));
-        }
-        assertTrue("reached", view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= window);
-        return view;
-    }
-
     /**
      * Y2: on a phone's screen the profile's rows scroll: 工作城市 opens the picker, whose city is saved as
      * the work city, 绑定手机 opens the phone binding; the older profile's avatar opens its choice of
@@ -177,7 +153,7 @@ public class CityPhotoJobsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void personalInfoRowsScrollIntoReach() {
         Activity info = MeJobsTest.tap(MeJobsTest.myProfile(), R.id.menu_more);
-        reach(info, R.id.ll_my_work_city);
+        AppRobot.scrollTo(info.findViewById(R.id.ll_my_work_city), info.findViewById(R.id.common_actionbar));
         Activity picker = MeJobsTest.tap(info, R.id.ll_my_work_city);
         assertEquals("is_person", picker.getIntent().getStringExtra("type"));
         final ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
@@ -186,11 +162,12 @@ public class CityPhotoJobsTest {
         list.performItemClick(null, xian, xian);
         waitForText(info.findViewById(R.id.item_my_work_city), "西安");
 
-        reach(info, R.id.ll_my_account_binding);
+        AppRobot.scrollTo(info.findViewById(R.id.ll_my_account_binding), info.findViewById(R.id.common_actionbar));
         assertEquals(BindPhoneActivity.class, MeJobsTest.tap(info, R.id.ll_my_account_binding).getClass());
 
         Activity old = AppRobot.open(com.solbedor.xgs.ui.MePersonalInfoActivity.class);
-        reach(old, R.id.item_my_avatar).performClick();
+        AppRobot.scrollTo(old.findViewById(R.id.item_my_avatar), old.findViewById(R.id.common_actionbar));
+        old.findViewById(R.id.item_my_avatar).performClick();
         assertEquals("本地图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
     }
 

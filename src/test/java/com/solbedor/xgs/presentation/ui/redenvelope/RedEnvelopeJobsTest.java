@@ -374,28 +374,6 @@ public class RedEnvelopeJobsTest {
         idle();
     }
 
-    /** Drags the page, as a finger on the screen would, until the view lies whole below the title bar. */
-    static void scrollTo(View view, View bar) {
-        int[] at = new int[2];
-        for (int i = 0; i < 20; i++) {
-            bar.getLocationInWindow(at);
-            int top = at[1] + bar.getHeight();
-            view.getLocationInWindow(at);
-            if (at[1] >= top && at[1] + view.getHeight() <= view.getRootView().getHeight()) return;
-            View root = view.getRootView();
-            float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dy = at[1] < top ? 150 : -150;
-            long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 10; step++) {
-                root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
-            }
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, y + dy, 0));
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError("cannot scroll to " + view);
-    }
-
     /** Taps the middle of the view on the screen. */
     static void tapOnScreen(View view) {
         int[] at = new int[2];
@@ -480,7 +458,7 @@ public class RedEnvelopeJobsTest {
         View bar = edit.findViewById(R.id.common_actionbar);
         for (int row : new int[]{R.id.xlView, R.id.xbView, R.id.sgView, R.id.srView, R.id.zyView, R.id.yjqkView, R.id.zfqkView, R.id.mcqkView, R.id.hsjhView, R.id.nlfwView,
                 R.id.sgfwView, R.id.tdzfqkView, R.id.tdmcqkView, R.id.tdxlView}) {
-            scrollTo(edit.findViewById(row), bar);
+            AppRobot.scrollTo(edit.findViewById(row), bar);
             Dialog before = ShadowDialog.getLatestDialog();
             tapOnScreen(edit.findViewById(row));
             if (row == R.id.zyView) {
