@@ -2098,7 +2098,7 @@ final class Backend {
         o.put("userOccuName", b.containsKey("userOccuName") ? b.getString("userOccuName") : u == null ? "" : u.getString("occu"));
         for (String key : new String[]{"userEduc", "userLocation", "userHeight", "userCigar", "userHouse", "userCar", "userMarrTime", "cshipAge",
                 "cshipHeight", "cshipHouse", "cshipCar", "cshipEduc", "declaration"}) {
-            o.put(key, b.getString(key) == null ? "" : b.getString(key));
+            o.put(key, b.getString(key));
         }
         JSONArray album = new JSONArray();
         for (JSONObject p : Store.list(Store.arr(b, "album"))) {

@@ -56,7 +56,7 @@ public class LocationSelectCityActivity extends BaseActivity {
                         int position = cityAdapter.getPositionForSection(s.charAt(0));
                         if (position != -1)
                         {
-                            sortListView.setSelection(position);
+                            sortListView.setSelection(position + 1);
                         }
                     }
                 });

@@ -474,6 +474,8 @@ public class NewMePersonalInfoActivity extends BaseActivity {
     public void initView() {
         setBackButton();
         setTitle2("个人资料");
+        // the layout's own title row belongs to the older screen that shares it
+        findViewById(R.id.titleView).setVisibility(View.GONE);
     }
 
     @Override

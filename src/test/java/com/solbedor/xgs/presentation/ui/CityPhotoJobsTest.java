@@ -112,6 +112,11 @@ public class CityPhotoJobsTest {
             assertTrue("the list fills the screen", list.getHeight() > 300);
             assertTrue("the bar at its side", sideBar.getHeight() == list.getHeight() && sideBar.getLeft() > list.getWidth() / 2);
             long t = SystemClock.uptimeMillis();
+            float b = sideBar.getHeight() * 1.5f / 27;  // "B", the bar's second letter
+            sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, b, 0));
+            sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, b, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("B brings its first city to the top", cityRow(list, "北京", "B"), list.getFirstVisiblePosition());
             float y = sideBar.getHeight() * 18.5f / 27;  // "S", the 19th of the bar's 27 letters
             sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
             TextView dialog = (TextView) picker.findViewById(R.id.dialog);
@@ -165,7 +170,10 @@ public class CityPhotoJobsTest {
         AppRobot.scrollTo(info.findViewById(R.id.ll_my_account_binding), info.findViewById(R.id.common_actionbar));
         assertEquals(BindPhoneActivity.class, MeJobsTest.tap(info, R.id.ll_my_account_binding).getClass());
 
+        assertTrue("no title row of the older screen", !info.findViewById(R.id.menu_back).isShown());
+
         Activity old = AppRobot.open(com.solbedor.xgs.ui.MePersonalInfoActivity.class);
+        assertTrue("its own title row", old.findViewById(R.id.menu_back).isShown());
         AppRobot.scrollTo(old.findViewById(R.id.item_my_avatar), old.findViewById(R.id.common_actionbar));
         old.findViewById(R.id.item_my_avatar).performClick();
         assertEquals("本地图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());

@@ -121,7 +121,11 @@ public class TopicJobsTest {
         content.setSelection(0);
         publish.findViewById(R.id.cmd_at).performClick();
         Activity at = follow(AtFriendActivity.class);
-        MeJobsTest.row((ListView) at.findViewById(R.id.friend_list), "小红").findViewById(R.id.itemLL).performClick();
+        ListView friendList = (ListView) at.findViewById(R.id.friend_list);
+        View pick = MeJobsTest.row(friendList, "小红");
+        assertEquals(R.drawable.select_null, tick(pick));
+        pick.findViewById(R.id.itemLL).performClick();
+        assertEquals("a pick shows its tick", R.drawable.select_full, tick(MeJobsTest.row(friendList, "小红")));
         tap(at, "完成");
         AppRobot.waitFor("the mention at the caret", () -> content.getText().toString().startsWith("@小红 #周末去哪儿#"));
         String text = "晚上一起夜跑 " + System.nanoTime();
@@ -144,6 +148,11 @@ public class TopicJobsTest {
         assertTrue(AppRobot.texts(main).toString().contains("#周末去哪儿#"));
         TextView shown = (TextView) find(main.getWindow().getDecorView(), text);
         assertEquals(1, ((android.text.Spanned) shown.getText()).getSpans(0, shown.length(), com.solbedor.xgs.widget.EmotionSpan.class).length);
+    }
+
+    /** The picture that a friend row's pick box shows. */
+    static int tick(View row) {
+        return shadowOf(((android.widget.ImageView) row.findViewById(R.id.checkbox)).getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     static Activity openFirstTopic(Activity main) {
@@ -251,6 +260,8 @@ public class TopicJobsTest {
         Activity main = openMain();
         ViewGroup banner = (ViewGroup) main.findViewById(R.id.bannerViewPager);
         AppRobot.waitFor("the banner", () -> banner.getChildCount() > 0 && banner.getHeight() > 0);
+        View picture = banner.getChildAt(0).findViewById(R.id.image);
+        assertEquals("the picture fills the banner", banner.getWidth() * banner.getHeight(), picture.getWidth() * picture.getHeight());
         // a tap in the middle of the banner, through the window
         int[] at = new int[2];
         banner.getLocationInWindow(at);

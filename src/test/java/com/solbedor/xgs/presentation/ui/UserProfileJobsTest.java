@@ -279,5 +279,6 @@ public class UserProfileJobsTest {
         assertFalse(profile.findViewById(R.id.blackTipView).isShown());
         assertFalse(profile.findViewById(R.id.menu_more).isShown());
         assertFalse(profile.findViewById(R.id.likeViewLl).isShown());
+        assertFalse("no body to tap", profile.findViewById(R.id.contentView).isShown());
     }
 }

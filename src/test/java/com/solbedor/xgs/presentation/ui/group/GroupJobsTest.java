@@ -201,6 +201,8 @@ public class GroupJobsTest {
         Activity invite = AppRobot.open(started(InviteJoinGroupActivity.class));
         waitText(invite, "阿强");
         assertEquals(2, Collections.frequency(AppRobot.texts(invite), "已加入"));
+        View joinedRow = (View) find(invite.getWindow().getDecorView(), "已加入").getParent();
+        assertTrue("the letters leave 已加入 and the pick box clear", box(joinedRow).right <= box(invite.findViewById(R.id.sidebar)).left);
         TextView permission = (TextView) info.findViewById(R.id.join_permission_text);
         assertEquals("允许任何人加入", permission.getText().toString());
         click(info, R.id.join_permission_layout);

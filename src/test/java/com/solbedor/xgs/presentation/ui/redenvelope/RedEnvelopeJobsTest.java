@@ -165,7 +165,14 @@ public class RedEnvelopeJobsTest {
         assertTrue(pool);
         assertTrue(chat.isFinishing());
         // joined: the entry now opens the pool itself
-        assertTrue(tapRedEnvelope(main) instanceof RedDenvelopePool);
+        Activity again = tapRedEnvelope(main);
+        assertTrue(again instanceof RedDenvelopePool);
+        RedEditInfoActivity edit = editPage(home((RedDenvelopePool) again));
+        assertEquals("unfilled keeps its placeholder", "填写获取5积分", edit.mZfqkTV.getText().toString());
+        assertEquals("填写获取5积分", edit.mTdxlTV.getText().toString());
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapOnScreen(edit.dbhintTV);
+        assertTrue("请输入宣言 opens the declaration", ShadowDialog.getLatestDialog() != before);
     }
 
     /** A seed member of the pool on a device that remembers joining. */
@@ -387,7 +394,10 @@ public class RedEnvelopeJobsTest {
 
     /** My blind-date profile's edit page, from my home, once loaded. */
     static RedEditInfoActivity editPage() {
-        RedHomePageActivity home = home(memberPool("13800000003", "qiang888", "1003"));
+        return editPage(home(memberPool("13800000003", "qiang888", "1003")));
+    }
+
+    static RedEditInfoActivity editPage(RedHomePageActivity home) {
         home.findViewById(R.id.bjgrxx).performClick();
         final RedEditInfoActivity edit = (RedEditInfoActivity) AppRobot.open(AppRobot.nextStarted());
         AppRobot.waitFor("the profile", new Callable<Boolean>() {
@@ -401,7 +411,8 @@ public class RedEnvelopeJobsTest {
 
     @Test
     public void editBlindDateProfileWithPhotos() throws Exception {
-        final RedEditInfoActivity edit = editPage();
+        RedHomePageActivity home = home(memberPool("13800000003", "qiang888", "1003"));
+        final RedEditInfoActivity edit = editPage(home);
         edit.dbTV.performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et)).setText("");
@@ -447,6 +458,9 @@ public class RedEnvelopeJobsTest {
                 return edit.photoAdapter.getItemCount() == photos + 1;
             }
         });
+        RedEditInfoActivity reopened = editPage(home);
+        assertEquals(OptionDictionary.degreeTexts[2], reopened.xlTV.getText().toString());
+        assertEquals("周末一起爬山吧", reopened.dbTV.getText().toString());
     }
 
     @Test
