@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Jobs U9 and E1–E16: my own profile page, reached from the main screen's drawer. */
@@ -108,6 +109,7 @@ public class MeJobsTest {
         Activity me = myProfile();
         Activity signature = tap(me, R.id.gxqmLL);
         ((EditText) signature.findViewById(R.id.infoEt)).setText("  爱跑步的程序员  ");
+        assertEquals(Arrays.asList("保存"), AppRobot.texts(signature.findViewById(R.id.header_right)));
         save(signature);
         AppRobot.waitFor("the signature saved", finished(signature));
         waitText(me, "爱跑步的程序员");
@@ -248,6 +250,7 @@ public class MeJobsTest {
     public void customTagIsCheckedThenCreated() {
         Activity tags = tap(myProfile(), R.id.gxdnaFL);
         Activity create = tap(tags, R.id.createTagView);
+        assertEquals(Arrays.asList("保存"), AppRobot.texts(create.findViewById(R.id.header_right)));
         save(create);
         waitToast("请输入标签名");
         ((EditText) create.findViewById(R.id.infoEt)).setText("爱猫");

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,15 @@ public class SettingsJobsTest {
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         return AppRobot.open(AppRobot.nextStarted());
+    }
+
+    @Test
+    public void headerBackShowsItsIconAndCloses() {
+        Activity settings = settings();
+        ImageView back = (ImageView) settings.findViewById(R.id.backIv);
+        assertEquals(R.drawable.icon_back, shadowOf(back.getDrawable()).getCreatedFromResId());
+        ((View) back.getParent()).performClick();
+        assertTrue(settings.isFinishing());
     }
 
     @Test
