@@ -1343,7 +1343,8 @@ final class Backend {
     private Object getUser() {
         String id = r.p("userId", "user_id");
         JSONObject u = s.user(id.length() > 0 ? id : myId());
-        if (u == null && blindDateOf(id) != null) return ok("", s.userInfo(candidateUser(blindDateOf(id)), myId()));
+        JSONObject candidate = u == null ? blindDateOf(id) : null;
+        if (candidate != null) return ok("", s.userInfo(candidateUser(candidate), myId()));
         if (u == null || u.getIntValue("status") != 1) return fail("该用户不存在");
         return ok("", s.userInfo(u, myId()));
     }
