@@ -150,6 +150,10 @@ public final class AppRobot {
         login.findViewById(R.id.login_button).performClick();
         Intent main = nextStarted();
         assertNotNull(main);
+        // The login screen's finish() starts the main screen once more (startMainIfEmpty), which
+        // singleTask makes the same screen on a device; drop it so it is not taken for a later screen.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return main;
     }
 
