@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
@@ -157,12 +158,13 @@ public class OldScreensTest {
         long opened = System.currentTimeMillis();
         assertTrue(shows(chat, "周末一起去奥森跑步吧"));
         assertEquals("屏蔽", more(chat, R.id.btn_prohibit));
+        waitForMore(chat, "取消屏蔽");
         assertTrue(shows(AppRobot.open(BlackListActivity.class), "小红"));
         assertEquals("取消屏蔽", more(chat, R.id.btn_prohibit));
+        waitForMore(chat, "屏蔽");
         Activity blacklist = AppRobot.open(BlackListActivity.class);
         assertTrue(shows(blacklist, "把他（她）加入黑名单，可以防止干扰~"));
         assertFalse(texts(blacklist.getWindow().getDecorView()).contains("小红"));
-        assertEquals("屏蔽", more(chat, R.id.btn_prohibit));
         // the screen's GET answers are reused for 10 s (XgsHttpHelper), so the list is fetched anew after that
         Thread.sleep(Math.max(0, opened + 10500 - System.currentTimeMillis()));
         more(chat, R.id.btn_clear);
@@ -181,6 +183,20 @@ public class OldScreensTest {
         String word = tap.getText().toString();
         tap.performClick();
         return word;
+    }
+
+    /** Waits until the screen has the server's answer to 屏蔽 or 取消屏蔽, so that its 更多 offers the word. */
+    private static void waitForMore(final Activity screen, final String word) {
+        AppRobot.waitFor("更多 to offer " + word, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                screen.findViewById(R.id.menu_more).performClick();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                TextView prohibit = (TextView) popup.getContentView().findViewById(R.id.btn_prohibit);
+                popup.dismiss();
+                return word.equals(prohibit.getText().toString());
+            }
+        });
     }
 
     @Test
