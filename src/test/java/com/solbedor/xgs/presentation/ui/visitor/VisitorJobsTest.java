@@ -114,8 +114,11 @@ public class VisitorJobsTest {
         return "139" + String.format("%08d", ++phones % 100000000);
     }
 
-    /** Clicks the view and returns the SMS code the server then sends to the phone. */
-    static String smsAfter(View button, String phone) {
+    /**
+     * Clicks the view and returns the SMS code the server then sends to the phone, once the screen
+     * has the server's answer too (it no longer shows 正在获取).
+     */
+    static String smsAfter(final View button, String phone) {
         final int from = OUT.length();
         final Pattern p = Pattern.compile("SMS to " + phone + ": (\\d{6})");
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +129,12 @@ public class VisitorJobsTest {
             public Boolean call() {
                 Matcher m = p.matcher(OUT.substring(from));
                 return m.find() && (code[0] = m.group(1)) != null;
+            }
+        });
+        AppRobot.waitFor("the screen to get the answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AppRobot.texts(button.getRootView()).contains("正在获取");
             }
         });
         return code[0];
