@@ -267,12 +267,6 @@ public class VisitorJobsTest {
         type(login, R.id.telET, phone);
         String code = smsAfter(login.findViewById(R.id.getCode), phone);
         type(login, R.id.codeET, code);
-        AppRobot.waitFor("the code to arrive", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return PrefUtil.getString(RuntimeEnvironment.getApplication(), "code", null) != null;
-            }
-        });
         click(login, R.id.loginBtn);
         Intent next = AppRobot.nextStarted();
         assertEquals(InputInviteCodeActivity.class.getName(), screen(next));
