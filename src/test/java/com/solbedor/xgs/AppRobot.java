@@ -152,9 +152,15 @@ public final class AppRobot {
         assertNotNull(main);
         // The login screen's finish() starts the main screen once more (startMainIfEmpty), which
         // singleTask makes the same screen on a device; drop it so it is not taken for a later screen.
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        drain();
         return main;
+    }
+
+    /** Drops the screens started so far that no test has taken yet. */
+    public static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started before
+        }
     }
 
     /**

@@ -77,7 +77,7 @@ public class VisitorJobsTest {
         AppRobot.startServer();
         LoginManager.loginResult = null;
         LoginManager.loggedIn = false;
-        drain();
+        AppRobot.drain();
         try {
             if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
             // screens of earlier tests stay subscribed to the event bus (they are never destroyed)
@@ -138,12 +138,6 @@ public class VisitorJobsTest {
             }
         });
         return code[0];
-    }
-
-    static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // started before
-        }
     }
 
     static String toast() {
