@@ -152,6 +152,7 @@ public class AppContext extends ContextWrapper {
         if (restoredCookies == null) {
             restoredCookies = new BasicCookieStore();
         }
+        restoredCookies.clear();
         long now = System.currentTimeMillis();
         for (HttpCookie cookie : new PersistentHttpCookieStore(this).getCookies()) {
             BasicClientCookie copy = new BasicClientCookie(cookie.getName(), cookie.getValue());
