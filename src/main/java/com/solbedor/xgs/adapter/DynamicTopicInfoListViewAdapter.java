@@ -148,15 +148,16 @@ public class DynamicTopicInfoListViewAdapter extends BaseAdapter {
 		
 		holder.create_time.setText(mItem.getFromTimeString());
 
-		// This throws on a null head-image URL. With an empty URL the avatar is not updated, so a
-		// recycled row keeps the previous user's image and info.
+		// This throws on a null head-image URL. With an empty URL the default avatar image is
+		// shown, with this user's info.
+		AvatarInfo ai = new AvatarInfo();
+		ai.setUserId(mItem.getFromUserId());
+		ai.setNickname(mItem.getFromUserNickname());
+		ai.setAvatarUrl(mItem.getFromUserHeadImg());
+		holder.avatar.setAvatarInfo(ai);
+		holder.avatar.setImageResource(R.drawable.avatar_regular);
 		if (!mItem.getFromUserHeadImg().isEmpty()) {
 			holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			AvatarInfo ai = new AvatarInfo();
-			ai.setUserId(mItem.getFromUserId());
-			ai.setNickname(mItem.getFromUserNickname());
-			ai.setAvatarUrl(mItem.getFromUserHeadImg());
-			holder.avatar.setAvatarInfo(ai);
 			BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>() {
 				@Override
 				public void onLoadStarted(ImageView container, String uri,
