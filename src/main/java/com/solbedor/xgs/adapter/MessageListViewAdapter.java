@@ -102,8 +102,9 @@ public class MessageListViewAdapter extends BaseAdapter {
 		}
 		
 		String avatar_url = mItem.getFace();
-		// With no avatar URL nothing is loaded, so a recycled row keeps the image of the message
-		// it showed before.
+		// The default avatar is set first, so a message with no avatar URL never keeps the
+		// image a recycled row showed before.
+		holder.avatar.setImageResource(R.drawable.avatar_regular);
 		if(!StringUtils.isEmpty(avatar_url)){
 			holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			BitmapLoadCallBack<ImageView> avatarLoadCallback = new DefaultBitmapLoadCallBack<ImageView>() {
