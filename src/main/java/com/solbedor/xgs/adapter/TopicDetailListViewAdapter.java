@@ -222,8 +222,7 @@ public class TopicDetailListViewAdapter extends BaseAdapter {
 			holder.deleteReply.setVisibility(View.GONE);
 		}
 	
-		// getUser_head must not be null here. When it is empty the avatar keeps whatever image the
-		// reused row showed before.
+		// getUser_head must not be null here. When it is empty the avatar shows the default image.
 		if (!mItem.getUser_head().isEmpty()) {
 			holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			AvatarInfo ai = new AvatarInfo();
@@ -244,6 +243,13 @@ public class TopicDetailListViewAdapter extends BaseAdapter {
 			  }
 			};
 			bitmapUtils.display(holder.avatar,mItem.getUser_head(),avatarLoadCallback);
+		} else {
+			AvatarInfo ai = new AvatarInfo();
+			ai.setUserId(mItem.getUser_id());
+			ai.setNickname(mItem.getNickname());
+			ai.setAvatarUrl(mItem.getUser_head());
+			holder.avatar.setAvatarInfo(ai);
+			holder.avatar.setImageResource(R.drawable.avatar_regular);
 		}
 		// A new grid adapter is made on every bind, so a reused row never shows the previous
 		// item's images.
