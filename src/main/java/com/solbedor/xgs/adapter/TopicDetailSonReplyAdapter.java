@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -253,7 +254,7 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 		// Builds "<from>回复<to>:<text>". The reply word is two characters long, which is why the
 		// to-user span starts at the nickname length + 2. For example, with "Bo" the span covers 4
 		// to 4 + the to-nickname length.
-		SpannableString sb = new SpannableString(mItem.getNickname()+"回复"+mItem.getTo_nickname()+":"+holder.sonText.getText());
+		SpannableString sb = new SpannableString(TextUtils.concat(mItem.getNickname(),"回复",mItem.getTo_nickname(),":",holder.sonText.getText()));
 		sb.setSpan(fromUser,0,mItem.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.setSpan(toUser,mItem.getNickname().length()+2,mItem.getNickname().length()+2+mItem.getTo_nickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		holder.sonText.setText(sb);
