@@ -32,10 +32,9 @@ import java.util.ArrayList;
  */
 public class TopicLikeListAdapter extends BaseAdapter {
 	/**
-	 * Static, so every instance overwrites it with the most recent context, and that context is
-	 * kept alive after its screen closes.
+	 * Context this instance was created with, used to inflate its rows.
 	 */
-	private static Context context;
+	private Context context;
 	private ArrayList<LikeInfo> likeList = new ArrayList<LikeInfo>();
 	private BitmapUtils bitmapUtils;
 	
@@ -44,7 +43,7 @@ public class TopicLikeListAdapter extends BaseAdapter {
 		super();	
 		this.likeList = likeList;
 		
-		TopicLikeListAdapter.context = context;
+		this.context = context;
 		
 		this.bitmapUtils = new BitmapUtils(context.getApplicationContext());
 		this.bitmapUtils.configDefaultLoadingImage(R.drawable.avatar_regular);
@@ -89,6 +88,10 @@ public class TopicLikeListAdapter extends BaseAdapter {
 		vHolder.item = likeInfo;
 		
 		// 加载头像
+		AvatarInfo ai = new AvatarInfo();
+		ai.setUserId(likeInfo.getUser_id());
+		ai.setNickname(likeInfo.getName());
+		vHolder.userFace.setAvatarInfo(ai);
 		if(!StringUtils.isEmpty(likeInfo.getUser_head())){
 			vHolder.userFace.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			BitmapLoadCallBack<ImageView> bLoadCallBack = new DefaultBitmapLoadCallBack<ImageView>(){
@@ -107,11 +110,9 @@ public class TopicLikeListAdapter extends BaseAdapter {
 					super.onLoadFailed(container, uri, drawable);
 				}
 			};
-			AvatarInfo ai = new AvatarInfo();
-			ai.setUserId(likeInfo.getUser_id());
-			ai.setNickname(likeInfo.getName());
-			vHolder.userFace.setAvatarInfo(ai);
 			this.bitmapUtils.display(vHolder.userFace, likeInfo.getUser_head(),bLoadCallBack);
+		}else{
+			vHolder.userFace.setImageResource(R.drawable.avatar_regular);
 		}
 		// 加载用户昵称
 		vHolder.userName.setText(likeInfo.getName());
