@@ -257,6 +257,13 @@ public class TopicListViewAdapter extends BaseAdapter {
             bitmapUtils.display(holder.avatar, mTopic.getUser_head(),
                     avatarLoadCallback);
 
+        } else {
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(mTopic.getUser_id());
+            ai.setNickname(mTopic.getNickname());
+            ai.setAvatarUrl(mTopic.getUser_head());
+            holder.avatar.setAvatarInfo(ai);
+            holder.avatar.setImageResource(R.drawable.avatar_regular);
         }
        
         // One grid adapter is created per holder. On recycle, only its URL lists are swapped.
@@ -490,6 +497,7 @@ public class TopicListViewAdapter extends BaseAdapter {
                     act = "yes";
                 }
 
+                final Topic topic = mTopic;
                 RequestParams params = RequestDataHelper.getClickFavorParams(
                         mTopic.getTopic_id(), act);
                 XgsHttpHelper.getDataByPost(url, params,
@@ -501,29 +509,31 @@ public class TopicListViewAdapter extends BaseAdapter {
                                     ClickFavorPackage requestResult = RequestDataHelper
                                             .getClickFavorPackageResult(responseInfo.result);
                                     if (requestResult.getReturn_result() == 1) {
-                                        if (mTopic.getAct_favor().equals("yes")) {
-                                            mTopic.setAct_favor("no");
-                                            mTopic.setFavor_num(mTopic.getFavor_num() + 1);
+                                        if (topic.getAct_favor().equals("yes")) {
+                                            topic.setAct_favor("no");
+                                            topic.setFavor_num(topic.getFavor_num() + 1);
                                         } else {
-                                            mTopic.setAct_favor("yes");
-                                            mTopic.setFavor_num(mTopic.getFavor_num() - 1);
+                                            topic.setAct_favor("yes");
+                                            topic.setFavor_num(topic.getFavor_num() - 1);
                                         }
 
                                         // The counter and icon are refreshed directly on this
-                                        // holder's views. If the row has since been rebound, the
-                                        // views belong to whichever topic it now shows.
-                                        if (mTopic.getFavor_num() > 0) {
-                                            act_favor_num.setText(String.valueOf(mTopic.getFavor_num()));
-                                        } else {
-                                            act_favor_num.setText(R.string.favor);
-                                        }
+                                        // holder's views, only while the row still shows this
+                                        // topic.
+                                        if (topic == mTopic) {
+                                            if (mTopic.getFavor_num() > 0) {
+                                                act_favor_num.setText(String.valueOf(mTopic.getFavor_num()));
+                                            } else {
+                                                act_favor_num.setText(R.string.favor);
+                                            }
 
-                                        if (!mTopic.getAct_favor().equals("yes")) {
-                                            act_favor
-                                                    .setImageResource(R.drawable.favor_selected);
-                                        } else {
-                                            act_favor.setImageResource(R.drawable.favor_normal);
+                                            if (!mTopic.getAct_favor().equals("yes")) {
+                                                act_favor
+                                                        .setImageResource(R.drawable.favor_selected);
+                                            } else {
+                                                act_favor.setImageResource(R.drawable.favor_normal);
 
+                                            }
                                         }
 
                                     }
@@ -566,6 +576,7 @@ public class TopicListViewAdapter extends BaseAdapter {
                 if (mTopic.getAct_like().equals("yes")) {
                     act = "yes";
                 }
+                final Topic topic = mTopic;
                 RequestParams params = RequestDataHelper.getClickLikeParams(
                         mTopic.getTopic_id(), act);
                 XgsHttpHelper.getDataByPost(url, params,
@@ -579,36 +590,38 @@ public class TopicListViewAdapter extends BaseAdapter {
                                             .getClickLikePackageResult(responseInfo.result);
                                     if (requestResult.getReturn_result() == 1) {
                                         int changeDelta = 1;
-                                        if (mTopic.getAct_like().equals("yes")) {
-                                            mTopic.setAct_like("no");
-                                            mTopic.setLike_num(mTopic.getLike_num() + 1);
+                                        if (topic.getAct_like().equals("yes")) {
+                                            topic.setAct_like("no");
+                                            topic.setLike_num(topic.getLike_num() + 1);
                                         } else {
-                                            mTopic.setAct_like("yes");
-                                            mTopic.setLike_num(mTopic.getLike_num() - 1);
+                                            topic.setAct_like("yes");
+                                            topic.setLike_num(topic.getLike_num() - 1);
                                             changeDelta = -1;
                                         }
-                                        if (mTopic.getLike_num() > 0) {
-                                            act_like_num.setText(String.valueOf(mTopic.getLike_num()));
-                                        } else {
-                                            act_like_num.setText(R.string.like);
-                                        }
+                                        if (topic == mTopic) {
+                                            if (mTopic.getLike_num() > 0) {
+                                                act_like_num.setText(String.valueOf(mTopic.getLike_num()));
+                                            } else {
+                                                act_like_num.setText(R.string.like);
+                                            }
 
-                                        if (!mTopic.getAct_like().equals("yes")) {
-                                            act_like_num.setTextColor(AppContext.getInstance()
-                                                    .getResources().getColor(R.color.red));
-                                            act_like.setImageResource(R.drawable.like_selected);
-                                        } else {
-                                            act_like_num.setTextColor(AppContext.getInstance()
-                                                    .getResources().getColor(R.color.gray));
-                                            act_like.setImageResource(R.drawable.like_normal);
+                                            if (!mTopic.getAct_like().equals("yes")) {
+                                                act_like_num.setTextColor(AppContext.getInstance()
+                                                        .getResources().getColor(R.color.red));
+                                                act_like.setImageResource(R.drawable.like_selected);
+                                            } else {
+                                                act_like_num.setTextColor(AppContext.getInstance()
+                                                        .getResources().getColor(R.color.gray));
+                                                act_like.setImageResource(R.drawable.like_normal);
 
+                                            }
                                         }
                                         // Receivers of this action read topic_id, action ("like")
                                         // and change_value (the delta).
                                         Intent intent = new Intent();
                                         intent.setAction("com.solbedor.xgs.changeTopic");
                                        
-                                        intent.putExtra("topic_id", mTopic.getTopic_id());
+                                        intent.putExtra("topic_id", topic.getTopic_id());
                                       
                                         intent.putExtra("action", "like");
                                         intent.putExtra("change_value", changeDelta);
