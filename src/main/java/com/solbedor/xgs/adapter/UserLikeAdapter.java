@@ -101,8 +101,8 @@ public class UserLikeAdapter extends BaseAdapter {
         // one the row was first built for.
         vHolder.mItem = item;
 
-        // With no head URL, neither the image nor the avatar info is updated, so a recycled row
-        // keeps the previous user's face.
+        // With no head URL, the regular avatar is shown and the avatar info is still set, so a
+        // recycled row does not keep the previous user's face.
         if (!StringUtils.isEmpty(item.getUserHead())) {
             vHolder.userFace.setScaleType(ImageView.ScaleType.CENTER_CROP);
             BitmapLoadCallBack<ImageView> bLoadCallBack = new DefaultBitmapLoadCallBack<ImageView>() {
@@ -134,6 +134,13 @@ public class UserLikeAdapter extends BaseAdapter {
 
             bitmapUtils.display(vHolder.userFace, item.getUserHead(),
                     bLoadCallBack);
+        } else {
+            vHolder.userFace.setImageResource(R.drawable.avatar_regular);
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(item.getUserId());
+            ai.setNickname(item.getNickname());
+            ai.setAvatarUrl(item.getUserHead());
+            vHolder.userFace.setAvatarInfo(ai);
         }
         vHolder.nickname.setText(item.getNickname());
         // An empty text clears the field so a recycled row does not keep the previous message.
