@@ -85,7 +85,7 @@ public class Topic implements Serializable {
 	}
 
 	public List<String> getsImages() {
-		if (images!=null&&images.length()>0) {
+		if (images_s!=null&&images_s.length()>0) {
 			List<String> list = new ArrayList<String>();
 			String[] s = (getImages_s()).split(",");
 			for (String string : s) {
@@ -410,6 +410,9 @@ public class Topic implements Serializable {
 		to.delete_url = from.delete_url;
 
 		to.cityname = from.cityname;
+		to.citycode = from.citycode;
+		to.latitude = from.latitude;
+		to.longitude = from.longitude;
 		to.district = from.district;
 		to.address = from.address;
 		to.location_distance = from.location_distance;
