@@ -58,7 +58,10 @@ public class Briefcase implements Serializable {
         user.setProvinceString(json.optString("native_province"));
         user.setCityString(json.optString("native_city"));
         user.setBirthday(json.optString("birthday"));
-        user.setAge(TimeUtil.getYearsBetween(json.optLong("birthday"), System.currentTimeMillis() / 1000));
+        long birthday = json.optLong("birthday");
+        if (birthday != 0) {
+            user.setAge(TimeUtil.getYearsBetween(birthday, System.currentTimeMillis() / 1000));
+        }
         user.setAvatar(json.optString("headImg"));
         return user;
     }
