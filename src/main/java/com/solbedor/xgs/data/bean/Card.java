@@ -76,9 +76,9 @@ public class Card implements Serializable{
 		try {
 			JSONObject json = new JSONObject(jsonString);
 			if (json.optInt("ret") == 1){
-				// If "data" is missing, json becomes null and the next lookup throws
-				// NullPointerException, which the catch below does not handle.
+				// If "data" is missing or is not an object, there is no card to read.
 				json =  json.optJSONObject("data");
+				if (json == null) return null;
 				Card c = new Card();
 				// Each missing field is stored as an empty string, never as null.
 				c.setCardNo(json.optString("cardNo"));
