@@ -45,9 +45,8 @@ public class NearbyPackage implements Serializable {
             JSONObject data = json.optJSONObject("data");
             if (data != null) {
                 JSONObject list = data.optJSONObject("list");
-                // list is not null-checked, so a "data" object without "list" throws
-                // NullPointerException here.
-                JSONArray content = list.optJSONArray("content");
+                // A "data" object without "list" leaves content null, so nearbyUsers stays null.
+                JSONArray content = list != null ? list.optJSONArray("content") : null;
 
                 if (content != null && content.length() > 0) {
                     // Keeps the raw array, including the logged-in user's own entry that is
@@ -96,11 +95,12 @@ public class NearbyPackage implements Serializable {
 
                         nearbyUser.setCity(contentObject.optString("city"));
                         // Birthday is read as epoch seconds and compared with now in seconds. A
-                        // missing birthday gives "" from optString, and Long.parseLong then throws
-                        // NumberFormatException.
-                        int years = TimeUtil.getYearsBetween(
-                                Long.parseLong(nearbyUser.getBirthday()), System.currentTimeMillis() / 1000);
-                        nearbyUser.setAge(String.valueOf(years));
+                        // missing birthday gives "" from optString, and the age is then left unset.
+                        if (!nearbyUser.getBirthday().isEmpty()) {
+                            int years = TimeUtil.getYearsBetween(
+                                    Long.parseLong(nearbyUser.getBirthday()), System.currentTimeMillis() / 1000);
+                            nearbyUser.setAge(String.valueOf(years));
+                        }
 
                         // Drops the current user from the list, so the list can be shorter than
                         // conJsonArray. This needs a logged-in result at parse time.
