@@ -160,10 +160,12 @@ public class OkHttpUtil {
             public void onResponse(Response response) throws IOException {
                 HttpEntity entity = null;
                 if (response.isSuccessful()) {
-                    String body = response.body().string();
                     try {
+                        String body = response.body().string();
                         entity = JSON.parseObject(body, HttpEntity.class);
                         entity.source = body;
+                    } catch (IOException e) {
+                        entity = null;
                     } catch (RuntimeException e) {
                         entity = null;
                     }
