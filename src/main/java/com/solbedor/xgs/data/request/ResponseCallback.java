@@ -39,7 +39,13 @@ public class ResponseCallback implements Callback {
             onFailure(new IntBox(response.code()));
             return;
         }
-        String body = response.body().string();
+        String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            onFailure(new IntBox(0));
+            return;
+        }
         if (info != null) {
             info.text = body;
             info.visible = true;
