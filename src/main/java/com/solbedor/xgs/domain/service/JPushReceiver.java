@@ -37,8 +37,9 @@ public class JPushReceiver extends PushReceiver {
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             JPushInterface.clearNotificationById(context, type);
+            if (extra == null) return;
             try {
-                // A null or malformed extra ends in JSONException, which is only printed, so no
+                // A malformed extra ends in JSONException, which is only printed, so no
                 // screen is opened.
                 JSONObject json = new JSONObject(extra);
                 Intent sendIntent = new Intent();
