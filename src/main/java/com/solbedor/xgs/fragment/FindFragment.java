@@ -240,6 +240,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 			if (resList != null) {
 				if(isRefresh){
 					nearbyUsersList.clear();
+					nearbyUsersIdList.clear();
 					nearbyUsersList.addAll(resList);
 					for(NearbyUser newUser:resList){
 						nearbyUsersIdList.add(newUser.getUserId());
@@ -325,7 +326,10 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 						
 						if(isRefresh){
 							setShowContent(false, false, true, false, false);
+						}else{
+							pageIndex--;
 						}
+						onLoad();
 					}
 				}, AppContext.getInstance().getApplicationContext());
 	}
