@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +108,7 @@ public class TalkingnowChildChannelFragment extends Fragment implements XListVie
     	
 	}
 
-    private void getData(String url,String userId,String channelId,String ocId,String isShowHot,final boolean isRefresh){   
+    private void getData(String url,String userId,final String channelId,String ocId,String isShowHot,final boolean isRefresh){   
 
 	     RequestParams params = RequestDataHelper.getTopicParams(userId,channelId,ocId,isShowHot,"null");      
 	     XgsHttpHelper.getDataByGet(url, params,
@@ -118,13 +119,16 @@ public class TalkingnowChildChannelFragment extends Fragment implements XListVie
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								if(!TextUtils.equals(channelId, channel_id)){
+									return;
+								}
 								handleData(responseInfo.result, isRefresh, false);
 							}
 						}, 500);
 						
 						if(preference != null && isRefresh){
 				    		SharedPreferences.Editor localEditor = preference.edit();
-				    		localEditor.putString(SP_CHANNEL_TALKINGNOA_DATA+"_"+channel_id, responseInfo.result); 
+				    		localEditor.putString(SP_CHANNEL_TALKINGNOA_DATA+"_"+channelId, responseInfo.result); 
 					    	localEditor.commit();
 				    	}
 					}
@@ -132,7 +136,7 @@ public class TalkingnowChildChannelFragment extends Fragment implements XListVie
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.v(msg);
-						
+						onLoad();
 					}
 				}, AppContext.getInstance().getApplicationContext());
 
@@ -172,13 +176,13 @@ public class TalkingnowChildChannelFragment extends Fragment implements XListVie
 
 
 				mAdapter.notifyDataSetChanged();
-				onLoad();
 
 			}
 			LogUtils.v("upload response:" + inputStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		onLoad();
 
 	}
 	
