@@ -102,6 +102,7 @@ public class TalkingnowChildHotFragment extends BaseFragment implements XListVie
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         LogUtils.v(msg);
+                        onLoad();
                     }
                 }, AppContext.getInstance().getApplicationContext());
 
