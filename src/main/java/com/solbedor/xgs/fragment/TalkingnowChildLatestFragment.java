@@ -95,8 +95,8 @@ public class TalkingnowChildLatestFragment extends BaseFragment implements XList
 			// topic requests.
 			currCityName = "全国";
 			AppContext.getInstance().setLocationCity(currCityName);
-			headCon.location_selected.setText(currCityName);
 		}
+		headCon.location_selected.setText(currCityName);
 
 		initview();
 
@@ -455,6 +455,7 @@ public class TalkingnowChildLatestFragment extends BaseFragment implements XList
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.v(msg);
+				onLoad();
 			}
 		}, AppContext.getInstance().getApplicationContext());
 	}
