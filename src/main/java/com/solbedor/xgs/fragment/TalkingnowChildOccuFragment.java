@@ -120,6 +120,7 @@ public class TalkingnowChildOccuFragment extends BaseFragment implements XListVi
             @Override
             public void onFailure(HttpException error, String msg) {
                 LogUtils.v(msg);
+                onLoad();
             }
         },AppContext.getInstance().getApplicationContext());
     }
@@ -254,6 +255,11 @@ public class TalkingnowChildOccuFragment extends BaseFragment implements XListVi
             // shown.
             mTopicIDList.clear();
             mTopicList.clear();
+            try {
+                oc_id = String.valueOf(AppContext.getInstance().getUserInfo().getOccId());
+            }catch (Exception e){
+                e.printStackTrace();
+            }
             getData("http://app.server.example/api.php/Topic/get_topic_for_occu", "null", "null", oc_id, "no", true);
             AppContext.getInstance().setUpdateOccu(false);
             mAdapter.notifyDataSetChanged();
