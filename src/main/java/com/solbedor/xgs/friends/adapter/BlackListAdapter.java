@@ -107,8 +107,12 @@ public class BlackListAdapter extends BaseAdapter {
         vHolder.context = context;
         vHolder.bla = this;
 
-        // With no face URL the image view is not reset, so a recycled row can still show the
-        // previous user's avatar.
+        AvatarInfo ai = new AvatarInfo();
+        ai.setUserId(blackUser.getUserId());
+        ai.setNickname(blackUser.getNickname());
+        vHolder.userFace.setAvatarInfo(ai);
+        // With no face URL the image view is reset to the default avatar, so a recycled row does
+        // not keep the previous user's avatar.
         if (!StringUtils.isEmpty(blackUser.getUserFace())) {
             vHolder.userFace.setScaleType(ImageView.ScaleType.CENTER_CROP);
             BitmapLoadCallBack<ImageView> bLoadCallBack = new DefaultBitmapLoadCallBack<ImageView>() {
@@ -125,11 +129,9 @@ public class BlackListAdapter extends BaseAdapter {
                     super.onLoadFailed(container, uri, drawable);
                 }
             };
-            AvatarInfo ai = new AvatarInfo();
-            ai.setUserId(blackUser.getUserId());
-            ai.setNickname(blackUser.getNickname());
-            vHolder.userFace.setAvatarInfo(ai);
             bitmapUtils.display(vHolder.userFace, blackUser.getUserFace(), bLoadCallBack);
+        } else {
+            vHolder.userFace.setImageResource(R.drawable.avatar_regular);
         }
         vHolder.userName.setText(blackUser.getNickname());
         
