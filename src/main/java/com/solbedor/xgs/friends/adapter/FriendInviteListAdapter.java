@@ -122,6 +122,12 @@ public class FriendInviteListAdapter extends BaseAdapter {
             ai.setAvatarUrl(item.getUserFace());
             vHolder.userFace.setAvatarInfo(ai);
             bitmapUtils.display(vHolder.userFace, item.getUserFace(), bLoadCallBack);
+        } else {
+            vHolder.userFace.setImageResource(R.drawable.avatar_regular);
+            AvatarInfo ai = new AvatarInfo();
+            ai.setUserId(item.getUserId());
+            ai.setNickname(item.getNickname());
+            vHolder.userFace.setAvatarInfo(ai);
         }
         vHolder.userName.setText(item.getNickname());
         // Clears the text explicitly so a recycled row does not keep the previous invitation's
@@ -167,7 +173,8 @@ public class FriendInviteListAdapter extends BaseAdapter {
 		 */
 		@OnClick(R.id.accept)
 		private void onClickAccpet(View view) {
-			RequestParams params = RequestDataHelper.getAgreeFriendParams(mItem.getUserId());
+			final FriendInvite invite = mItem;
+			RequestParams params = RequestDataHelper.getAgreeFriendParams(invite.getUserId());
 			XgsHttpHelper.getDataByGet("http://app.xgs.example/api.php/Friend/agree_friend", params, new RequestCallBack<String>() {
 
 				@Override
@@ -176,25 +183,25 @@ public class FriendInviteListAdapter extends BaseAdapter {
 						BasicReturnPackage requestResult = RequestDataHelper.getBasicReturnPackageResult(responseInfo.result);
 						// A result other than 1 leaves the row unchanged and shows no message.
 						if(requestResult.getReturn_result()==1){
-							// The row views are changed directly, so if the row has since been
-							// recycled for another invitation, that invitation's row shows as
-							// accepted, although the status saved below is still this
-							// invitation's.
-							accept.setVisibility(View.GONE);
-							accept_txt.setVisibility(View.VISIBLE);
+							// The row views are changed only if the row still shows this
+							// invitation.
+							if (mItem == invite) {
+								accept.setVisibility(View.GONE);
+								accept_txt.setVisibility(View.VISIBLE);
+							}
 							
 							// Saves the status to the local per-user database so the accepted
 							// state survives a reload.
 							DbUtils dbUtils = DbUtils.create(AppContext.getInstance(), AppContext.getUserDbName());
-							mItem.setStatus("1");
-							dbUtils.saveOrUpdate(mItem);
+							invite.setStatus("1");
+							dbUtils.saveOrUpdate(invite);
 							
 							// acceptInvitation blocks, so it runs on a new thread and not on the
 							// callback thread.
 							new Thread(new Runnable() {
 								public void run() {
 									try {
-										EMChatManager.getInstance().acceptInvitation(mItem.getUserId());
+										EMChatManager.getInstance().acceptInvitation(invite.getUserId());
 									} catch (EaseMobException e) {
 										System.out.println("环信同意好友失败");
 										e.printStackTrace();
