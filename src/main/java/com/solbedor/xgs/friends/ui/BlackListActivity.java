@@ -164,8 +164,9 @@ public class BlackListActivity extends Activity implements XListView.IXListViewL
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.v(msg);
-				// On failure the loading panel is not hidden, only the pull indicators are
-				// stopped.
+				// On failure the loading panel is hidden and the list shown, so pulling can
+				// retry; the pull indicators are stopped.
+				setShowContent(false, false, true);
 				onLoad();
 			}
 		}, AppContext.getInstance().getApplicationContext());
