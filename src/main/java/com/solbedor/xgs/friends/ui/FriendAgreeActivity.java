@@ -284,6 +284,7 @@ public class FriendAgreeActivity extends Activity implements XListView.IXListVie
 						BasicReturnPackage bPackage =RequestDataHelper.getBasicReturnPackageResult(str.result);
 						if (bPackage.getReturn_result() == 1) {
 							mList.remove(cMenuInfo.position-1);
+							mlistIds.remove(fiFriendInvite.getUserId());
 							fAdapter.notifyDataSetChanged();
 							db.delete(fiFriendInvite);
 							// refuseInvitation runs on a new thread so the chat call does not run
