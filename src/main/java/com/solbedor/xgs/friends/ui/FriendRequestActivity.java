@@ -104,6 +104,7 @@ public class FriendRequestActivity extends AbstractBaseActivity {
 			if(textString.length()>16){
 				Toast.makeText(FriendRequestActivity.this, "最多只能输入16个字符",Toast.LENGTH_SHORT).show();
 				block=false;
+				AppContext.getInstance().closeProgressDialog();
 			}else {
 				RequestParams params = RequestDataHelper.getAddFriendParams(userId, textString);
 				XgsHttpHelper.getDataByGet("http://app.api.example/api.php/Friend/add_friend", params,
@@ -117,18 +118,23 @@ public class FriendRequestActivity extends AbstractBaseActivity {
 													rs.result));
 									Message msg = Message.obtain();
 									if (brp.getReturn_result() == 1) {	
-										// The contact request to the chat service is posted 500 ms
-										// later on mHandler's thread, and only after the server
+										// The contact request to the chat service is started 500 ms
+										// later on a background thread, and only after the server
 										// accepts the request.
 										mHandler.postDelayed(new Runnable() {
 										@Override
 										public void run() {
+											new Thread(new Runnable() {
+											@Override
+											public void run() {
 											try {
 												EMContactManager.getInstance().addContact(userId, textString);
 											} catch (EaseMobException e) {
 												System.out.println("环信好友申请失败");
 												e.printStackTrace();
 											}
+											}
+											}).start();
 										}
 									}, 500);
 								msg.what = 1;													
