@@ -105,6 +105,9 @@ public class FriendTopicActivity extends BaseActivity implements XListView.IXLis
 			List<Topic> mList = db.findAll(Selector.from(Topic.class).where("type", "=", topicType));
 			if(mList != null && mList.size()>0){
 				mTopicList.addAll(mList);
+				for(Topic t : mList){
+					mTopicIDList.add(t.getTopic_id());
+				}
 				mAdapter.notifyDataSetChanged();
 				setShowContent(false, false, true);
 			}else{
@@ -150,6 +153,7 @@ public class FriendTopicActivity extends BaseActivity implements XListView.IXLis
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.v(msg);
+				setShowContent(false, false, true);
 				onLoad();
 			}
 		}, AppContext.getInstance().getApplicationContext());
