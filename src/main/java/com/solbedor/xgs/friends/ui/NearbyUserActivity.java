@@ -86,6 +86,7 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 	private int pageSize = 20;
 	private String gender = "";// 性别
 	private String occName = "";// 行业
+	private Timer timer = null;
 	
 	private String getNearbyUserUrl = "http://api.example:8081/letters/userGIS/getNearUserList.do";
 	
@@ -156,7 +157,7 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 						LocationHelper.Location(getApplicationContext());
 					}
 				}, 500);
-				final Timer timer = new Timer();
+				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						BDLocation mlocation = AppContext.getInstance().getLocData();
@@ -182,6 +183,14 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initview() {
@@ -307,7 +316,10 @@ public class NearbyUserActivity extends AbstractBaseActivity implements XListVie
 						public void onFailure(HttpException error, String msg) {
 							if(isRefresh){
 								setShowContent(false, false, true,false,false);
+							} else {
+								pageIndex--;
 							}
+							onLoad();
 						}
 					}, AppContext.getInstance().getApplicationContext());
 		}
