@@ -141,6 +141,9 @@ public class BriefcaseActivity extends AbstractBaseActivity implements XListView
                     for (int i = 0; i <= newBriefcase.size() - 1; i++) {
                         Briefcase newT = newBriefcase.get(i);
                         String briefcaseID = newT.getLetter().getId();
+                        if (lastTime == 0 || newT.getLetter().getSendTime() < lastTime) {
+                            lastTime = newT.getLetter().getSendTime();
+                        }
                         if (mBriefcaseIDList.contains(briefcaseID)) {
                             for (int j = 0; j < briefcases.size(); j++) {
                                 if (briefcaseID.equals(briefcases.get(j).getLetter().getId())) {
@@ -254,6 +257,8 @@ public class BriefcaseActivity extends AbstractBaseActivity implements XListView
     public void onLoadMore() {
         if (lastTime != 0) {
             getData(RequestDataHelper.getBriefcaseUrl, AppContext.getInstance().getUserInfo().getUserGid(), lastTime + "", "true", false);
+        } else {
+            onLoad();
         }
     }
 
