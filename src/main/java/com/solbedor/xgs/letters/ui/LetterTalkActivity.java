@@ -313,6 +313,7 @@ public class LetterTalkActivity extends AbstractBaseActivity implements
 				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 						.show();
 				AppContext.closeProgressDialog();
+				onLoad();
 			}
 		}, AppContext.getInstance().getApplicationContext());
 	}
@@ -352,8 +353,8 @@ public class LetterTalkActivity extends AbstractBaseActivity implements
 										JSONObject json = JsonUtils
 												.getJSONObject(responseInfo.result);
 										// The message is added only when "ret" is 1. For any other
-										// value nothing happens here and the progress dialog stays
-										// open.
+										// value the progress dialog is closed and an error is
+										// shown.
 										if (json.optInt("ret") == 1) {
 											LetterTalk letterTalk = new LetterTalk();
 											letterTalk.setContent(con);
@@ -379,6 +380,10 @@ public class LetterTalkActivity extends AbstractBaseActivity implements
 													.getAdapter().getCount()-1);
 											AppContext.closeProgressDialog();
 											editReply.setText("");
+										} else {
+											AppContext.closeProgressDialog();
+											Toast.makeText(getApplicationContext(), "发送失败",
+													Toast.LENGTH_SHORT).show();
 										}
 									} catch (Exception e) {
 										AppContext.closeProgressDialog();
