@@ -75,7 +75,7 @@ public class GroupMemberUserListAdapter extends BaseListAdapter<GroupMemberUser>
         //婚姻状态
         String marriage = user.getMarriageName();
         // The codes "1", "2" and "3" map to single, in love and married. Any other non-empty code
-        // shows single. An empty code leaves both views unchanged.
+        // shows single. An empty code clears both views.
         if (!StringUtil.isEmpty(marriage)) {
             switch (marriage) {
                 case "1":
@@ -96,6 +96,9 @@ public class GroupMemberUserListAdapter extends BaseListAdapter<GroupMemberUser>
                     break;
             }
 
+        } else {
+            holder.userMarriageBg.setBackgroundResource(0);
+            holder.userMarriage.setText("");
         }
         //职业类型
         switch (user.getOccuParentid()) {
