@@ -103,8 +103,8 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
 
     /**
      * The view must be the cell for this position, since its tag is read as the holder. A
-     * deselected item gets index 0. A new pick gets the running selectedCount, which can leave
-     * gaps after a deselect; the sort only needs relative order.
+     * deselected item gets index 0. A new pick gets one more than the highest index still
+     * selected, which can leave gaps after a deselect; the sort only needs relative order.
      */
     public void toggleSelection(View view, final int position) {
         if (items.get(position).isSeleted) {
@@ -120,11 +120,21 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
             }
             selectedCount++;
             items.get(position).isSeleted = true;
-            items.get(position).index = selectedCount;
+            items.get(position).index = nextPickIndex();
         }
 
         ImagePickerGalleryAdapter$ViewHolder viewHolder = (ImagePickerGalleryAdapter$ViewHolder) view.getTag();
         viewHolder.imgQueueMultiSelected.setSelected(items.get(position).isSeleted);
+    }
+
+    private int nextPickIndex() {
+        int max = 0;
+        for (ImagePickerItem item : items) {
+            if (item.isSeleted && item.index > max) {
+                max = item.index;
+            }
+        }
+        return max + 1;
     }
 
     @Override
