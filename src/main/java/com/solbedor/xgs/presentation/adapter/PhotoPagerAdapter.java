@@ -147,7 +147,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                 // Only a failure of the full-size request hides progress and shows the toast;
                 // thumbnail failures are ignored.
-                if (model.equals(disUrl)) {
+                if (model == null ? disUrl == null : model.equals(disUrl)) {
                     pb.setVisibility(View.GONE);
                     ToastUtil.showToast(context, "加载原图失败");
                 }
