@@ -264,7 +264,7 @@ public class RecommendCardAdapter extends BaseListAdapter<Recommend> {
         //标签都为空时才显示婚恋信息
         final View hlLL = ViewFinder.get(convertView, R.id.hlLL);
         // Marriage codes 1 to 3 map to labels. An unknown code hides the row; when marriage is
-        // empty the row's visibility is left unchanged.
+        // empty the row is hidden too.
         if (isEmptyList(rec.idenTags) && isEmptyList(rec.sameTags) && isEmptyList(rec.xqTags)) {
             final TextView hlTV = ViewFinder.get(convertView, R.id.hlTV);
             if (!StringUtil.isEmpty(rec.marriage)) {
@@ -286,6 +286,8 @@ public class RecommendCardAdapter extends BaseListAdapter<Recommend> {
                         hlLL.setVisibility(View.GONE);
                         break;
                 }
+            } else {
+                hlLL.setVisibility(View.GONE);
             }
         } else {
             hlLL.setVisibility(View.GONE);
