@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.LikeInfo;
 import com.solbedor.xgs.domain.manager.ImageLoader2;
@@ -41,15 +42,18 @@ public class TopicLikeListAdapter extends BaseListAdapter<LikeInfo> {
             holder = (TopicLikeListAdapter$ViewHolder) view.getTag();
         }
 
-        // When the avatar URL is empty, the image and avatar info are left as is, so a recycled
-        // row can keep the previous user's picture.
+        // The avatar info always follows the current user; when the avatar URL is empty, the
+        // image is cleared so a recycled row does not keep the previous user's picture.
+        AvatarInfo avatarInfo = new AvatarInfo();
+        avatarInfo.setUserId(item.getUser_id());
+        avatarInfo.setNickname(item.getName());
+        holder.userFace.setAvatarInfo(avatarInfo);
         if (!StringUtil.isEmpty(item.getUser_head())) {
             holder.userFace.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            AvatarInfo avatarInfo = new AvatarInfo();
-            avatarInfo.setUserId(item.getUser_id());
-            avatarInfo.setNickname(item.getName());
-            holder.userFace.setAvatarInfo(avatarInfo);
             ImageLoader2.displayThumbnail(this.mContext, item.getUser_head(), holder.userFace);
+        } else {
+            Glide.clear(holder.userFace);
+            holder.userFace.setImageDrawable(null);
         }
 
         holder.userName.setText(item.getName());
