@@ -174,9 +174,10 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
 
     /**
      * Each category is redrawn from scratch. Null or empty lists show the category's placeholder
-     * text. getTags() must not be null here.
+     * text. A profile without tags gets an empty Tags object first.
      */
     public void showUserInfo(NewUserInfo userInfo){
+        if(userInfo.getTags()==null){userInfo.setTags(new Tags());}
         List<String> gxTagList = userInfo.getTags().getPersonal();
         List<String> musicTagList = userInfo.getTags().getMusic();
         List<String> foodTagList = userInfo.getTags().getFood();
