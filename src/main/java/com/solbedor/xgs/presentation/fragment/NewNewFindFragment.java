@@ -92,6 +92,11 @@ public class NewNewFindFragment extends BaseFragment {
     View noMarriageLL;
     @Bind({R.id.occgwyTv, R.id.occsydwTv, R.id.occywryTv, R.id.occjzryTv})
     List<TextView> occs;
+    /**
+     * Comma-separated names of the occupations confirmed in onSureBtnClick, or null before the
+     * first confirmation.
+     */
+    private String selectedOccupationIds = null;
 
     /**
      * Order matters. screenCondition must exist before the condition chips are drawn and before
@@ -235,12 +240,11 @@ public class NewNewFindFragment extends BaseFragment {
                 map.put("distance", screenCondition.getDistance().replace("km", ""));
             }
             if ("全部职业".equals(screenCondition.getOccuption())) {
-                // With every occupation chosen, all four names are sent. Otherwise the stored
-                // display text is sent as it is, which after onSureBtnClick is the first name
-                // followed by "...".
+                // With every occupation chosen, all four names are sent. Otherwise the names
+                // confirmed in onSureBtnClick are sent, or the stored value before any confirmation.
                 map.put("occupationIds", "公务员,事业单位,医务人员,教职人员");
             } else {
-                map.put("occupationIds", screenCondition.getOccuption());
+                map.put("occupationIds", selectedOccupationIds != null ? selectedOccupationIds : screenCondition.getOccuption());
             }
             // Any other marriage value leaves out the marriage parameter completely.
             if ("单身".equals(screenCondition.getMarriage())) {
@@ -319,6 +323,9 @@ public class NewNewFindFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtil.showLoadFailToast(this.context);
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                 }
             } else {
                 ToastUtil.showLoadFailToast(this.context);
@@ -327,6 +334,9 @@ public class NewNewFindFragment extends BaseFragment {
                 if (pageIndex == 0 && nearbyAdapter.getCount() == 0) {
                     noDataText.setText("数据获取失败，轻触重新加载数据");
                     nodataView.setVisibility(View.VISIBLE);
+                }
+                if (pageIndex > 0) {
+                    pageIndex--;
                 }
             }
         }
@@ -410,6 +420,7 @@ public class NewNewFindFragment extends BaseFragment {
         // With all four selected, the value is stored as "全部职业". Otherwise only the first name
         // plus "..." is kept. For example, two selected occupations A and B store "A...". With
         // none selected, an empty string is stored.
+        selectedOccupationIds = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         if (sb.length() > 0) {
             if (occCount == 4) {
                 screenCondition.setOccuption("全部职业");
