@@ -59,6 +59,8 @@ public class NewTalkingShowFragment extends BaseFragment {
      */
     private int listType = 1;//1:最新说,2:圈子说
     private String moreUrl;
+    /** listType when the last load-more was sent; its reply comes as count 32, level 2. */
+    private int moreListType = 1;
 
 
     @Override
@@ -90,6 +92,7 @@ public class NewTalkingShowFragment extends BaseFragment {
         // moreUrl is a path from the last successful response, appended to the fixed host. It is
         // null before any response; pull-load stays off until updatePullLoadEnable sees a
         // non-empty value.
+        moreListType = listType;
         ServerApi.requestMoreTopics("http://app.talkshow.example" + moreUrl);
     }
 
@@ -105,7 +108,7 @@ public class NewTalkingShowFragment extends BaseFragment {
     public void onEventMainThread(NotifyInfo info) {
         // count 32 carries city-topic responses and count 50 carries circle-topic responses. Both
         // stop the refresh spinner before parsing, so a failure still ends the spinner.
-        if (info.count == 32) {
+        if (info.count == 32 && (info.level == 1 ? listType == 1 : moreListType == listType)) {
             mListView.stopRefresh();
             if (info.visible) {
                 HttpEntity entity = JSON.parseObject(info.text, HttpEntity.class);
@@ -129,7 +132,7 @@ public class NewTalkingShowFragment extends BaseFragment {
             } else {
                 ToastUtil.showLoadFailToast(context);
             }
-        } else if (info.count == 50) {//圈子说消息处理
+        } else if (info.count == 50 && listType != 1) {//圈子说消息处理
             mListView.stopRefresh();
             if (info.visible) {
                 HttpEntity entity = JSON.parseObject(info.text, HttpEntity.class);
