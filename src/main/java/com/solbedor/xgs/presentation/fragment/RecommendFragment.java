@@ -3,6 +3,7 @@ package com.solbedor.xgs.presentation.fragment;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,6 +276,7 @@ public class RecommendFragment extends BaseFragment {
                             LocalDataStore.saveRecommend(context, data,info);
                         }
                         // A fresh list always starts from its first card.
+                        index = 0;
                         fetchRecommendsAsync(data,0);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -290,10 +292,12 @@ public class RecommendFragment extends BaseFragment {
         }).start();
     }
     /**
-     * Streams the JSON array one object at a time; the input must be an array or startArray fails.
+     * Streams the JSON array one object at a time; an empty input gives an empty list, otherwise
+     * the input must be an array or startArray fails.
      */
     private List<Recommend> parseRecommendList(String data){
         List<Recommend> recommends=new ArrayList<>();
+        if (StringUtil.isEmpty(data)) return recommends;
         JSONReader reader = new JSONReader(new StringReader(data));
         reader.startArray();
         while (reader.hasNext()) {
@@ -307,12 +311,13 @@ public class RecommendFragment extends BaseFragment {
     private void fetchRecommendsAsync(final String data,final int idx) {
         new Thread(new Runnable() {
             @Override public void run() {
-                if (NetworkUtil.isNetworkError(getActivity())) return;
+                final Activity activity = getActivity();
+                if (activity == null || NetworkUtil.isNetworkError(activity)) return;
                 final List<Recommend> recommends = parseRecommendList(data);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showRecommends(recommends,idx);
+                        if (isAdded()) showRecommends(recommends,idx);
                     }
                 });
             }
@@ -480,6 +485,7 @@ public class RecommendFragment extends BaseFragment {
      * so the new info applies.
      */
     public void onEventMainThread(BusEvent event) {
+        if (recommendInfo == null) return;
         if(event.code == 24) {
             recommendInfo.tags = true;
             LocalDataStore.setRecommendInfo(context, JSON.toJSONString(recommendInfo));
