@@ -102,6 +102,10 @@ public class MessageAdapter extends BaseAdapter {
     private static final int MESSAGE_TYPE_RECV_VOICE_CALL = 13;
 
     private static final int MESSAGE_TYPE_RECV_INVITE_CIRCLE = 14;
+    private static final int MESSAGE_TYPE_USER_MATCH = 8;
+    private static final int MESSAGE_TYPE_RECV_SYSTEM_ACT = 9;
+    private static final int MESSAGE_TYPE_SENT_SYSTEM_ACT = 10;
+    private static final int MESSAGE_TYPE_REG_TEXT = 11;
 
     private EMCallBack emCallBack;
     String chatId;
@@ -189,6 +193,16 @@ public class MessageAdapter extends BaseAdapter {
             }
             if ("onlyText".equals(emMessage.getStringAttribute("msgType", ""))) {
                 return MESSAGE_TYPE_ONLY_TEXT;
+            }
+            if ("userMatch".equals(emMessage.getStringAttribute("msgType", ""))) {
+                return MESSAGE_TYPE_USER_MATCH;
+            }
+            if ("news".equals(emMessage.getStringAttribute("msgType", ""))) {
+                return emMessage.direct() == Direct.RECEIVE ? MESSAGE_TYPE_RECV_SYSTEM_ACT
+                        : MESSAGE_TYPE_SENT_SYSTEM_ACT;
+            }
+            if ("pureTextForRegSuccess".equals(emMessage.getStringAttribute("msgType", ""))) {
+                return MESSAGE_TYPE_REG_TEXT;
             }
             return emMessage.direct() == Direct.RECEIVE ? MESSAGE_TYPE_RECV_TXT : MESSAGE_TYPE_SENT_TXT;
         }
@@ -1002,8 +1016,6 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void setMessageSendCallback(final ViewHolder holder, final EMMessage message) {
-        if (emCallBack == null) {
-
             emCallBack = new EMCallBack() {
                 @Override
                 public void onSuccess() {
@@ -1031,7 +1043,6 @@ public class MessageAdapter extends BaseAdapter {
                     }
                 }
             };
-        }
 
         message.setMessageStatusCallback(emCallBack);
     }
