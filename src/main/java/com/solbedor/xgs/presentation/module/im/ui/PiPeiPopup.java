@@ -93,7 +93,9 @@ public class PiPeiPopup extends BasePopup implements PiPeiView {
         PiPei pp = presenter.loadCachedMatch(userId);
         // loadCachedMatch returns null when nothing is cached, and bindPiPei reads match without a
         // null check.
-        bindPiPei(pp);
+        if (pp != null) {
+            bindPiPei(pp);
+        }
     }
 
     private void bindPiPei(PiPei match) {
