@@ -76,9 +76,13 @@ public class CropAvatarActivity extends BaseActivity {
     }
 
     public void rotateImage(int rotation) {
-        // Rotation always starts from the full-size original file, not the sampled bitmap. The
-        // turns are absolute, not added on top of each other.
-        Bitmap bm = BitmapFactory.decodeFile(imagePath);
+        // Rotation always starts from the original file, decoded with the same sampling as on
+        // load, not from the shown bitmap. The turns are absolute, not added on top of each other.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        setSampleSize(options);
+        Bitmap bm = BitmapUtil.decodeFileSafely(imagePath, options);
         Matrix matrix = new Matrix();
         matrix.postScale(1f, 1f);
         matrix.postRotate(90 * rotation, DensityUtil.getScreenWidth(this) / 2, DensityUtil.getScreenHeight(this) / 2);
