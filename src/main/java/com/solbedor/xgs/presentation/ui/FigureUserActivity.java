@@ -74,6 +74,7 @@ public class FigureUserActivity extends BaseActivity implements XListViewListene
             ToastUtil.showLoadFailToast(activity);
         }
         listView.stopRefresh();
+        listView.stopLoadMore();
     }
 
     private void updateList(boolean morePage, List<FigureUser> list) {
