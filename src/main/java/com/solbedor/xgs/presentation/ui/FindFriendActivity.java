@@ -113,8 +113,9 @@ public class FindFriendActivity extends BaseActivity implements XListViewListene
             } else {
                 ToastUtil.showLoadFailToast(activity);
             }
-            // Ends the spinner in every branch, including a network failure.
+            // Ends the spinners in every branch, including a network failure.
             listView.stopLoadMore();
+            listView.stopRefresh();
         }
     }
 
