@@ -81,7 +81,7 @@ public class ImagePickerGalleryActivity extends BaseActivity {
 
         noMediaView = (ImageView) findViewById(R.id.imgNoMedia);
         // This thread only posts to handler, which belongs to the main looper, so queryImages runs
-        // on the UI thread. The thread then loops on its own looper and never stops.
+        // on the UI thread. The thread's own looper is quit before it loops, so the thread then ends.
         new Thread() {
             public void run() {
                 Looper.prepare();
@@ -93,6 +93,7 @@ public class ImagePickerGalleryActivity extends BaseActivity {
                         updateEmptyView();
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
