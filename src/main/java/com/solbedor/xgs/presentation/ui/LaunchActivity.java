@@ -41,6 +41,7 @@ public class LaunchActivity extends BaseActivity {
 	@Bind(R.id.launchImageView)
 	ImageView launchImageView;
 	FlashAD flashAd;
+	private boolean navigated;
 
 	/**
 	 * 闪屏时间
@@ -122,6 +123,10 @@ public class LaunchActivity extends BaseActivity {
 
 
 	private void routeByLoginState() {
+		if (navigated) {
+			return;
+		}
+		navigated = true;
 		if (isLoggedIn() && LoginManager.getLoginResult()!= null) {
 			// 已登录 ->进入
 			enterMainPage();
@@ -215,6 +220,7 @@ public class LaunchActivity extends BaseActivity {
 					LoginManager.onLoginSuccess(loginPackage.loginUser);
 					LoginManager.saveLoginAccount(activity, extra.phone, extra.passWord);
 					ObjectPrefs.clearObject(activity, PreRegisterSuccessExtra.class);
+					navigated = true;
 					IntentNavigator.openMainPreRegister(activity, true);
 				}
 			}
