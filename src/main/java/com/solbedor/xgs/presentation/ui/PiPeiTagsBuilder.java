@@ -83,7 +83,7 @@ public class PiPeiTagsBuilder {
 
     public boolean isTagsEmpty(PiPei pipeiData) {
         Tags tags = pipeiData.getInterest_tags();
-        if (tags == null || pipeiData.getPersonality_tags() == null) {
+        if (tags == null) {
             return true;
         }
         return isEmpty(pipeiData.getPersonality_tags()) && isEmpty(tags.getBook())
