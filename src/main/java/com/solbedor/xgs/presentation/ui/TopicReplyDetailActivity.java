@@ -455,7 +455,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     private void scrollToReply(int position) {
-        if (mListView.getAdapter().getCount() >= (position + 2)) {
+        if (mListView.getAdapter().getCount() > (position + 2)) {
             View lastView = mListView.getAdapter().getView(position + 2, null, mListView);
             lastView.measure(0, 0);
             int height = lastView.getMeasuredHeight();
