@@ -660,7 +660,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
 
     public void onEventMainThread(BusEvent event) {
         if (event.payload == null || event.payload.equals(userId)) {
-            if (event.code == 2) {
+            if (event.code == 2 && userInfo != null) {
                 // Code 2 carries the new friendRelation in count. Only the buttons are refreshed;
                 // the rest of the profile is not redrawn.
                 userInfo.friendRelation = event.count;
