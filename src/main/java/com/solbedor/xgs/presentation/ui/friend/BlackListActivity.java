@@ -109,6 +109,7 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
 			} else {
 				ToastUtil.showLoadFailToast(activity);
 			}
+			updateListState();
 		}
 	}
 
