@@ -134,7 +134,8 @@ public class FriendSearchActivity extends BaseActivity {
     public void onEventMainThread(NotifyInfo notifyInfo) {
         // 13 picks this screen's responses out of the shared event stream.
         if (notifyInfo.count == 13) {
-            // Stops the spinner before parsing, so it stops on failures too.
+            // Stops the spinners before parsing, so they stop on failures too.
+            xListView.stopRefresh();
             xListView.stopLoadMore();
             if (notifyInfo.isVisible()) {
                 HttpEntity result = JSON.parseObject(notifyInfo.text, HttpEntity.class);
