@@ -124,7 +124,12 @@ public class GroupDetailFragmentActivity extends BaseActivity
                 // replacement is then broadcast, and it comes back to this screen as event 35.
                 HttpEntity responseEntity = JSON.parseObject(msg.text,HttpEntity.class);
                     if (responseEntity.ret == 1) {
-                        group = JSON.parseObject(responseEntity.data,Group.class);
+                        Group parsed = JSON.parseObject(responseEntity.data,Group.class);
+                        if (parsed == null) {
+                            updateJoinButton(null);
+                            return;
+                        }
+                        group = parsed;
                         EventSender.postGroup(group);
                     }
             }
