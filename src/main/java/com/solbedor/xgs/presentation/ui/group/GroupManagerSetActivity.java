@@ -132,6 +132,7 @@ public class GroupManagerSetActivity extends BaseActivity implements XListViewLi
             @Override
             public void onFinish() {
                 xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
         });
     }
