@@ -157,6 +157,7 @@ public class GroupMemberUserActivity extends BaseActivity implements XListViewLi
 
             @Override
             public void onFinish() {
+                xlistview.stopRefresh();
                 xlistview.stopLoadMore();
             }
         });
