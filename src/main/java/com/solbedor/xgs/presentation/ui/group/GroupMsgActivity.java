@@ -27,6 +27,7 @@ import com.solbedor.xgs.widget.xlistview.XListViewListener;
 import com.solbedor.xgs.widget.xlistview.XListViewScrollListener;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class GroupMsgActivity extends BaseActivity implements XListViewListener {
@@ -67,6 +68,7 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
 
             @Override
             public void onFinish() {
+                xListView.stopRefresh();
                 xListView.stopLoadMore();
             }
         });
@@ -83,6 +85,8 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
                     //无数据
                     noDataLayout.setVisibility(View.VISIBLE);
                     hideBatchApproveButton();
+                    msgAdapter.replaceAndRefresh(new ArrayList<GroupMsg>());
+                    refreshListState();
                     return;
                 } else {
                     noDataLayout.setVisibility(View.GONE);
