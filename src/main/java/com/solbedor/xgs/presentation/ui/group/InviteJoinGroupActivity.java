@@ -55,10 +55,9 @@ public class InviteJoinGroupActivity extends BaseActivity {
     JoinFriendAdapter adapter = null;
 
     /**
-     * Held in a static field, so the value outlives this instance and is replaced by whichever
-     * instance ran onCreate last.
+     * Held per instance, so each screen keeps the group it was opened for.
      */
-    private static Group group;
+    private Group group;
     private List<String> selectedUsers = new ArrayList<>();
 
     private HeadContent headContent = null;
