@@ -115,6 +115,7 @@ public class MutiApproveGroupActivity extends BaseActivity implements XListViewL
 
             @Override
             public void onFinish() {
+                xListView.stopRefresh();
                 xListView.stopLoadMore();
             }
         });
@@ -128,11 +129,12 @@ public class MutiApproveGroupActivity extends BaseActivity implements XListViewL
             List<GroupMsg> groupMsgList = JSON.parseArray(entity.data, GroupMsg.class);
 
             if (refresh) {
-                // An empty refresh shows the empty view and hides the confirm button. It returns
-                // before finishLoad, so the refresh spinner is left to onLoadFinished.
+                // An empty refresh shows the empty view and hides the confirm button. It calls
+                // finishLoad before returning.
                 if (NetworkUtil.isEmpty(groupMsgList)) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     hideHeaderButton();
+                    finishLoad();
                     return;
                 } else {
                     noDataLayout.setVisibility(View.GONE);
