@@ -154,10 +154,11 @@ public class UserGroupListActivity extends BaseActivity {
                     if (info.level == 2) {
                         adapter.addAndRefresh(result);
                     } else {
-                        // A first page with null or zero groups shows the empty layout and leaves
-                        // the adapter's old contents untouched.
+                        // A first page with null or zero groups shows the empty layout and clears
+                        // the adapter's old contents.
                         if (result == null || result.size() == 0) {
                             noDataLayout.setVisibility(View.VISIBLE);
+                            adapter.replaceAndRefresh(new ArrayList<MyGroup>());
                         } else {
                             noDataLayout.setVisibility(View.GONE);
                             adapter.replaceAndRefresh(result);
