@@ -88,7 +88,7 @@ public class IDAuthActivity extends BaseActivity {
 
         // For 10002 this depends on uploadedPath having been set earlier by the pick dialog
         // callback. An empty or null path skips the upload.
-        if (requestCode == 10002) {
+        if (requestCode == 10002 && resultCode == RESULT_OK) {
             if (!StringUtil.isEmpty(uploadedPath))
                 uploadPhoto(uploadedPath);
         }
