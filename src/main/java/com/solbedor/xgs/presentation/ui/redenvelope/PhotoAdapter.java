@@ -59,12 +59,16 @@ public class PhotoAdapter extends BaseHolderAdapter<Photo, RecyclerView.ViewHold
                 // Items where isNull() is true are left out, so the list sent to the viewer can be
                 // shorter than the adapter.
                 List<Photo> listSend = new ArrayList<Photo>();
+                int sendPosition = position;
                 for (int i = 0; i < getItemCount(); i++) {
                     Photo p = (Photo) getItem(i);
-                    if (p.isNull()) continue;
+                    if (p.isNull()) {
+                        if (i < position) sendPosition--;
+                        continue;
+                    }
                     listSend.add(p);
                 }
-                AppUtil.viewPhotosFrom(mContext, position, listSend, selectable, 2);
+                AppUtil.viewPhotosFrom(mContext, sendPosition, listSend, selectable, 2);
             }
         });
     }
