@@ -129,9 +129,9 @@ public class RedEditInfoActivity extends BaseActivity {
     };
 
     /**
-     * Cleared each time the range dialog opens and set only while the bar moves. If the user
-     * confirms without dragging, an empty string is sent, not the 20-30 or 150-180 shown in the
-     * title.
+     * Reset each time the range dialog opens to the default shown in the title and updated while
+     * the bar moves. If the user confirms without dragging, that default (20-30 or 150-180) is
+     * sent.
      */
     String selectedRange;
 
@@ -894,6 +894,7 @@ public class RedEditInfoActivity extends BaseActivity {
             rangeSeekBar.setProgressLow(20);
             rangeSeekBar.setProgressHigh(30);
             dialog.setTitle("20-30岁");
+            selectedRange = "20-30";
         }
         if ("sgfw".equals(type)) {
             rangeSeekBar.setMaxProgress(200);
@@ -901,6 +902,7 @@ public class RedEditInfoActivity extends BaseActivity {
             rangeSeekBar.setProgressLow(150);
             rangeSeekBar.setProgressHigh(180);
             dialog.setTitle("150-180cm");
+            selectedRange = "150-180";
         }
 
 
