@@ -27,9 +27,12 @@ public class RedEnvelopeActions {
     // --- Upload avatar: type=1, img=base64; nothing is sent if the image can't be decoded ---
     public static void uploadAvatar(String filenamePath, SimpleCallback callback) {
         // If the image cannot be decoded, the method returns before any request and the callback
-        // is never called. A caller waiting on it gets no success and no error.
+        // gets an error.
         Bitmap bitmap = BitmapUtil.decodeSampledBitmap(filenamePath);
-        if (bitmap == null) return;
+        if (bitmap == null) {
+            callback.onFailure();
+            return;
+        }
         // The bitmap is compressed at quality 70 before Base64 encoding, and the whole string goes
         // in one form field.
         String base64 = BitmapUtil.bitmapToBase64(bitmap, 70);
@@ -42,7 +45,10 @@ public class RedEnvelopeActions {
     // --- Upload photo: type=20, same endpoint ---
     public static void uploadPhoto(String filenamePath, SimpleCallback callback) {
         Bitmap bitmap = BitmapUtil.decodeSampledBitmap(filenamePath);
-        if (bitmap == null) return;
+        if (bitmap == null) {
+            callback.onFailure();
+            return;
+        }
         String base64 = BitmapUtil.bitmapToBase64(bitmap, 70);
         Map<String, String> params = new HashMap<>();
         // Only the type value tells the server a photo from an avatar ("1"); both go to the same
