@@ -2,6 +2,7 @@ package com.solbedor.xgs.presentation.ui.redenvelope;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -391,6 +392,18 @@ public class RedHomePageActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (capturePath == null) capturePath = savedInstanceState.getString("capturePath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or capture returns without uploading.
@@ -405,8 +418,8 @@ public class RedHomePageActivity extends BaseActivity {
         if (requestCode == 10002) {
 
 
-            // capturePath is lost if the activity is recreated while the camera is open, and the
-            // upload is then skipped.
+            // capturePath is kept in instance state, so it survives recreation while the camera
+            // is open.
             if (!StringUtil.isEmpty(capturePath))
                 uploadImage(capturePath);
         }
