@@ -38,12 +38,12 @@ public class RedOpenImageAdapter extends BaseHolderAdapter {
                 ToastUtil.showToast(mContext, "点击了图片");
             }
         });
-        // Returning true consumes every touch on the cell, so parent views do not get these
-        // events.
+        // Returning false leaves every touch on the cell to the click listener and parent
+        // views.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return true;
+                return false;
             }
         });
         return new PhotoViewHolder(this, view);
