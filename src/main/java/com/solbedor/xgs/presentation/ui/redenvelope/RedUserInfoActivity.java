@@ -152,8 +152,8 @@ public class RedUserInfoActivity extends BaseActivity {
         int rr = Integer.parseInt(item.userId) % 2;
 
         // The list always holds baseCKView and so has between 1 and 4 entries. With fewer than 3
-        // entries, index 2 throws IndexOutOfBoundsException; for example, only the base section
-        // plus one other gives size 2.
+        // entries the indices are clamped to the last entry, so the same marker may be chosen
+        // twice; for example, only the base section plus one other gives size 2.
         List<View> views = collectCheckViews();
         if (rr == 0) {
 
@@ -161,7 +161,7 @@ public class RedUserInfoActivity extends BaseActivity {
             // is index 3, so in both cases it is the last collected marker.
             if (views.size() < 4) {
                 views.get(0).setVisibility(View.VISIBLE);
-                views.get(2).setVisibility(View.VISIBLE);
+                views.get(views.size() - 1).setVisibility(View.VISIBLE);
             } else {
                 views.get(0).setVisibility(View.VISIBLE);
                 views.get(3).setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class RedUserInfoActivity extends BaseActivity {
 
         } else {
             if (views.size() < 4) {
-                views.get(1).setVisibility(View.VISIBLE);
-                views.get(2).setVisibility(View.VISIBLE);
+                views.get(Math.min(1, views.size() - 1)).setVisibility(View.VISIBLE);
+                views.get(views.size() - 1).setVisibility(View.VISIBLE);
             } else {
                 views.get(1).setVisibility(View.VISIBLE);
                 views.get(3).setVisibility(View.VISIBLE);
