@@ -92,8 +92,9 @@ public final class XgsServer {
 
     // ---- https: the app's https:// calls reach the server through a CONNECT proxy that ends TLS ----
 
-    /** Password of the shipped stores: https-server.p12 (key and certificate for app.forum.example and
-     *  app.campus.example, made once with keytool) and https-trust.p12 (that certificate alone). */
+    /** Password of the shipped stores: https-server.p12 (key and certificate for app.forum.example,
+     *  app.campus.example, api.example and app.server.example, made with keytool) and
+     *  https-trust.p12 (that certificate alone). */
     public static final String TLS_PASSWORD = "xgs-stand-in";
     private static int httpsPort;
 

@@ -80,7 +80,7 @@ public class OldUserBindWXActivity extends BaseActivity {
         params.put("account", account);
         params.put("pass", password);
 
-        OkHttpUtil.postAsync("http://api.example/api_v2.php/General/WXService/bindWXAndLoginV2", params, new SimpleCallback() {
+        OkHttpUtil.postAsync("https://api.example/api_v2.php/General/WXService/bindWXAndLoginV2", params, new SimpleCallback() {
 
             @Override
             public void onSuccess(HttpEntity entity) {
