@@ -82,12 +82,12 @@ public class CropAvatarActivity extends Activity {
 			limitWidth = 600;
 		}
 		// Images no wider than 600 keep their width, so the sample size below comes out as 1.
-		if (opt.outWidth <= limitWidth) {
+		if (opt.outWidth > 0 && opt.outWidth <= limitWidth) {
 			limitWidth = opt.outWidth;
 		}
 		// Integer math runs before ceil, so the height is truncated; e.g. 1200x900 with limit 600
 		// gives 900*600/1200 = 450.
-		int newHeight = (int) Math.ceil(opt.outHeight * limitWidth / opt.outWidth);
+		int newHeight = opt.outWidth > 0 ? (int) Math.ceil(opt.outHeight * limitWidth / opt.outWidth) : 0;
 		// With limit 600, a 1800-wide image gives 3; a failed bounds read leaves width 0 or less,
 		// which falls to the fallback of 10.
 		int inSampleSize = opt.outWidth / limitWidth;
@@ -200,9 +200,10 @@ public class CropAvatarActivity extends Activity {
 								ImageUtils.scaleBitmap(croppedImage, 400),80);
 
 						// Looper.prepare lets uploadAvatar show Toasts from this worker thread;
-						// the loop then keeps the thread alive.
+						// the loop then keeps the thread alive until onDestroy quits it.
 						if (!isBlockPublishing) {
 							Looper.prepare();
+							uploadLooper = Looper.myLooper();
 							uploadAvatar(base64EncodeStr, is_register);
 							Looper.loop();
 						}
@@ -215,6 +216,16 @@ public class CropAvatarActivity extends Activity {
 	}
 
 	private Thread uploadAvatarThread;
+
+	private volatile Looper uploadLooper;
+
+	@Override
+	protected void onDestroy() {
+		if (uploadLooper != null) {
+			uploadLooper.quit();
+		}
+		super.onDestroy();
+	}
 
 	private boolean isBlockPublishing = false;
 
