@@ -172,8 +172,8 @@ public class DynamicTopicInfoActivity extends AbstractBaseActivity implements
 	 * @param isRefresh
 	 */
 	private void getDynamicTopicInfoData(String url, final boolean isRefresh) {
-		// The server receives the refresh flag as the strings "true" or "false".
-		String s = isRefresh ? "true" : "false";
+		// The server gets "false" for a refresh too; a refresh differs only by the reset nowTime.
+		String s = "false";
 		// nowTime acts as the paging cursor; it is sent with each request for the next bundle of
 		// 20.
 		RequestParams params  = RequestDataHelper.getBaseMessageParams(AppContext.getInstance().getUserInfo().getUserGid(),
@@ -188,6 +188,12 @@ public class DynamicTopicInfoActivity extends AbstractBaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.v(msg);
+						onLoad();
+						if (mList != null && mList.size() > 0) {
+							setShowContent(false, false, true);
+						} else {
+							setShowContent(false, true, false);
+						}
 					}
 				}, AppContext.getInstance().getApplicationContext());
 	}
@@ -236,8 +242,8 @@ public class DynamicTopicInfoActivity extends AbstractBaseActivity implements
 					}
 				}
 				mAdapter.notifyDataSetChanged();
-				onLoad();
 			}
+			onLoad();
 			// The empty-state check runs even when the result code is not 1, so a failed reply on
 			// an empty list shows the no-data tip.
 			if (mList != null && mList.size() > 0) {
@@ -297,7 +303,7 @@ public class DynamicTopicInfoActivity extends AbstractBaseActivity implements
 	public void onRefresh() {
 		// Resetting nowTime makes the request start from the newest posts.
 		nowTime = System.currentTimeMillis();
-		getDynamicTopicInfoData("http://service.example:8081/letters/userNoticeMsg/getMsgs.do", false);
+		getDynamicTopicInfoData("http://service.example:8081/letters/userNoticeMsg/getMsgs.do", true);
 	}
 
 	/**
