@@ -215,6 +215,17 @@ public class LocationSelectCityActivity extends Activity {
 		}
 	}
 	
+	private void refreshCityList() {
+		if (adapter == null) {
+			return;
+		}
+		cityAllList.clear();
+		cityAllList.addAll(currentcityData);
+		cityAllList.addAll(cityHotDataList);
+		cityAllList.addAll(cityDataList);
+		adapter.notifyDataSetChanged();
+	}
+
 	private void getCityData(String urlStr, RequestParams params) {
 		XgsHttpHelper.getDataByGet(urlStr, params, new RequestCallBack<String>() {
 
@@ -233,21 +244,22 @@ public class LocationSelectCityActivity extends Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.v(msg);
+				setShowContent(false, true, false);
 			}
 		}, AppContext.getInstance().getApplicationContext());
 	}
 	
 	private void getDataList(String inputStr,boolean isHis,String httpType){
-		if (!isHis && preference != null) {
-			SharedPreferences.Editor localEditor = preference.edit();
-			localEditor.putString(ALL_CITY_LIST_INFO_DATA, inputStr);
-			localEditor.commit();
-		}
 		
 		try {
 			SortCityModelPackage requestResult = RequestDataHelper.getSortCityModelPackageResult(inputStr);
 
 			if (requestResult.getRetResult() == 1) {
+				if (!isHis && preference != null) {
+					SharedPreferences.Editor localEditor = preference.edit();
+					localEditor.putString(ALL_CITY_LIST_INFO_DATA, inputStr);
+					localEditor.commit();
+				}
 				cityDataList.clear();
 				for (SortCityModel could : requestResult.getmList()) {
 					cityDataList.add(could);
@@ -258,6 +270,7 @@ public class LocationSelectCityActivity extends Activity {
 			e.printStackTrace();
 		}
 
+		refreshCityList();
 		setShowContent(false, false,true);
 	}
 	
@@ -307,6 +320,7 @@ public class LocationSelectCityActivity extends Activity {
 					could.setSortLetters("热门城市");
 					cityHotDataList.add(could);
 				}
+				refreshCityList();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
