@@ -108,6 +108,9 @@ public class MeMyFavorsActivity extends BaseActivity
 			List<Topic> mList = db.findAll(Selector.from(Topic.class).where("type", "=", topicType));
 			if(mList != null && mList.size() > 0){
 				mTopicList.addAll(mList);
+				for(Topic cached : mList){
+					mTopicIDList.add(cached.getTopic_id());
+				}
 				mAdapter.notifyDataSetChanged();
 				setShowContent(false, false, true);
 			}
@@ -196,9 +199,10 @@ public class MeMyFavorsActivity extends BaseActivity
 				
 				if (requestResult.getTopics() != null) {
 					if (isRefresh) {
-						List<Topic> newTopics = requestResult.getTopics();
+						newTopics = requestResult.getTopics();
 						for(int i = newTopics.size()-1; i>=0; i--){
 							Topic newT = newTopics.get(i);
+							newT.setType(topicType);
 							String topicID = newT.getTopic_id();
 							if(mTopicIDList.contains(topicID)){
 								for(Topic oldTopic : mTopicList){
