@@ -107,6 +107,9 @@ public class MeMyPostsActivity extends com.solbedor.xgs.bean.BaseActivity implem
 						"=", topicType));
 				if (mList != null && mList.size() > 0) {
 					mTopicList.addAll(mList);
+					for (Topic cached : mList) {
+						mTopicIDList.add(cached.getTopic_id());
+					}
 					mAdapter.notifyDataSetChanged();
 					setShowContent(false, false, true);
 
@@ -218,8 +221,10 @@ public class MeMyPostsActivity extends com.solbedor.xgs.bean.BaseActivity implem
 							}
 						}
 
-						new Handler()
-								.postDelayed(saveLocalCache, 500);
+						if (isMe) {
+							new Handler()
+									.postDelayed(saveLocalCache, 500);
+						}
 					} else
 					// 加载历史
 					{
