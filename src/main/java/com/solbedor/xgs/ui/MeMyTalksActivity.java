@@ -96,6 +96,9 @@ public class MeMyTalksActivity extends com.solbedor.xgs.bean.BaseActivity implem
 			mList = db.findAll(Selector.from(Topic.class).where("type", "=", topicType));
 			if (mList != null && mList.size() > 0) {
 				mTopicList.addAll(mList);
+				for (Topic cachedTopic : mList) {
+					mTopicIDList.add(cachedTopic.getTopic_id());
+				}
 				mAdapter.notifyDataSetChanged();
 				setShowContent(false, false, true);
 			}
