@@ -331,6 +331,7 @@ public class MePersonalInfoActivity extends AbstractBaseActivity {
 	}
 
 	@OnClick(R.id.ll_my_age) public void onClickAge(View v){
+		onClickBrithday(v);
     }
 	
 	@OnClick(R.id.ll_my_age) public void onClickBrithday(View v){
