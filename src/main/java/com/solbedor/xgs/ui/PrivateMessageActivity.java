@@ -167,6 +167,7 @@ public class PrivateMessageActivity extends Activity implements
 					BasicReturnPackage requestResult = RequestDataHelper
 							.getSendPrivateMessagePackageResult(responseInfo.result);
 					if (requestResult.getReturn_result() == 1) {
+						editContent.setText("");
 						RequestParams params = RequestDataHelper.getMessageParams(uid);
 
 						String url = "http://app.example/api.php/Message/get_private_msg";
@@ -206,7 +207,7 @@ public class PrivateMessageActivity extends Activity implements
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
