@@ -122,6 +122,10 @@ public class PublishPostsActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("tempCameraPhotoPath") != null) {
+			tempCameraPhotoPath = savedInstanceState.getString("tempCameraPhotoPath");
+		}
 		setContentView(R.layout.activity_publish_post);
 		ViewUtils.inject(this);
 
@@ -433,6 +437,12 @@ public class PublishPostsActivity extends Activity implements
 		finish();
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tempCameraPhotoPath", tempCameraPhotoPath);
 	}
 
 	@Override
