@@ -102,6 +102,7 @@ public class TopicLikesActivity extends Activity implements XListView.IXListView
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.v(msg);
+				setShowContent(false, false, true);
 				onLoad();
 			}
 		};
