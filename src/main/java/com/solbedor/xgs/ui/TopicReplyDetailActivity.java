@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.ClipboardManager;
@@ -452,6 +451,8 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 
 		editContent.setHint("");
 		isReplyMainTopic = true;
+		to_topic_id = null;
+		to_user_id = null;
 		menuAddPhoto.setVisibility(View.VISIBLE);
 	}
 
@@ -766,12 +767,14 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 									mTopic.setAct_favor("yes");
 									morePopWindow.setFavorText("收藏");
 									Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
+									changeDelta = -1;
 								}
 								Intent intent = new Intent();
 								intent.setAction("com.solbedor.xgs.changeTopic");
 								intent.putExtra("topic_id", mTopic.getTopic_id());
 								intent.putExtra("action", "favor");
 								intent.putExtra("change_value", changeDelta);
+								sendBroadcast(intent);
 							}
 
 							LogUtils.v("upload response:" + responseInfo.result);
@@ -942,7 +945,7 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 		}
 		isBlockPublishing = false;
 		if (uploadedFileList != null) {
-			uploadedFileList.clear();
+			uploadedFileList = null;
 		}
 		replyContent = editContent.getText().toString();
 		if (StringUtils.isEmpty(replyContent)) {
@@ -1129,14 +1132,17 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 
 		long nowTime = System.currentTimeMillis();
 		if ((nowTime - lastReplyTime) < 10000 && lastReplyTime != 0) {
-			Looper.prepare();
-			Toast.makeText(TopicReplyDetailActivity.this, "10秒内不可重复发帖！", Toast.LENGTH_SHORT).show();
-			try {
-				progressDialog.cancel();
-			} catch (Exception ee) {
-				ee.printStackTrace();
-			}
-			Looper.loop();
+			progressHanlder.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(TopicReplyDetailActivity.this, "10秒内不可重复发帖！", Toast.LENGTH_SHORT).show();
+					try {
+						progressDialog.cancel();
+					} catch (Exception ee) {
+						ee.printStackTrace();
+					}
+				}
+			});
 		} else {
 			lastReplyTime = nowTime;
 			if (StringUtils.isEmpty(to_topic_id)) {
