@@ -109,8 +109,8 @@ public class UserInfoActivity extends Activity {
 	@ViewInject(R.id.one_menu_send_message_tv)
 	private LinearLayout one_menu_send_message_tv;
 	
-	public static int friendRelation = 0; // 好友关系
-	public static boolean authFriendChat = false;//已认证用户和关注用户是否能私聊
+	public int friendRelation = 0; // 好友关系
+	public boolean authFriendChat = false;//已认证用户和关注用户是否能私聊
 	
 	/**
 	 * 缓存的用户信息数据
@@ -264,6 +264,7 @@ public class UserInfoActivity extends Activity {
 					Intent intent = new Intent();
 					intent.putExtra("getFriendRelation", uInfo.getFriendRelation());
 					intent.putExtra("getAuthFriendChat", uInfo.getAuthFriendChat());
+					intent.putExtra("userId", user_id);
 					intent.setAction("com.solbedor.xgs.changeUserInfoBottom");
 					AppContext.getInstance().sendBroadcast(intent);
 				}
@@ -435,12 +436,16 @@ public class UserInfoActivity extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			String targetUserId = intent.getStringExtra("userId");
+			if(targetUserId != null && !targetUserId.equals(user_id)){
+				return;
+			}
 			Bundle bundle = intent.getExtras();
 			int friendRelation = bundle.getInt("getFriendRelation");
 			boolean authFriendChat = bundle.getBoolean("getAuthFriendChat");
 			
-			UserInfoActivity.friendRelation = friendRelation;
-			UserInfoActivity.authFriendChat = authFriendChat;
+			UserInfoActivity.this.friendRelation = friendRelation;
+			UserInfoActivity.this.authFriendChat = authFriendChat;
 			
 			LogUtils.i("好友关系广播接收==>"+"FriendRelation："+friendRelation+"====>authFriendChat:"+authFriendChat);
 			switch(friendRelation){
