@@ -115,11 +115,11 @@ public class UserLikeListActivity extends Activity implements XListView.IXListVi
 	@Override
 	public void onLoadMore() {
 		if(!StringUtils.isEmpty(moreUrl))
-			getData("http://app.sample-portal.example" + moreUrl, true);
+			getData("http://app.sample-portal.example" + moreUrl, false);
 		else
 			onLoad();
 	}
-	private void getData(String url, boolean isRefresh) {
+	private void getData(String url, final boolean isRefresh) {
 		RequestParams params = RequestDataHelper.getUserLikeListParams(AppContext.getInstance().getUserID());
 		XgsHttpHelper.getDataByGet(url, params,
 				new RequestCallBack<String>() {
@@ -129,7 +129,7 @@ public class UserLikeListActivity extends Activity implements XListView.IXListVi
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								handleData(rs.result, true);
+								handleData(rs.result, isRefresh);
 							}
 						}, 500);
 					}
@@ -141,6 +141,7 @@ public class UserLikeListActivity extends Activity implements XListView.IXListVi
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						onLoad();
 					}
 				}, this);
 	}
