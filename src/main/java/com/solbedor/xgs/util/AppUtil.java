@@ -233,7 +233,7 @@ public class AppUtil {
         matchMessage.setAttribute("isImprove", isImprove.booleanValue());
         matchMessage.setAttribute("userMatchLevel", matchLevel);
         matchMessage.setReceipt(matchUserId);
-        conversation.insertMessage(matchMessage);
+        EMClient.getInstance().chatManager().sendMessage(matchMessage);
         AppStats.recordMessage(matchMessage);
         conversation.removeMessage(conversation.getLastMessage().getMsgId());
     }
