@@ -53,9 +53,7 @@ public class ClickCounter {
             if (multiClickListener != null) {
                 multiClickListener.onMultiClick();
             }
-            if (countListener == null) {
-                count = 0;
-            }
+            count = 0;
         }
     }
 }
