@@ -14,10 +14,11 @@ public class LocationHelper {
 	private static LocationClient mLocClient;
 
 	/**
-	 * Each call replaces the stored client without stopping the previous one; results go to
+	 * Each call stops a previously started client before replacing it; results go to
 	 * AppContext through the listener.
 	 */
 	public static void Location(Context mContext) {
+		stop();
 		mLocClient = new LocationClient(mContext);
 		mLocClient.registerLocationListener(new BDLocationListenerImpl());
 		LocationClientOption option = new LocationClientOption();
