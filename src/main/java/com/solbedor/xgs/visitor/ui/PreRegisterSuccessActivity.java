@@ -34,14 +34,17 @@ public class PreRegisterSuccessActivity extends Activity {
 		this.startActivity(i);
 	}
 	/**
-	 * 按键时回到访客首页
+	 * 按返回键时回到访客首页
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Intent i = new Intent();
-		i.setClass(this, VisitorIndexActivity.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		this.startActivity(i);
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			Intent i = new Intent();
+			i.setClass(this, VisitorIndexActivity.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			this.startActivity(i);
+			return true;
+		}
 		
 		return super.onKeyDown(keyCode, event);
 	}
