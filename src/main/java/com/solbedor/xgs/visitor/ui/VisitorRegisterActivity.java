@@ -345,7 +345,6 @@ public class VisitorRegisterActivity extends Activity {
     public void onClickShowProtocol(View v) {
         Intent intent = new Intent(VisitorRegisterActivity.this, UserProtocolActivity.class);
         startActivity(intent);
-        finish();
     }
        
 }
