@@ -147,6 +147,7 @@ public class VisitorTopicListActivity extends Activity implements XListView.IXLi
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.v(msg);
+						onLoad();
 					}
 				}, AppContext.getInstance().getApplicationContext());
 
@@ -316,10 +317,12 @@ public class VisitorTopicListActivity extends Activity implements XListView.IXLi
     
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         Intent intent = new Intent();
         intent.setClass(this, VisitorIndexActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
