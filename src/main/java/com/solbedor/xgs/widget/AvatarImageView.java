@@ -42,7 +42,7 @@ public class AvatarImageView extends RoundedImageView {
     }
 
     public void updateClickListener() {
-        // A non-clickable info does not remove a listener set earlier.
+        // A non-clickable info removes a listener set earlier.
         if (avatarInfo != null && avatarInfo.clickable) {
             setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,6 +54,9 @@ public class AvatarImageView extends RoundedImageView {
                     }
                 }
             });
+        } else {
+            setOnClickListener(null);
+            setClickable(false);
         }
     }
 
