@@ -165,7 +165,7 @@ public class BannerView {
             if (VisitorLoginRedirector.redirectToLoginIfVisitor(context)) {
                 return;
             }
-            // Unknown link types still start an empty intent; only a null type is ignored.
+            // A null type is ignored here; unknown link types are ignored before starting.
             if (advertise.getLinkType() == null) {
                 return;
             }
@@ -191,6 +191,9 @@ public class BannerView {
                 group.setGroupId(Integer.parseInt(advertise.getLinkValue()));
                 group.setGroupName("");
                 intent.putExtra("group", group);
+            }
+            if (intent.getComponent() == null) {
+                return;
             }
             context.startActivity(intent);
         }
