@@ -161,6 +161,7 @@ public class RangeSeekBar extends View{
 					highPos = roundTwo(highPos);
 				}
 			}
+			storePercents();
 			refresh();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// Dragging the low thumb past the high one pushes the high thumb along, so low never
@@ -204,6 +205,7 @@ public class RangeSeekBar extends View{
 					}
 				}
 			}
+			storePercents();
 			refresh();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if(rangeListener != null)
@@ -263,6 +265,13 @@ public class RangeSeekBar extends View{
 
 	private void refresh() {
 		invalidate();
+	}
+
+	private void storePercents() {
+		if (trackWidth > 0) {
+			lowPercent = (lowPos - thumbWidth / 2) * 100 / trackWidth;
+			highPercent = (highPos - thumbWidth / 2) * 100 / trackWidth;
+		}
 	}
 	
 	/**
