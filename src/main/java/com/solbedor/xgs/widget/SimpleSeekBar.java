@@ -156,6 +156,7 @@ public class SimpleSeekBar extends View{
 			thumbPos = (double) event.getX();
 			thumbPos = roundTwo(thumbPos);
 		}
+		percent = (thumbPos - thumbWidth / 2) * 100 / trackWidth;
 		refresh();
 	}
 
