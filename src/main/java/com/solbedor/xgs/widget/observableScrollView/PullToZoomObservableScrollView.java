@@ -107,7 +107,11 @@ public class PullToZoomObservableScrollView extends ObservableScrollView{
                 if (isPulling) {
                     isPulling = false;
                     resetHeadAnimation();
-                    return false;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    boolean handled = super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
+                    return handled;
                 }
                 break;
         }
