@@ -186,6 +186,7 @@ public class MeMyTalksActivity extends com.solbedor.xgs.bean.BaseActivity implem
 
 						for (int i = newTopics.size() - 1; i >= 0; i--) {
 							Topic newT = newTopics.get(i);
+							newT.setType(topicType);
 							String topicID = newT.getTopic_id();
 							if (mTopicIDList.contains(topicID)) {
 								for (Topic oldTopic : mTopicList) {

@@ -200,6 +200,7 @@ public class FriendTopicActivity extends BaseActivity implements XListView.IXLis
                 		// A,B,C at the top.
                 		for(int i = newTopics.size()-1 ; i >=0 ;i--){//倒序遍历，新话题插到列表头部
                 			Topic newT = newTopics.get(i);
+                			newT.setType(topicType);
                 			String topicID = newT.getTopic_id();
                 			// Known IDs are updated in place through deapCopy rather than added
                 			// again, so mTopicIDList and mTopicList hold no duplicate IDs.
