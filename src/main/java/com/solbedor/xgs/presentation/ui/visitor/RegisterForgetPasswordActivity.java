@@ -107,7 +107,7 @@ public class RegisterForgetPasswordActivity extends BaseActivity {
 
         // Set before the request so that a second tap is rejected by the check above.
         btn_verify_code.setText("正在获取");
-        ServerApi.sendSmsCode("http://app.server.example/api_v2.php/Rest/User/sendSMSForResetPass", phone,
+        ServerApi.sendSmsCode("https://app.server.example/api_v2.php/Rest/User/sendSMSForResetPass", phone,
                 new SimpleCallback() {
                     @Override
                     public void onResult(HttpEntity entity) {
