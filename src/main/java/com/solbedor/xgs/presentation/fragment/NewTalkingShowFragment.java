@@ -109,7 +109,7 @@ public class NewTalkingShowFragment extends BaseFragment {
         // count 32 carries city-topic responses and count 50 carries circle-topic responses. Both
         // stop the refresh spinner before parsing, so a failure still ends the spinner.
         if (info.count == 32 && (info.level == 1 ? listType == 1 : moreListType == listType)) {
-            mListView.stopRefresh();
+            mListView.stopRefreshAndLoad();
             if (info.visible) {
                 HttpEntity entity = JSON.parseObject(info.text, HttpEntity.class);
                 if (entity.ret == 1) {
@@ -133,7 +133,7 @@ public class NewTalkingShowFragment extends BaseFragment {
                 ToastUtil.showLoadFailToast(context);
             }
         } else if (info.count == 50 && listType != 1) {//圈子说消息处理
-            mListView.stopRefresh();
+            mListView.stopRefreshAndLoad();
             if (info.visible) {
                 HttpEntity entity = JSON.parseObject(info.text, HttpEntity.class);
                 if (entity.ret == 1) {

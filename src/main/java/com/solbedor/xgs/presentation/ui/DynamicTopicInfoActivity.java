@@ -328,7 +328,7 @@ public class DynamicTopicInfoActivity extends BaseActivity implements
     public void onEventMainThread(NotifyInfo info) throws JSONException {
         //抓取帖子
         if (info.count == 59) {
-            mListView.stopRefresh();
+            mListView.stopRefreshAndLoad();
 
             if (info.visible) {
                 noDataTps.setVisibility(View.GONE);

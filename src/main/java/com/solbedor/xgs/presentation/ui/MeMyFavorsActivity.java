@@ -72,7 +72,7 @@ public class MeMyFavorsActivity extends BaseActivity {
 		// Tag 37 marks favourite list replies. Loading is stopped and the placeholder hidden
 		// before any branch, so an error also ends the spinner.
 		if (info.count == 37) {
-			mListView.stopLoadMore();
+			mListView.stopRefreshAndLoad();
 			nodataView.setVisibility(View.GONE);
 			if (info.visible) {
 				HttpEntity entity = JSON.parseObject(info.text, HttpEntity.class);

@@ -97,7 +97,7 @@ public class TopicLikesActivity extends BaseActivity implements
 			public void onFinish() {
 				// onFinish runs after both success and failure, so the spinner stops even when
 				// onFailure does nothing.
-				mListView.stopLoadMore();
+				mListView.stopRefreshAndLoad();
 			}
 		});
 	}

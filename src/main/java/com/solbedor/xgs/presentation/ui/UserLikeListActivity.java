@@ -142,7 +142,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
     }
 
     private void finishRefresh(){
-        xListView.stopLoadMore();
+        xListView.stopRefreshAndLoad();
         if (StringUtil.isEmpty(moreUrl)) {
             xListView.setPullLoadEnable(false);
         } else {

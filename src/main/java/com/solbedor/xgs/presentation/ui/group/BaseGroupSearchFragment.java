@@ -72,7 +72,7 @@ public class BaseGroupSearchFragment extends BaseFragment implements XListViewLi
                 // The request may finish after the activity is gone, and touching the list then
                 // would fail.
                 if (!NetworkUtil.isActivityGone(getActivity())) {
-                    xListView.stopRefresh();
+                    xListView.stopRefreshAndLoad();
                 }
             }
         });
@@ -80,7 +80,7 @@ public class BaseGroupSearchFragment extends BaseFragment implements XListViewLi
 
     private void handleResult(HttpEntity h, boolean beginning) {
         if (!NetworkUtil.isActivityGone(getActivity())) {
-            xListView.stopRefresh();
+            xListView.stopRefreshAndLoad();
             if (h.ret == 1) {
                 // Saved before the empty check so paging state follows the latest reply.
                 moreUrl = h.moreUrl;

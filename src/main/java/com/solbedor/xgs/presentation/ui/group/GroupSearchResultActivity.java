@@ -105,7 +105,7 @@ public class GroupSearchResultActivity extends BaseActivity implements XListView
 
             @Override
             public void onFinish() {
-                xListView.stopLoadMore();
+                xListView.stopRefreshAndLoad();
             }
         });
     }

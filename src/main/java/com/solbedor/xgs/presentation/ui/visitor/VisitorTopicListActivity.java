@@ -89,7 +89,7 @@ public class VisitorTopicListActivity extends BaseActivity {
         if (result.count != 39) {
             return;
         }
-        mListView.stopRefresh();
+        mListView.stopRefreshAndLoad();
         if (result.visible) {
             HttpEntity entity = JSON.parseObject(result.text, HttpEntity.class);
             if (entity.ret == 1) {

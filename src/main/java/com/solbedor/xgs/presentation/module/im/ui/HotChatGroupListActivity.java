@@ -78,6 +78,7 @@ public class HotChatGroupListActivity extends BaseActivity implements XListViewL
             if (notifyInfo.visible) {
                 handleGroupList(notifyInfo);
             } else {
+                refreshListView.stopRefreshAndLoad();
                 ToastUtil.showLoadFailToast(activity);
             }
         }
