@@ -1,7 +1,6 @@
 package com.solbedor.xgs.presentation.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -79,15 +78,11 @@ public class DynamicTopicInfoListViewAdapter extends BaseListAdapter<BaseMessage
             holder.replyTopicQuickLayout.setVisibility(View.GONE);
         }
 
-        // The avatar info is replaced only when a head image exists. Otherwise a recycled row
-        // keeps the avatar info it held before.
-        if (!TextUtils.isEmpty(message.getFromUserHeadImg())) {
-            AvatarInfo avatarInfo = new AvatarInfo();
-            avatarInfo.setUserId(message.getFromUserId());
-            avatarInfo.setNickname(message.getFromUserNickname());
-            avatarInfo.setAvatarUrl(message.getFromUserHeadImg());
-            holder.avatar.setAvatarInfo(avatarInfo);
-        }
+        AvatarInfo avatarInfo = new AvatarInfo();
+        avatarInfo.setUserId(message.getFromUserId());
+        avatarInfo.setNickname(message.getFromUserNickname());
+        avatarInfo.setAvatarUrl(message.getFromUserHeadImg());
+        holder.avatar.setAvatarInfo(avatarInfo);
 
         ImageLoader2.displayThumbnail(mContext, message.getFromUserHeadImg(), holder.avatar);
 
