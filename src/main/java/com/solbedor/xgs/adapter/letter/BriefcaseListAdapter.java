@@ -37,9 +37,9 @@ public class BriefcaseListAdapter extends BaseAdapter {
     private ArrayList<Briefcase> briefcases = new ArrayList<Briefcase>();
     private BitmapUtils bitmapUtils;
     /**
-     * The static context is shared by every instance and replaced by each newly built adapter.
+     * Context this instance was created with, used to inflate its rows.
      */
-    private static Context context;
+    private Context context;
 
     public BriefcaseListAdapter(ArrayList<Briefcase> briefcases, Context context) {
         this.briefcases = briefcases;

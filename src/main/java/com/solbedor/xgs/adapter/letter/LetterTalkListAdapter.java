@@ -42,9 +42,9 @@ public class LetterTalkListAdapter extends BaseAdapter {
     private List<LetterTalk> lettertalks = new ArrayList<LetterTalk>();
     private BitmapUtils bitmapUtils;
     /**
-     * The static context is replaced by each new adapter.
+     * Context this instance was created with, used to inflate its rows.
      */
-    private static Context context;
+    private Context context;
     private BitmapDisplayConfig bigPicDisplayConfig;
     private LayoutInflater mInflater;
 

@@ -37,12 +37,12 @@ import java.util.ArrayList;
 public class NearbyUserListAdapter extends BaseAdapter {
 	
 	private ArrayList<NearbyUser> nearbyUserList = new ArrayList<NearbyUser>();
-	private static Context context;
+	private Context context;
 	private BitmapUtils bitmapUtils;
 	
     public NearbyUserListAdapter(ArrayList<NearbyUser> nearbyUserList, Context context) {
 		this.nearbyUserList = nearbyUserList;
-		NearbyUserListAdapter.context = context;
+		this.context = context;
 		
         bitmapUtils = new BitmapUtils(context.getApplicationContext());
         bitmapUtils.configDefaultLoadingImage(R.drawable.avatar_regular);
