@@ -64,7 +64,8 @@ public class Recept{
                     mItem.setArea("");
                 }
                 mItem.setSenderId(user.optString("id"));
-                int age = TimeUtil.getYear(user.optLong("birthday"), System.currentTimeMillis() / 1000);
+                long birthday = user.optLong("birthday");
+                int age = birthday != 0 ? TimeUtil.getYear(birthday, System.currentTimeMillis() / 1000) : 0;
                 mItem.setAge(String.valueOf(age));
                 mItem.setAvatar(user.optString("headImg"));
             }

@@ -95,8 +95,9 @@ public class NearbyPackage implements Serializable {
 
                         nearbyUser.setCity(contentObject.optString("city"));
                         // Birthday is read as epoch seconds and compared with now in seconds. A
-                        // missing birthday gives "" from optString, and the age is then left unset.
-                        if (!nearbyUser.getBirthday().isEmpty()) {
+                        // missing birthday gives "" from optString and an unset one "0"; the age is
+                        // then left unset.
+                        if (!nearbyUser.getBirthday().isEmpty() && !"0".equals(nearbyUser.getBirthday())) {
                             int years = TimeUtil.getYearsBetween(
                                     Long.parseLong(nearbyUser.getBirthday()), System.currentTimeMillis() / 1000);
                             nearbyUser.setAge(String.valueOf(years));

@@ -49,14 +49,13 @@ public class NearbyPackage implements Serializable{
 			JSONObject data = json.optJSONObject("data");
 
 			if (data != null) {
-				// A "data" object lacking "list" or "content" makes this chain throw a
-				// NullPointerException to the caller.
-				JSONArray contenArray = data.optJSONObject("list").optJSONArray(
-						"content");
+				// A "data" object lacking "list" or "content" leaves nearbyUsers null.
+				JSONObject list = data.optJSONObject("list");
+				JSONArray contenArray = list != null ? list.optJSONArray("content") : null;
 
 				// An empty content array leaves nearbyUsers null as well, so callers cannot tell
 				// empty from failed by the list alone.
-				if (contenArray.length() > 0) {
+				if (contenArray != null && contenArray.length() > 0) {
 					nup.conJsonArray = contenArray;
 					nup.nearbyUsers = new ArrayList<NearbyUser>();
 
@@ -96,13 +95,13 @@ public class NearbyPackage implements Serializable{
 
 						nearbyUser.setCity(eachContent.optString("city"));
 
-						// The birthday must be numeric seconds; an empty or non-numeric value
-						// throws NumberFormatException and aborts the whole parse. The current
-						// time is divided by 1000 to match that unit.
-						int age = TimeUtil.getYear(Long.parseLong(nearbyUser
-								.getBirthday()), System.currentTimeMillis() / 1000);
-
-						nearbyUser.setAge(String.valueOf(age));
+						// The birthday is numeric seconds; an empty one leaves the age unset. The
+						// current time is divided by 1000 to match that unit.
+						if (!nearbyUser.getBirthday().isEmpty()) {
+							int age = TimeUtil.getYear(Long.parseLong(nearbyUser
+									.getBirthday()), System.currentTimeMillis() / 1000);
+							nearbyUser.setAge(String.valueOf(age));
+						}
 
 						String myUserId = AppContext.getInstance()
 								.getUserID();
