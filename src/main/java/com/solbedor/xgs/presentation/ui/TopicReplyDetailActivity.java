@@ -536,7 +536,13 @@ public class TopicReplyDetailActivity extends BaseActivity {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!NetworkUtil.isActivityFinished(activity)) {
-                    final String body = response.body().string();
+                    final String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(new IntBox(0));
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
