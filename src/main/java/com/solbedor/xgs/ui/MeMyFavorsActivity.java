@@ -175,6 +175,7 @@ public class MeMyFavorsActivity extends BaseActivity
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				setShowContent(false, false, true);
 				onLoad();
 				LogUtils.v(msg);
 			}

@@ -180,6 +180,7 @@ public class MeMyPostsActivity extends com.solbedor.xgs.bean.BaseActivity implem
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.v(msg);
+				setShowContent(false, false, true);
 				onLoad();
 
 			}

@@ -161,6 +161,7 @@ public class MeMyTalksActivity extends com.solbedor.xgs.bean.BaseActivity implem
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				setShowContent(false, false, true);
 				onLoad();
 				LogUtils.v(msg);
 			}
