@@ -81,6 +81,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 
 	
 	private Handler mHandler = null;
+	private Timer timer = null;
 	private double lat = 0;
 	private double lng = 0;
 
@@ -115,6 +116,13 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
             }
         };
 
+	}
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -177,7 +185,7 @@ public class FindFragment extends Fragment implements XListView.IXListViewListen
 				}
 			}, 500);
 			
-			final Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
