@@ -160,6 +160,7 @@ public class FriendAgreeActivity extends Activity implements XListView.IXListVie
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						onLoad();
 					}
 				}, this);
 	}

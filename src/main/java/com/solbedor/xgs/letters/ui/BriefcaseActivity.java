@@ -221,6 +221,7 @@ public class BriefcaseActivity extends AbstractBaseActivity implements XListView
                         Toast.makeText(getApplicationContext(), msg,
                                 Toast.LENGTH_SHORT).show();
                         AppContext.closeProgressDialog();
+                        onLoad();
                     }
 
                 },
