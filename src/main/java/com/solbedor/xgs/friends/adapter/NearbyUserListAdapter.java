@@ -146,8 +146,7 @@ public class NearbyUserListAdapter extends BaseAdapter {
         vHolder.userAge.setText(nearbyUser.getAge());
         
         String marriage = nearbyUser.getMarriageName();
-        // Unknown codes are shown as single; an empty value leaves the recycled row's previous tag
-        // in place.
+        // Unknown codes are shown as single; an empty value clears the tag.
         if(!StringUtils.isEmpty(marriage)){
         	switch (marriage) {
 			case "1":
@@ -168,6 +167,9 @@ public class NearbyUserListAdapter extends BaseAdapter {
 				vHolder.userMarriage.setText("单身");
 				break;
 			}
+        }else{
+        	vHolder.userMarriageBg.setBackgroundResource(0);
+        	vHolder.userMarriage.setText("");
         }
         
         String occuStr = nearbyUser.getOccuName();
