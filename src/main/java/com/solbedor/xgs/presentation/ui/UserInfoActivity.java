@@ -24,6 +24,7 @@ import com.solbedor.xgs.data.bean.Auth;
 import com.solbedor.xgs.data.bean.HttpEntity;
 import com.solbedor.xgs.data.bean.NewUserInfo;
 import com.solbedor.xgs.data.bean.Photo;
+import com.solbedor.xgs.data.bean.Tags;
 import com.solbedor.xgs.data.request.SimpleCallback;
 import com.solbedor.xgs.domain.ServerApi;
 import com.solbedor.xgs.domain.EventTracker;
@@ -309,10 +310,11 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
     }
 
     /**
-     * getTags() must not be null. Each of the list getters may return null, and fillTags handles
-     * that.
+     * A profile without tags gets an empty Tags object first. Each of the list getters may return
+     * null, and fillTags handles that.
      */
     public void bindTags(NewUserInfo userInfo) {
+        if(userInfo.getTags()==null){userInfo.setTags(new Tags());}
 
         List<String> personTags = userInfo.getTags().getPersonal();//性格标签
         List<String> musicTags = userInfo.getTags().getMusic();//音乐标签
