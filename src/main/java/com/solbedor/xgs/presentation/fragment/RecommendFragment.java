@@ -262,7 +262,8 @@ public class RecommendFragment extends BaseFragment {
         new Thread(new Runnable() {
             @Override public void run() {
                 // Work below runs off the main thread; UI changes go through runOnUiThread.
-                if (NetworkUtil.isNetworkError(getActivity())) return;
+                final Activity activity = getActivity();
+                if (activity == null || NetworkUtil.isNetworkError(activity)) return;
                 HttpEntity entity = JSON.parseObject(event.text, HttpEntity.class);
                 if (entity.ret == 1) {
                     try {
@@ -282,9 +283,9 @@ public class RecommendFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override public void run() {
-                            showLoadFailed();
+                            if (isAdded()) showLoadFailed();
                         }
                     });
                 }
