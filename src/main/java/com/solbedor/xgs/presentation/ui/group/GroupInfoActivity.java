@@ -164,7 +164,9 @@ public class GroupInfoActivity extends BaseActivity implements
                 // On ret 1 the parsed group is reposted rather than drawn here; the views update
                 // only when a code 35 event for this id arrives.
                 if (httpEntity.ret == 1) {
-                    group = JSON.parseObject(httpEntity.data, Group.class);
+                    Group parsed = JSON.parseObject(httpEntity.data, Group.class);
+                    if (parsed == null) return;
+                    group = parsed;
                     EventSender.postGroup(group);
                 }
             } else {

@@ -210,7 +210,9 @@ public class GroupTopicFragment extends BaseFragment {
             if (notifyInfo.visible) {
                 HttpEntity entity = JSON.parseObject(notifyInfo.text, HttpEntity.class);
                 if (entity.ret == 1) {
-                    group = JSON.parseObject(entity.data, Group.class);
+                    Group parsed = JSON.parseObject(entity.data, Group.class);
+                    if (parsed == null) return;
+                    group = parsed;
                     // The fresh group is rebroadcast rather than bound here; the header is rebound
                     // when the code-35 event comes back to onEventMainThread(BusEvent).
                     EventSender.postGroup(group);
