@@ -134,6 +134,7 @@ public class MutiApproveGroupActivity extends BaseActivity implements XListViewL
                 if (NetworkUtil.isEmpty(groupMsgList)) {
                     noDataLayout.setVisibility(View.VISIBLE);
                     hideHeaderButton();
+                    adapter.replaceAndRefresh(new ArrayList<GroupMsg>());
                     finishLoad();
                     return;
                 } else {
