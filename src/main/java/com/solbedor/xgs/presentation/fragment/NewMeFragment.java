@@ -460,18 +460,19 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
 
     /**
      * Empty placeholder photos are filtered out before opening the viewer. The position passed in
-     * indexes the adapter's list, so it only lines up when no placeholders come before it.
+     * indexes the adapter's list, so it is lowered by each placeholder before it.
      */
     private void openPhotoViewer(int position) {
         EventTracker.trackEvent(context, "Sidebar_Into_Setting");
         List<Photo> photoList = new ArrayList<>();
+        int index = position;
         for (int i = 0; i < photoAdapter.getPhotos().size(); i++) {
             Photo photo = photoAdapter.getPhotos().get(i);
             if (!photo.isNull()) {
                 photoList.add(photo);
-            }
+            } else if (i < position) index--;
         }
-        AppUtil.viewPhotos(getActivity(), position, photoList, true);
+        AppUtil.viewPhotos(getActivity(), index, photoList, true);
     }
 
     @Override

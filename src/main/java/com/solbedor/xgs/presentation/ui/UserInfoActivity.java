@@ -448,18 +448,20 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
     }
 
     /**
-     * Placeholders are dropped before viewing, so imageIndex has to count real photos. The index
-     * is passed on as given.
+     * Placeholders are dropped before viewing, so the index is lowered by each placeholder before
+     * the tapped photo.
      */
     private void openPhotoViewer(int imageIndex) {
         boolean editMode = userId.equals(LoginManager.getUserId2()) ? true : false;
         List<Photo> photos1 = new ArrayList<>();
+        int index = imageIndex;
         for (int i = 0; i < photoAdapter.getPhotos().size(); i++) {
             Photo photo = photoAdapter.getPhotos().get(i);
             if (!photo.isNull())
                 photos1.add(photo);
+            else if (i < imageIndex) index--;
         }
-        AppUtil.viewPhotos(activity, imageIndex, photos1, editMode);
+        AppUtil.viewPhotos(activity, index, photos1, editMode);
     }
 
     @Override
