@@ -466,9 +466,10 @@ public class PublishPostsActivity extends Activity implements
 				return super.onKeyDown(keyCode, event);
 			}
 			hideFace();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -702,8 +702,9 @@ public class PublishPostsActivity extends BaseActivity {
             } else {
                 hideEmojiPanel();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
