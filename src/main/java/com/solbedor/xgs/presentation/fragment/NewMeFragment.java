@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -473,6 +474,18 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
             } else if (i < position) index--;
         }
         AppUtil.viewPhotos(getActivity(), index, photoList, true);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) photoPath = savedInstanceState.getString("photoPath", photoPath);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -373,6 +374,18 @@ public class RegisterPersonalInfoActivity extends BaseActivity {
         intent.putExtra("is_register", true);
         intent.putExtra("phone", phone);
         startActivityForResult(intent, 4);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("localPhotoPath", localPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        localPhotoPath = savedInstanceState.getString("localPhotoPath", localPhotoPath);
     }
 
     @Override
