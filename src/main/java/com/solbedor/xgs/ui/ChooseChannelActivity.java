@@ -10,7 +10,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -422,14 +421,17 @@ public class ChooseChannelActivity extends AbstractBaseActivity {
 			
 			if(nowTime-lastPostTime < 10*1000 && lastPostTime != 0)
 			{
-				Looper.prepare();
-				try {
-					progressDialog.cancel();					
-					Toast.makeText(ChooseChannelActivity.this, "10秒内不可重复发帖！", Toast.LENGTH_SHORT).show();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Looper.loop();
+				progressHanlder.post(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							progressDialog.cancel();
+							Toast.makeText(ChooseChannelActivity.this, "10秒内不可重复发帖！", Toast.LENGTH_SHORT).show();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}else
 			{
 				lastPostTime = nowTime;
