@@ -1071,10 +1071,10 @@ public class TopicReplyDetailActivity extends AbstractBaseActivity implements Vi
 				if (options.outWidth > options.outHeight) {
 					limitWidth = 600;
 				}
-				if (options.outWidth <= limitWidth) {
+				if (options.outWidth > 0 && options.outWidth <= limitWidth) {
 					limitWidth = options.outWidth;
 				}
-				int newHeight = (int) Math.ceil(options.outHeight * limitWidth / options.outWidth);
+				int newHeight = options.outWidth > 0 ? (int) Math.ceil(options.outHeight * limitWidth / options.outWidth) : 0;
 				int inSampleSize = options.outWidth / limitWidth;// 来判断需要原先的大小多少
 				options.outWidth = limitWidth;
 				options.outHeight = newHeight;
