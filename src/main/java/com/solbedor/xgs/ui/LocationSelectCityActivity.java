@@ -295,17 +295,16 @@ public class LocationSelectCityActivity extends Activity {
 	}
 	
 	private void getHotDataList(String inputStr,boolean isHis){
-		if (!isHis && preference != null) {
-			SharedPreferences.Editor localEditor = preference.edit();
-			localEditor.putString(ALL_HOT_CITY_LIST_INFO_DATA, inputStr);
-			localEditor.commit();
-		}
-		
 		try {
 			LogUtils.v("hotcity_response:" + inputStr);
 			SortCityModelPackage requestResult = RequestDataHelper.getSortCityModelPackageResult(inputStr);
 
 			if (requestResult.getRetResult() == 1) {
+				if (!isHis && preference != null) {
+					SharedPreferences.Editor localEditor = preference.edit();
+					localEditor.putString(ALL_HOT_CITY_LIST_INFO_DATA, inputStr);
+					localEditor.commit();
+				}
 				cityHotDataList.clear();
 				//未指定类型时，加一个"全国"选项
 				if(StringUtils.isEmpty(inType)){
