@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.fragment.MainFragmentActivity;
@@ -162,12 +164,28 @@ public class UserProfileJobsTest {
         waitText(AppRobot.open(groups), "读书会");
     }
 
+    /** DNA匹配 shows what the two share; a match of four stars or more reaches the other user as a chat message. */
     @Test
-    public void dnaMatchShowsWhatWeShare() {
+    public void dnaMatchShowsWhatWeShareAndTellsTheOtherUser() throws Exception {
         Activity profile = profileOf("小红");
+        // 小明 takes 小红's music, book and food tags, which lifts their match to four stars.
+        post("http://api.example/api_v2.php/General/User/modify_tag", "type=2&selectedTags=8");
+        post("http://api.example/api_v2.php/General/User/modify_tag", "type=3&selectedTags=11");
+        post("http://api.example/api_v2.php/General/User/modify_tag", "type=5&selectedTags=14");
+        AppRobot.waitFor("IM login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1001".equals(EMClient.getInstance().getCurrentUser());
+            }
+        });
         profile.findViewById(R.id.pipeiView).performClick();
         Activity match = AppRobot.open(AppRobot.nextStarted());
         waitText(match, "你们有");
+        EMClient.getInstance().logout(false, null);
+        EMClient.getInstance().login("1002", "hong", null);
+        EMMessage told = EMClient.getInstance().chatManager().getConversation("1001").getLastMessage();
+        EMClient.getInstance().logout(false, null);
+        assertEquals("userMatch", told.getStringAttribute("msgType", ""));
     }
 
     @Test
