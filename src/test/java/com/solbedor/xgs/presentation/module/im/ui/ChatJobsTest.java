@@ -1,6 +1,7 @@
 package com.solbedor.xgs.presentation.module.im.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,6 +185,26 @@ public class ChatJobsTest {
         assertEquals(ViewPhotoPagerActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
         chat.finish();
         VoicePlayClickListener.destory();
+    }
+
+    /** A DNA-match notice before a text gets a row of its own kind, so a scrolling list never hands its card to the text. */
+    @Test
+    public void aMatchNoticeKeepsARowOfItsOwnKind() {
+        MainFragmentActivity main = main();
+        EMMessage match = from("1004", "丽丽", EMMessage.Type.TXT, new EMTextMessageBody("丽丽刚刚和你进行了DNA匹配，匹配结果为：4.2颗星"));
+        match.setAttribute("msgType", "userMatch");
+        match.setAttribute("userMatchLevel", "4.2");
+        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(match,
+                from("1004", "丽丽", EMMessage.Type.TXT, new EMTextMessageBody("在吗"))));
+        idle();
+        main.findViewById(R.id.main_menu_ll_msg).performClick();
+        idle();
+        find(main.getWindow().getDecorView(), "丽丽", true).performClick();
+        Activity chat = AppRobot.open(started(ChatActivity.class));
+        ListAdapter rows = ((ListView) chat.findViewById(R.id.chat_list)).getAdapter();
+        int text = rows.getCount() - 1;
+        assertTrue(AppRobot.texts(chat).contains("在吗"));
+        assertNotEquals(rows.getItemViewType(text - 1), rows.getItemViewType(text));
     }
 
     /** The view showing the text, or the row (a child of a list) holding it. */
