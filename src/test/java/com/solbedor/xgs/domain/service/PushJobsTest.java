@@ -69,7 +69,8 @@ public class PushJobsTest {
         assertEquals(DynamicTopicInfoActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("3", topic.getStringExtra("topic_id"));
 
-        // a malformed extra, an unknown type or an empty value opens nothing
+        // no extra, a malformed extra, an unknown type or an empty value opens nothing
+        assertNull(opened(null));
         assertNull(opened("not json"));
         assertNull(opened("{\"type\":\"other\",\"value\":\"x\"}"));
         assertNull(opened("{\"type\":\"topic\",\"value\":\"\"}"));
