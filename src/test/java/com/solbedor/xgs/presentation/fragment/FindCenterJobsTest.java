@@ -10,12 +10,15 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
@@ -117,6 +120,22 @@ public class FindCenterJobsTest {
         shown = AppRobot.texts(list);
         assertTrue(shown.contains("小红"));
         assertFalse("the user's own entry is dropped", shown.contains("小明"));
+
+        // the age bar keeps its upper thumb where it was dragged when it is laid out again
+        near.findViewById(R.id.findArrowLL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View age = near.findViewById(R.id.ageSeekBar);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(age.getWidth(), age.getHeight(), Bitmap.Config.ARGB_8888));
+        long t = SystemClock.uptimeMillis();
+        float y = age.getHeight() / 2f;
+        age.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, age.getWidth() - 1, y, 0));
+        age.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, age.getWidth() / 2f, y, 0));
+        age.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, age.getWidth() / 2f, y, 0));
+        age.draw(canvas);
+        age.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        age.draw(canvas);
+        assertEquals("18-31", ((TextView) near.findViewById(R.id.rangeAgeTv)).getText().toString());
     }
 
     private static void swipe(CardStack stack, float dx) {
