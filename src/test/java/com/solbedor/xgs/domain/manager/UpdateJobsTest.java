@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs A1, A2 and N4 (survey/jobs.md §17, §1): on the main screen the fir.im check stays switched
+ * On the main screen the fir.im check stays switched
  * off; two minutes after start UpdateManager asks the stand-in server's version record and offers
  * the update; "立即更新" downloads it through DownloadManager and DownloadCompleteReceiver hands the
  * finished file to the installer.
@@ -94,11 +94,11 @@ public class UpdateJobsTest {
     @Test
     public void updateOfferedDownloadedAndInstalled() {
         Activity main = AppRobot.open(AppRobot.signIn());
-        // A1: the resume's fir.im check returns at once (checkDisabled), so no check is under way
+        // the resume's fir.im check returns at once (checkDisabled), so no check is under way
         assertFalse(AppUpdater.checking);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
-        // A2: two minutes after start the version record (2.6.0, installed 1.0) is asked for
+        // two minutes after start the version record (2.6.0, installed 1.0) is asked for
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         AppRobot.waitFor("the update dialog", new Callable<Boolean>() {
             @Override
@@ -122,7 +122,7 @@ public class UpdateJobsTest {
         assertNotNull(request);
         assertTrue(shadowOf(request).getUri().toString().endsWith("/data/app/xgs_v2.6.0.apk"));
 
-        // N4: another download's completion is ignored; this one's opens the installer
+        // another download's completion is ignored; this one's opens the installer
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Robolectric.setupContentProvider(Downloads.class, "downloads");
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Jobs N2 and N3 (survey/jobs.md §1): an opened push notification reaches JPushReceiver through the
+ * An opened push notification reaches JPushReceiver through the
  * manifest and opens the screen its extra names; NonBroadcastReceiver takes a broadcast and does
  * nothing with it.
  */
@@ -75,7 +75,7 @@ public class PushJobsTest {
         assertNull(opened("{\"type\":\"other\",\"value\":\"x\"}"));
         assertNull(opened("{\"type\":\"topic\",\"value\":\"\"}"));
 
-        // N3: a broadcast to NonBroadcastReceiver is taken and nothing follows
+        // a broadcast to NonBroadcastReceiver is taken and nothing follows
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("any").setClass(RuntimeEnvironment.getApplication(), NonBroadcastReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs D1-D4 (survey/jobs.md §18): the main screen's Find tab (FindCenterFragment) and the screens
+ * The main screen's Find tab (FindCenterFragment) and the screens
  * its entries open, against the stand-in server; signed in as the seed user 小明 (male, Beijing).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class FindCenterJobsTest {
     }
 
     /**
-     * D1: nearby people, the other sex preselected; 筛选 opens the filter panel, tapping
+     * Nearby people, the other sex preselected; 筛选 opens the filter panel, tapping
      * 男 as well and 确定 closes it and drops the sex filter.
      */
     @Test
@@ -147,7 +147,7 @@ public class FindCenterJobsTest {
     }
 
     /**
-     * D2: the recommendation cards show the women not yet swiped; the first right swipe only opens the
+     * The recommendation cards show the women not yet swiped; the first right swipe only opens the
      * guide, the next one likes 小红, who liked 小明 already, so the mutual-like screen opens.
      */
     @Test
@@ -171,7 +171,7 @@ public class FindCenterJobsTest {
         assertEquals("小红", ((Recommend) like.getSerializableExtra("recommend")).nickName);
     }
 
-    /** D3: community figures, a row opens the figure's page. */
+    /** Community figures, a row opens the figure's page. */
     @Test
     public void communityFigures() {
         openFindTab().findViewById(R.id.gsrwView).performClick();
@@ -184,7 +184,7 @@ public class FindCenterJobsTest {
     }
 
     /**
-     * D4: the activity centre below the entries; a talk link opens the talk, a web link the web page.
+     * The activity centre below the entries; a talk link opens the talk, a web link the web page.
      */
     @Test
     public void activityCentre() {

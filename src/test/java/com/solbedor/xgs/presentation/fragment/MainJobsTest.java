@@ -167,7 +167,7 @@ public class MainJobsTest {
         });
     }
 
-    /** T18/T19: no tab asks for the "gs_topic" fragment; hosted here the way showFragment would host it. */
+    /** No tab asks for the "gs_topic" fragment; hosted here the way showFragment would host it. */
     @Test
     public void gsTopicsTabAndMyTalks() {
         final FragmentActivity main = openMain();

@@ -80,7 +80,7 @@ public class CityPhotoJobsTest {
     }
 
     /**
-     * Y1: the group tab's city header opens the picker: the located city, the hot cities with 全国, the
+     * The group tab's city header opens the picker: the located city, the hot cities with 全国, the
      * others by letter; the side bar jumps to a letter; a city picked shows in the header.
      */
     @Test
@@ -149,7 +149,7 @@ public class CityPhotoJobsTest {
     }
 
     /**
-     * Y2: on a phone's screen the profile's rows scroll: 工作城市 opens the picker, whose city is saved as
+     * On a phone's screen the profile's rows scroll: 工作城市 opens the picker, whose city is saved as
      * the work city, 绑定手机 opens the phone binding; the older profile's avatar opens its choice of
      * picture source.
      */
@@ -225,7 +225,7 @@ public class CityPhotoJobsTest {
     }
 
     /**
-     * P2 + P3: the avatar from the system gallery: a picked file that is no photo is refused with
+     * The avatar from the system gallery: a picked file that is no photo is refused with
      * "请选择相片"; a picture opens the cropper, whose "use" uploads it and hands the server path back
      * to the profile, which keeps it as the user's avatar.
      */
@@ -307,7 +307,7 @@ public class CityPhotoJobsTest {
     }
 
     /**
-     * P1 + P5: the profile's add-photo cell opens the image selector, which shows the app's own
+     * The profile's add-photo cell opens the image selector, which shows the app's own
      * gallery; 确定 with nothing chosen is refused, two chosen come back to the profile as
      * "select_result".
      */
@@ -353,7 +353,7 @@ public class CityPhotoJobsTest {
     }
 
     /**
-     * P4: a photo of the profile's grid opens the viewer with its counter; deleting removes it on the
+     * A photo of the profile's grid opens the viewer with its counter; deleting removes it on the
      * server and in the viewer; the last one deleted closes it.
      */
     @Test

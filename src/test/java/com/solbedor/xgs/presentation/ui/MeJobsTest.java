@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Jobs U9 and E1–E16: my own profile page, reached from the main screen's drawer. */
+/** My own profile page, reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 

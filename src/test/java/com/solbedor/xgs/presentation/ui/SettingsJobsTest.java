@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs E17–E27: the settings screen, reached from the main screen's drawer. */
+/** The settings screen, reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

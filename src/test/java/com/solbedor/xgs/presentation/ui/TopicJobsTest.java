@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs T4–T17 and T19: topic detail, replies, likes, the post menu, publishing and talks; on a
+ * Topic detail, replies, likes, the post menu, publishing and talks; on a
  * 360×640 dp phone, where the feed shows its first topics below the banner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs U1–U9: another user's profile, reached from the main feed's avatars after signing in. */
+/** Another user's profile, reached from the main feed's avatars after signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileJobsTest {
 

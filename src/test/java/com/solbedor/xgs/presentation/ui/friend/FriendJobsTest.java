@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Jobs F1–F6: friend requests, the request inbox, user search, chat-partner settings, reports, recommendations. */
+/** Friend requests, the request inbox, user search, chat-partner settings, reports, recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FriendJobsTest {
@@ -48,7 +48,7 @@ public class FriendJobsTest {
         com.solbedor.xgs.AppRobot.enableClicks();
     }
 
-    /** F1, F3: one user asks another from her profile; she agrees in the inbox of the message tab; both then hold the friendship. */
+    /** One user asks another from her profile; she agrees in the inbox of the message tab; both then hold the friendship. */
     @Test
     public void requestIsAgreedInTheInboxAndBothAreFriends() {
         Activity main = AppRobot.open(signInAs("13800000002", "hong2024"));
@@ -78,7 +78,7 @@ public class FriendJobsTest {
         });
     }
 
-    /** F6, F2: recommended friends lead to the user search; a found user's profile opens; adding from the list asks with a reason. */
+    /** Recommended friends lead to the user search; a found user's profile opens; adding from the list asks with a reason. */
     @Test
     public void recommendationsAndSearchOpenProfiles() {
         signInAs(AppRobot.PHONE, AppRobot.PASSWORD);
@@ -99,7 +99,7 @@ public class FriendJobsTest {
         assertEquals("1004", started(FriendRequestActivity.class).getStringExtra("user_id"));
     }
 
-    /** F4, F5: from a profile's more menu the user is reported, blacklisted and taken off the blacklist. */
+    /** From a profile's more menu the user is reported, blacklisted and taken off the blacklist. */
     @Test
     public void chatPartnerSettingsReportAndBlacklist() {
         Activity main = AppRobot.open(signInAs(AppRobot.PHONE, AppRobot.PASSWORD));

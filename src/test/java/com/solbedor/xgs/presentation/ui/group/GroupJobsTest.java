@@ -42,7 +42,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Jobs G1–G13: groups (circles), from the signed-in main screen's drawer. */
+/** Groups (circles), from the signed-in main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class GroupJobsTest {
@@ -52,7 +52,7 @@ public class GroupJobsTest {
         AppRobot.enableClicks();
     }
 
-    /** G1–G4: my groups → group plaza (categories) → search → group home with its topics, on a phone. */
+    /** My groups → group plaza (categories) → search → group home with its topics, on a phone. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,7 +95,7 @@ public class GroupJobsTest {
     }
 
     /**
-     * G11, G8, G3, G5, G13, G4, G6, G7, G10: a group created by one user (avatar picked and
+     * A group created by one user (avatar picked and
      * cropped) is found by search and joined by another, a third joins through the invite; the
      * member list shows all three, a member exits and the owner removes another.
      */
@@ -169,12 +169,12 @@ public class GroupJobsTest {
         waitText(members, "阿强");
         waitText(members, "小红");
 
-        // G10: the member exits and lands on the main screen
+        // the member exits and lands on the main screen
         click(info, R.id.btn_exit_group);
         tapDialog("确定");
         started(MainFragmentActivity.class);
 
-        // G7: the owner removes a member by a long press in the member list
+        // the owner removes a member by a long press in the member list
         info = groupInfo(AppRobot.open(signInAs(AppRobot.PHONE, AppRobot.PASSWORD)), name);
         click(info, R.id.memberfl);
         final Activity list = AppRobot.open(started(GroupMemberUserActivity.class));
@@ -188,7 +188,7 @@ public class GroupJobsTest {
     }
 
     /**
-     * G6, G9, G8: the owner sets the join permission and adds an admin from the group's info
+     * The owner sets the join permission and adds an admin from the group's info
      * screen, on a phone; friends already in the group are marked in the invite list.
      */
     @Test
@@ -261,7 +261,7 @@ public class GroupJobsTest {
         assertTrue(find(info.getWindow().getDecorView(), "阿强") == null);
     }
 
-    /** G12: the owner of a group agrees to an application. */
+    /** The owner of a group agrees to an application. */
     @Test
     public void ownerApprovesAnApplication() {
         signInAs("13800000004", "lili6666");

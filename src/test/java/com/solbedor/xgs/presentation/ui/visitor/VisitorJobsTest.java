@@ -59,7 +59,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs V1–V17: the guest screens, sign-in and registration, from the app's start. */
+/** The guest screens, sign-in and registration, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorJobsTest {
 
@@ -268,7 +268,7 @@ public class VisitorJobsTest {
         return AppRobot.open(next);
     }
 
-    /** V8–V10: applies without an invite code; returns the submitted screen's intent. */
+    /** Applies without an invite code; returns the submitted screen's intent. */
     public static Intent preRegister(String phone, String nickname) throws Exception {
         Activity invite = inviteCodeScreen(phone);
         click(invite, R.id.sqInviteCode);

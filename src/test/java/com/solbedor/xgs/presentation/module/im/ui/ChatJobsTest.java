@@ -137,7 +137,7 @@ public class ChatJobsTest {
         });
     }
 
-    /** N6, C1, C2: received text, image, voice and a command; badge, notification, row, chat. */
+    /** Received text, image, voice and a command; badge, notification, row, chat. */
     @Test
     public void receivedMessagesBadgeTheTabAndShowInChat() throws Exception {
         MainFragmentActivity main = main();
@@ -234,7 +234,7 @@ public class ChatJobsTest {
         return groups;
     }
 
-    /** C3, C4: the hot groups (opened by IntentNavigator, whose entry nothing calls), join, chat, settings, members. */
+    /** The hot groups (opened by IntentNavigator, whose entry nothing calls), join, chat, settings, members. */
     @Test
     public void hotChatGroupJoinChatSettingsAndMembers() {
         MainFragmentActivity main = main();
@@ -282,7 +282,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * C4: 小明 owns 上海同城群聊 (the IM stand-in's seed data) and has sent nothing there: he is
+     * 小明 owns 上海同城群聊 (the IM stand-in's seed data) and has sent nothing there: he is
      * listed as its owner, swipes another member's row open and removes the member; the row that
      * shows the next member is closed, and the member stays gone on reopening. The group's
      * conversation row, once the hot list has stored the groups, shows its name and opens it.
@@ -333,7 +333,7 @@ public class ChatJobsTest {
         idle();
     }
 
-    /** C2, C1: a chat opened from the settings' feedback entry; two messages and an empty one. */
+    /** A chat opened from the settings' feedback entry; two messages and an empty one. */
     @Test
     public void sentMessagesShowInChatAndInMessageTab() throws Exception {
         MainFragmentActivity main = main();
