@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs M1–M4, M6, T1–T3 of the main screen, reached by signing in; on a 360×640 dp phone, where the
+ * The main screen's jobs, reached by signing in; on a 360×640 dp phone, where the
  * feed shows its first topics below the banner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs Y1 (city picker) and P1-P5 (image picker, system gallery/camera, avatar crop and upload, photo
+ * The city picker and the photos (image picker, system gallery/camera, avatar crop and upload, photo
  * viewer, the app's own gallery), each from the screen a signed-in user comes from.
  */
 @RunWith(RobolectricTestRunner.class)
