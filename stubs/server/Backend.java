@@ -1194,7 +1194,7 @@ final class Backend {
     /** Replies to the user's topics and replies, newest first, as notice messages (data.bean.BaseMessage; times in ms). */
     private Object noticeMessages() {
         String userId = r.p("userId").length() > 0 ? r.p("userId") : myId();
-        // The app sends the user's guid (LoginManager.getGuid2()).
+        // The app sends the user's guid (LoginManager.getGuid()).
         JSONObject byGuid = Store.find(s.users, "guid", userId);
         if (byGuid != null) userId = byGuid.getString("user_id");
         if (s.user(userId) == null) return needLogin();

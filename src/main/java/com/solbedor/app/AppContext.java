@@ -124,7 +124,7 @@ public class AppContext extends ContextWrapper {
     }
 
     public String getUserID() {
-        return LoginManager.getUserId2();
+        return LoginManager.getUserId();
     }
 
     /**

@@ -106,7 +106,7 @@ public class BitmapUtil {
     /**
      * Local file that holds (or will hold) a received chat picture with the given remote URL.
      */
-    public static String getImagePath2(String remoteUrl) {
+    public static String getImagePath(String remoteUrl) {
         if (remoteUrl == null) {
             return null;
         }

@@ -140,14 +140,14 @@ public class AtEditText extends BaseEditText
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Registration follows attachment so a detached view no longer receives picker results.
-		EventBusHelper.unregister2(this);
+		EventBusHelper.unregister(this);
 	}
 
 	@Override
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	final void openFriendPicker()

@@ -68,12 +68,12 @@ public class BannerView {
         rootView = LayoutInflater.from(context).inflate(R.layout.banner_layout, null);
         ButterKnife.bind(this, rootView);
         // Registered on creation, so owners must call release() to unregister.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         fView.setVisibility(View.GONE);
     }
 
     public void release(){
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     private void loadBanners() {

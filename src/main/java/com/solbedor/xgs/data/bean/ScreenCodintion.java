@@ -99,7 +99,7 @@ public class ScreenCodintion {
      * including null, selects "男".
      */
     public void resetCodintion() {
-        if ("male".equals(LoginManager.getGender2())) {
+        if ("male".equals(LoginManager.getGender())) {
             setSex("女");
 
         } else {

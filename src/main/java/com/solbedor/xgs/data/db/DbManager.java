@@ -19,7 +19,7 @@ public class DbManager{
      * One database file per user id, so each login gets its own data.
      */
     public static String getDbName() {
-        return "xgs_db_greendao_" + LoginManager.getUserId2();
+        return "xgs_db_greendao_" + LoginManager.getUserId();
     }
 
     public static SQLiteDatabase getWritableDatabase(Context context) {

@@ -49,7 +49,7 @@ public class ResponseCallback implements Callback {
         if (info != null) {
             info.text = body;
             info.visible = true;
-            EventBusHelper.post2(info);
+            EventBusHelper.post(info);
         }
     }
 
@@ -59,7 +59,7 @@ public class ResponseCallback implements Callback {
     public void onFailure(IntBox e) {
         if (info != null) {
             info.visible = false;
-            EventBusHelper.post2(info);
+            EventBusHelper.post(info);
         }
     }
 }

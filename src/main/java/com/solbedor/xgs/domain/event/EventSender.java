@@ -16,19 +16,19 @@ import java.util.List;
 public class EventSender {
 
     private static void post(int code) {
-        EventBusHelper.post2(new BusEvent(code));
+        EventBusHelper.post(new BusEvent(code));
     }
 
     private static void postText(int code, String text) {
         BusEvent event = new BusEvent(code);
         event.text = text;
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
     }
 
     private static void postPayload(int code, Object payload) {
         BusEvent event = new BusEvent(code);
         event.payload = payload;
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
     }
 
     /**
@@ -58,7 +58,7 @@ public class EventSender {
         BusEvent event = new BusEvent(6);
         event.count = tagType;
         event.payload = names;
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
     }
 
     /**
@@ -152,6 +152,6 @@ public class EventSender {
     public static void postTag(String city) {
         AppEvent event = new AppEvent(56);
         event.text = city;
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
     }
 }

@@ -78,7 +78,7 @@ public class PostTopicJob extends Job {
         }
         HttpEntity entity = JSON.parseObject(response.body().string(), HttpEntity.class);
         if (entity != null && entity.ret == 1) {
-            EventBusHelper.post2(new BusEvent(50));
+            EventBusHelper.post(new BusEvent(50));
         }
     }
 

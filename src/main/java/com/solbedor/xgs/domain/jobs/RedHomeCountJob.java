@@ -39,7 +39,7 @@ public class RedHomeCountJob extends Job {
         if (entity != null && entity.ret == 1 && entity.data != null && !isCancelled()) {
             BusEvent event = new BusEvent(51);
             event.payload = JSON.parseObject(entity.data, RedHomeInfo.class);
-            EventBusHelper.post2(event);
+            EventBusHelper.post(event);
         }
     }
 

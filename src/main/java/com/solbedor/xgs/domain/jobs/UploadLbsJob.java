@@ -35,7 +35,7 @@ public class UploadLbsJob extends Job {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("userId", LoginManager.getUserId2());
+        params.put("userId", LoginManager.getUserId());
         params.put("lat", String.valueOf(location.getLatitude()));
         params.put("lng", String.valueOf(location.getLongitude()));
         params.put("city", String.valueOf(location.getCity()));

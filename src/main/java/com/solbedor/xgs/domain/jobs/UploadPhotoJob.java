@@ -49,7 +49,7 @@ public class UploadPhotoJob extends Job {
             for (String path : paths) {
                 Photo photo = upload(path);
                 if (photo != null) {
-                    EventBusHelper.post2(new PhotoEntry(2, photo));
+                    EventBusHelper.post(new PhotoEntry(2, photo));
                 }
             }
         } finally {
@@ -104,7 +104,7 @@ public class UploadPhotoJob extends Job {
         }
         finished = true;
         AppContext.getInstance().launchCount = 0;
-        EventBusHelper.post2(new PhotoEntry(1, null));
+        EventBusHelper.post(new PhotoEntry(1, null));
     }
 
     @Override

@@ -54,7 +54,7 @@ public class AppStats {
      * Logs the signed-in user into the IM service when not logged in yet.
      */
     private static synchronized void ensureLoggedIn() {
-        final String userId = LoginManager.getUserId2();
+        final String userId = LoginManager.getUserId();
         if (loggingIn || userId == null || userId.length() == 0 || EMClient.getInstance().isLoggedInBefore()) {
             return;
         }

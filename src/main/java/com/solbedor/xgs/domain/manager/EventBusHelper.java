@@ -17,35 +17,23 @@ public class EventBusHelper {
     }
 
 
-    public static void post2(Object event) {
+    public static void post(Object event) {
         getBus().post(event);
     }
 
-    public static void register2(Object object) {
-        if (!isRegistered2(object)) {
+    public static void register(Object object) {
+        if (!isRegistered(object)) {
             getBus().register(object);
         }
     }
 
-    public static void unregister2(Object object) {
-        if (isRegistered2(object)) {
+    public static void unregister(Object object) {
+        if (isRegistered(object)) {
             getBus().unregister(object);
         }
     }
 
-    public static void post(Object event) {
-        post2(event);
-    }
-
-    public static void register(Object object) {
-        register2(object);
-    }
-
-    public static void unregister(Object object) {
-        unregister2(object);
-    }
-
-    public static boolean isRegistered2(Object object) {
+    public static boolean isRegistered(Object object) {
         return getBus().isRegistered(object);
     }
 }

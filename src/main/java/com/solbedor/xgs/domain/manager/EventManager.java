@@ -8,6 +8,6 @@ import com.solbedor.xgs.domain.event.AppEvent;
 public class EventManager {
 
     public static void post(AppEvent event) {
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
     }
 }

@@ -86,11 +86,11 @@ public class FriendManager {
     }
 
     public static void sendGreeting(final String friend_id) {
-        ServerApi.postFriendRequest(friend_id, "你好,我是" + LoginManager.getNickname2(), new SimpleCallback() {
+        ServerApi.postFriendRequest(friend_id, "你好,我是" + LoginManager.getNickname(), new SimpleCallback() {
             @Override
             public void onSuccess(HttpEntity response) {
                 if (response.ret == 1) {
-                    AppStats.onFriendRequested(friend_id, "你好,我是" + LoginManager.getNickname2());
+                    AppStats.onFriendRequested(friend_id, "你好,我是" + LoginManager.getNickname());
                 }
             }
 

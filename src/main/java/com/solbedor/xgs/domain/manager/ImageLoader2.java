@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 public class ImageLoader2 {
 
-    private static boolean isDestroyed2(Context activity) {
+    private static boolean isDestroyed(Context activity) {
         return activity == null ?
                true :
                !(activity instanceof Activity) ?
@@ -30,21 +30,21 @@ public class ImageLoader2 {
     }
 
     public static DrawableRequestBuilder loadImageUrl(Context context, String url) {
-        context = isDestroyed2(context) ? AppContext.getInstance() : context;
+        context = isDestroyed(context) ? AppContext.getInstance() : context;
         return Glide.with(context)
                          .load(url)
                          .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static DrawableRequestBuilder loadImageFile(Context context, File file) {
-        context = isDestroyed2(context) ? AppContext.getInstance() : context;
+        context = isDestroyed(context) ? AppContext.getInstance() : context;
         return Glide.with(context)
                 .load(file)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
     }
 
     public static DrawableRequestBuilder loadImageUrlWith(Context context, String url, boolean compressed, boolean overlap) {
-        context = isDestroyed2(context) ? AppContext.getInstance() : context;
+        context = isDestroyed(context) ? AppContext.getInstance() : context;
         return compressed && overlap ? loadImageUrl(context, url)
                 .centerCrop()
                 .crossFade() : compressed ? loadImageUrl(context, url)
@@ -55,7 +55,7 @@ public class ImageLoader2 {
     }
 
     public static DrawableRequestBuilder loadImageFileWith(Context context, File file, boolean compressed, boolean overlap) {
-        context = isDestroyed2(context) ? AppContext.getInstance() : context;
+        context = isDestroyed(context) ? AppContext.getInstance() : context;
         return compressed && overlap ? loadImageFile(context, file).centerCrop()
                 .crossFade() : compressed ? loadImageFile(context, file).centerCrop()
                 .dontAnimate() : overlap ? loadImageFile(context, file)
@@ -113,7 +113,7 @@ public class ImageLoader2 {
     };
 
     public static DrawableRequestBuilder loadSourceImage(Context context, String url) {
-        context = isDestroyed2(context) ? AppContext.getInstance() : context;
+        context = isDestroyed(context) ? AppContext.getInstance() : context;
         return Glide.with(context)
                 .using(urlModelLoader)
                 .load(url)

@@ -40,141 +40,125 @@ public class LoginManager {
         ImageSaver.migrateConversations();
     }
 
-    public static String getUserId2() {
+    public static String getUserId() {
         return getLoginResult() != null ?
                getLoginResult().getUserId() : "";
     }
 
-    public static String getUserId() {
-        return getUserId2();
-    }
-
     public static String getCurrentUserId() {
-        return getUserId2();
+        return getUserId();
     }
 
-    public static String getNickname() {
-        return getNickname2();
-    }
-
-    public static String getUhead() {
-        return getUhead2();
-    }
-
-    public static String getGender() {
-        return getGender2();
-    }
-
-    public static String getMobile2() {
+    public static String getMobile() {
         return getLoginResult() != null ?
                getLoginResult().getMobile() : null;
     }
 
-    public static long getBirthday2() {
+    public static long getBirthday() {
         return getLoginResult() != null ?
                getLoginResult().getBirthday() : 0;
     }
 
-    public static int getTopicNum2() {
+    public static int getTopicNum() {
         return getLoginResult() != null ?
                getLoginResult().getTopicNum() : -1;
     }
 
-    public static int getFriendNum2() {
+    public static int getFriendNum() {
         return getLoginResult() != null ?
                getLoginResult().getFriendNum() : -1;
     }
 
-    public static int getMarriage2() {
+    public static int getMarriage() {
         return getLoginResult() != null ?
                getLoginResult().getMarriage() : 0;
     }
 
-    public static String getOccu2() {
+    public static String getOccu() {
         return getLoginResult() != null ?
                getLoginResult().getOccu() : "";
     }
 
-    public static String getGender2() {
+    public static String getGender() {
         return getLoginResult() != null ?
                getLoginResult().getGender() : "male";
     }
 
-    public static String getNickname2() {
+    public static String getNickname() {
         return getLoginResult() != null ?
                getLoginResult().getNickname() : "";
     }
 
-    public static String getGuid2() {
+    public static String getGuid() {
         return getLoginResult() != null ?
                getLoginResult().getGuid() : "";
     }
 
-    public static String getSchool2() {
+    public static String getSchool() {
         return getLoginResult() != null ?
                getLoginResult().getSchool() : "";
     }
 
-    public static String getWorkCity2() {
+    public static String getWorkCity() {
         return getLoginResult() != null ?
                getLoginResult().getWorkCity() : "";
     }
 
-    public static String getUhead2() {
+    public static String getUhead() {
         return getLoginResult() != null ?
                getLoginResult().getUhead() : "";
     }
 
-    public static void setUhead2(String uhead) {
+    public static void setUhead(String uhead) {
         if (getLoginResult() != null) {
             getLoginResult().setUhead(uhead);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setFriendAuth2(boolean isFriendAuth) {
+    public static void setFriendAuth(boolean isFriendAuth) {
         if (getLoginResult() != null) {
             getLoginResult().setFriendAuth(isFriendAuth);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setBirthday2(long birthday) {
+    public static void setBirthday(long birthday) {
         if (getLoginResult() != null) {
             getLoginResult().setBirthday(birthday);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setSchool2(String school) {
+    public static void setSchool(String school) {
         if (getLoginResult() != null) {
             getLoginResult().setSchool(school);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setOccu2(String occu) {
+    public static void setOccu(String occu) {
         if (getLoginResult() != null) {
             getLoginResult().setOccu(occu);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setWorkCity2(String workCity) {
+    public static void setWorkCity(String workCity) {
         if (getLoginResult() != null) {
             getLoginResult().setWorkCity(workCity);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setNickname2(String nickname) {
+    public static void setNickname(String nickname) {
         if (getLoginResult() != null) {
             getLoginResult().setNickname(nickname);
             saveLoginResult(getLoginResult());
         }
     }
 
-    public static void setMobile2(String phoneNumber) {
+    public static void setMobile(String phoneNumber) {
         if (getLoginResult() != null) {
             getLoginResult().setMobile(phoneNumber);
             saveLoginResult(getLoginResult());
@@ -314,12 +298,12 @@ public class LoginManager {
     }
 
     private static void clearUserPreferences(Context context) {
-        PrefUtil.getPreferences(context, "SP_LOGIN_INFO_" + getUserId2()).edit()
+        PrefUtil.getPreferences(context, "SP_LOGIN_INFO_" + getUserId()).edit()
                 .clear().apply();
     }
 
     public static void putUserPreference(Context context, String name, Object value) {
-        SharedPreferences.Editor prefs = PrefUtil.getPreferences(context, "SP_LOGIN_INFO_" + getUserId2())
+        SharedPreferences.Editor prefs = PrefUtil.getPreferences(context, "SP_LOGIN_INFO_" + getUserId())
                 .edit();
         if (value instanceof String) {
             prefs.putString(name, (String) value)
@@ -341,7 +325,7 @@ public class LoginManager {
 
     public static Object getUserPreference(Context context, String name, Class
             dataType, Object defValue) {
-        SharedPreferences prefs = PrefUtil.getPreferences(context, "SP_LOGIN_INFO_" + getUserId2());
+        SharedPreferences prefs = PrefUtil.getPreferences(context, "SP_LOGIN_INFO_" + getUserId());
         if (dataType.isAssignableFrom(Boolean.class)) {
             defValue = prefs.getBoolean(name, (Boolean) defValue);
         } else if (dataType.isAssignableFrom(String.class)) {

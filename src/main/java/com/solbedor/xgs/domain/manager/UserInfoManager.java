@@ -8,26 +8,26 @@ import com.solbedor.xgs.util.DateUtil;
 public class UserInfoManager {
 
     public static void saveSchool(String school) {
-        LoginManager.setSchool2(school);
+        LoginManager.setSchool(school);
     }
 
     public static void saveOccu(String occu) {
-        LoginManager.setOccu2(occu);
+        LoginManager.setOccu(occu);
     }
 
     public static void saveWorkCity(String workCity) {
-        LoginManager.setWorkCity2(workCity);
+        LoginManager.setWorkCity(workCity);
     }
 
     public static void saveBirthday(long birthday) {
-        LoginManager.setBirthday2(birthday);
+        LoginManager.setBirthday(birthday);
     }
 
     /**
      * The birthday as a date, or "" while it is not set.
      */
     public static String getPrimaryInfo() {
-        long birthday = LoginManager.getBirthday2();
+        long birthday = LoginManager.getBirthday();
         return birthday > 0 ? DateUtil.formatDate(birthday) : "";
     }
 
@@ -35,7 +35,7 @@ public class UserInfoManager {
      * The work city, or "" while it is not set.
      */
     public static String getSecondaryInfo() {
-        String workCity = LoginManager.getWorkCity2();
+        String workCity = LoginManager.getWorkCity();
         return workCity == null ? "" : workCity;
     }
 }

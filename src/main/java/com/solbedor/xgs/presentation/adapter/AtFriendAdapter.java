@@ -81,7 +81,7 @@ public class AtFriendAdapter extends BaseListAdapter<MayKnowFriend> implements S
                 friend.setChoose(!friend.isChoose);
                 checkbox.setSelected(friend.isChoose());
                 BusEvent mBusEvent = new BusEvent(43);
-                EventBusHelper.post2(mBusEvent);
+                EventBusHelper.post(mBusEvent);
                 notifyDataSetChanged();
             }
         });

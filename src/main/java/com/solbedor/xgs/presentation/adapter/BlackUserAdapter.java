@@ -65,7 +65,7 @@ public class BlackUserAdapter extends BaseListAdapter<BlackUserEntity> {
                 // 移出黑名单事件
                 BusEvent event = new BusEvent(33);
                 event.payload = entity;
-                EventBusHelper.post2(event);
+                EventBusHelper.post(event);
             }
         });
     }

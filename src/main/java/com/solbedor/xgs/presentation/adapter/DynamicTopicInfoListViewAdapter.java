@@ -109,7 +109,7 @@ public class DynamicTopicInfoListViewAdapter extends BaseListAdapter<BaseMessage
                 BusEvent event = new BusEvent(41);
                 event.payload = message;
 
-                EventBusHelper.post2(event);
+                EventBusHelper.post(event);
             }
         });
     }

@@ -80,7 +80,7 @@ public class FriendInviteAdapter extends BaseListAdapter<FriendInviteEntity> {
                 if(entity.status != 1) {
                     BusEvent be = new BusEvent(34);
                     be.payload = entity;
-                    EventBusHelper.post2(be);
+                    EventBusHelper.post(be);
                 }
             }
         });

@@ -116,7 +116,7 @@ public class FriendPickAdapter extends BaseListAdapter<Friend> implements Sectio
                     // 只赠送一个好友时直接发出选中事件
                     BusEvent event = new BusEvent(27);
                     event.payload = item;
-                    EventBusHelper.post2(event);
+                    EventBusHelper.post(event);
                 }else {
                     // Unticking removes the friend from the list; ticking is refused with a toast
                     // once the limit is reached, either giveFriend.count or 10 when no give limit
@@ -167,7 +167,7 @@ public class FriendPickAdapter extends BaseListAdapter<Friend> implements Sectio
     final void postSelectionEvent(){
         // 通知选中好友已变化
         BusEvent event = new BusEvent(32);
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
     }
 
     @Override

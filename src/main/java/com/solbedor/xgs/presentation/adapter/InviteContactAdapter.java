@@ -58,7 +58,7 @@ public class InviteContactAdapter extends BaseListAdapter<InviteContact> {
                 // listeners the selection changed.
                 entity.setChoose(!entity.isChoose);
                 checkbox.setSelected(entity.isChoose());
-                EventBusHelper.post2(new BusEvent(42));
+                EventBusHelper.post(new BusEvent(42));
                 notifyDataSetChanged();
             }
         });

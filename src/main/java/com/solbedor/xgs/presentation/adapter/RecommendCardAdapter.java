@@ -65,7 +65,7 @@ public class RecommendCardAdapter extends BaseListAdapter<Recommend> {
      * setRecommendInfo before the last card binds.
      */
     private boolean isProfileComplete(RecommendInfo info) {
-        return "female".equals(LoginManager.getGender2()) ? true : info.isComplete();
+        return "female".equals(LoginManager.getGender()) ? true : info.isComplete();
     }
 
     @Override
@@ -166,13 +166,13 @@ public class RecommendCardAdapter extends BaseListAdapter<Recommend> {
         Intent intent = new Intent(mContext, NewMePersonalInfoActivity.class);
         intent.putExtra("from", "recommend");
         NewUserInfo newUserInfo = new NewUserInfo();
-        newUserInfo.nickname = LoginManager.getNickname2();
-        newUserInfo.gender = LoginManager.getGender2();
-        newUserInfo.marriage = LoginManager.getMarriage2();
-        newUserInfo.birthday = LoginManager.getBirthday2();
-        newUserInfo.occu = LoginManager.getOccu2();
-        newUserInfo.school = LoginManager.getSchool2();
-        newUserInfo.workCityName = LoginManager.getWorkCity2();
+        newUserInfo.nickname = LoginManager.getNickname();
+        newUserInfo.gender = LoginManager.getGender();
+        newUserInfo.marriage = LoginManager.getMarriage();
+        newUserInfo.birthday = LoginManager.getBirthday();
+        newUserInfo.occu = LoginManager.getOccu();
+        newUserInfo.school = LoginManager.getSchool();
+        newUserInfo.workCityName = LoginManager.getWorkCity();
         // A zero birthday means unset, and the horoscope is then left empty.
         newUserInfo.horoscopeName = newUserInfo.getBirthday() != 0 ? DateUtil.getHoroscope(newUserInfo.getBirthday()) : "";
         intent.putExtra("userInfo", newUserInfo);

@@ -37,7 +37,7 @@ public class TopicAdapter extends BaseListAdapter<NewTopic> {
 
     public TopicAdapter(Context context) {
         super(context);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
@@ -48,7 +48,7 @@ public class TopicAdapter extends BaseListAdapter<NewTopic> {
      * Stops the event delivery started in the constructor.
      */
     public void release() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     public void onEventMainThread(BusEvent event) {
@@ -130,10 +130,10 @@ public class TopicAdapter extends BaseListAdapter<NewTopic> {
         // (the same reading as the detail screen's header)
         if (!topic.act_like) {
             likeIV.setImageResource(R.drawable.like_selected);
-            likeNumTV.setTextColor(ColorUtil.getColor2(mContext, R.color.red_like));
+            likeNumTV.setTextColor(ColorUtil.getColor(mContext, R.color.red_like));
         } else {
             likeIV.setImageResource(R.drawable.like_normal);
-            likeNumTV.setTextColor(ColorUtil.getColor2(mContext, R.color.gray));
+            likeNumTV.setTextColor(ColorUtil.getColor(mContext, R.color.gray));
         }
 
         headIV.setOnClickListener(new View.OnClickListener() {

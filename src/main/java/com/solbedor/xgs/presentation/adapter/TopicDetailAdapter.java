@@ -100,7 +100,7 @@ public class TopicDetailAdapter extends BaseListAdapter<NewTopic> {
     }
 
     private boolean canDelete(NewTopic reply) {
-        String userId = LoginManager.getUserId2();
+        String userId = LoginManager.getUserId();
         if (TextUtils.isEmpty(userId)) return false;
         return userId.equals(reply.userId) || (currentTopic != null && userId.equals(currentTopic.userId));
     }

@@ -111,7 +111,7 @@ public class UserTagAdapter extends BaseAdapter {
 				BusEvent event = new BusEvent(7);
 				// The event carries how many more tags can still be chosen.
 				event.count = 10-countSelected();
-				EventBusHelper.post2(event);
+				EventBusHelper.post(event);
 				notifyDataSetChanged();
 			}
 

@@ -110,7 +110,7 @@ public class AppContext extends Application {
     }
 
     private void initMobclick() {
-        MobclickAgent.onProfileSignIn(LoginManager.getUserId2());
+        MobclickAgent.onProfileSignIn(LoginManager.getUserId());
         MobclickAgent.openActivityDurationTrack(false);
     }
 

@@ -69,7 +69,7 @@ public class FindCenterFragment extends BaseFragment {
         gsrwDot = newDot(R.id.gsrwView);
         hdzxDot = newDot(R.id.hdzxView);
 
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
         ServerApi.fetchActCenterList();
         refreshRedDots();
     }
@@ -115,7 +115,7 @@ public class FindCenterFragment extends BaseFragment {
      * First time in: the question-and-answer chat that joins the pool; afterwards the pool itself.
      */
     private void openRedPool() {
-        if (!PrefUtil.getBoolean(context, "HAS_JOIN_RED_POOL_" + LoginManager.getUserId2(), false)) {
+        if (!PrefUtil.getBoolean(context, "HAS_JOIN_RED_POOL_" + LoginManager.getUserId(), false)) {
             startActivity(new Intent(context, SimulateChatActivity.class));
         } else {
             startActivity(new Intent(context, RedDenvelopePool.class));

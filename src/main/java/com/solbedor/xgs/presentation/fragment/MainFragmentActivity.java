@@ -142,7 +142,7 @@ public class MainFragmentActivity extends BaseActivity {
     private void initLeftHeader() {
         headerLeftView = LayoutInflater.from(this).inflate(R.layout.mainfragment_header_left, null);
         ImageView header = (ImageView) headerLeftView.findViewById(R.id.headIv);
-        loadHeadImage(header, LoginManager.getUhead2());
+        loadHeadImage(header, LoginManager.getUhead());
         assert mHeaderLayout != null;
         mHeaderLayout.clearLeftView();
         mHeaderLayout.setLeftView(headerLeftView, new ClickListener() {
@@ -241,7 +241,7 @@ public class MainFragmentActivity extends BaseActivity {
         if (type != topicType) {
             BusEvent event = new BusEvent();
             event.code = type == 2 ? 21 : 20;
-            EventBusHelper.post2(event);
+            EventBusHelper.post(event);
         }
     }
 
@@ -365,7 +365,7 @@ public class MainFragmentActivity extends BaseActivity {
     final void notifyPostRefresh() {
         // The posts refresh event (22) is sent only while the group tab is selected.
         if (selectedTab == 2) {
-            EventBusHelper.post2(new BusEvent(22));
+            EventBusHelper.post(new BusEvent(22));
         }
     }
 
@@ -539,14 +539,14 @@ public class MainFragmentActivity extends BaseActivity {
             startActivity(new Intent(activity, OpenLocationActivity.class));
             overridePendingTransition(0, 0);
         } else {
-            if (LoginManager.getTopicNum2() == 0) {
+            if (LoginManager.getTopicNum() == 0) {
                 Intent intent = new Intent();
                 intent.setClass(activity, PublishPostsActivity.class);
                 intent.putExtra("isNew", true);
                 startActivity(intent);
                 overridePendingTransition(R.anim.bottom_in, R.anim.staty);
             } else {
-                if (LoginManager.getFriendNum2() == 0) {
+                if (LoginManager.getFriendNum() == 0) {
                     showRecommendFriends();
                 }
             }
@@ -614,7 +614,7 @@ public class MainFragmentActivity extends BaseActivity {
                     sendCmdAck(message.getMsgId(), message.getFrom());
                     BusEvent event = new BusEvent(48);
                     event.payload = message;
-                    EventBusHelper.post2(event);
+                    EventBusHelper.post(event);
                 }
             }
 
@@ -636,7 +636,7 @@ public class MainFragmentActivity extends BaseActivity {
     }
 
     public void registerEventBus2() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     public void onEventMainThread(BusEvent event) {

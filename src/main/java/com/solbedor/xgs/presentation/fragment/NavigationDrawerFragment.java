@@ -65,7 +65,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class NavigationDrawerFragment extends BaseFragment {
     }
 
     private void refreshUserInfo() {
-        ImageLoader2.displayThumbnail(context, LoginManager.getUhead2(), headIV);
-        userNameIV.setText(LoginManager.getNickname2());
+        ImageLoader2.displayThumbnail(context, LoginManager.getUhead(), headIV);
+        userNameIV.setText(LoginManager.getNickname());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class NavigationDrawerFragment extends BaseFragment {
     public void onClickUserTopic() {
         EventTracker.trackEvent(context, "Sidebar_Into_MyThreadList");
         Intent intent = new Intent(context, MeMyPostsActivity.class);
-        intent.putExtra("user_id", LoginManager.getUserId2());
+        intent.putExtra("user_id", LoginManager.getUserId());
         startActivity(intent);
     }
 
@@ -185,18 +185,18 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     @OnClick(R.id.userGroup)
     public void onClickUserGroup() {
-        if (LoginManager.getUserId2() == null) {
+        if (LoginManager.getUserId() == null) {
             return;
         }
         EventTracker.trackEvent(context, "Sidebar_Into_MyCircleList");
         Intent intent = new Intent(context, UserGroupListActivity.class);
-        intent.putExtra("user_id", LoginManager.getUserId2());
+        intent.putExtra("user_id", LoginManager.getUserId());
         startActivity(intent);
     }
 
     @OnClick(R.id.userWallet)
     public void onClickUserWallet() {
-        if (LoginManager.getUserId2() == null) return;
+        if (LoginManager.getUserId() == null) return;
         EventTracker.trackEvent(context, "Sidebar_Into_MyWallet");
         Intent intent = new Intent(context, XGSWebViewActivity.class);
         intent.putExtra("url", "http://app.sample-portal.example/wap_v2.php/Business/WalletWap/index");
@@ -211,7 +211,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 
     @OnClick(R.id.wxInvite)
     public void onclickWxyq() {
-        if (LoginManager.getUserId2() == null) {
+        if (LoginManager.getUserId() == null) {
             return;
         }
         EventTracker.trackEvent(context, "Sidebar_Into_InviteNewFriend");

@@ -197,7 +197,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
      */
     private void loadUserInfo() {
         isLoading = true;
-        ServerApi.fetchUserStatus("http://app.example/api_v2.php/General/User/get_user", LoginManager.getUserId2(),true);
+        ServerApi.fetchUserStatus("http://app.example/api_v2.php/General/User/get_user", LoginManager.getUserId(),true);
     }
 
     /**
@@ -566,7 +566,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
         if (!StringUtil.isEmpty(path)) {
             userInfo.uhead = serverPath;
             userInfo.uheadL = serverPath;
-            LoginManager.setUhead2(serverPath);
+            LoginManager.setUhead(serverPath);
             ImageLoader2.displayThumbnail(context, userInfo.uhead, headIv);
             EventSender.postEvent31();
         }
@@ -724,7 +724,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
 
     @Override
     public void initData() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @OnClick(R.id.backgroundIv)
@@ -819,7 +819,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
     @OnClick(R.id.wxyqLL)
     public void onwxyqLL() {
         Intent intent = new Intent(context, XGSWebViewActivity.class);
-        intent.putExtra("url", "http://app.example/wap_v2.php/Business/FindWap/myInvite?userId=" + LoginManager.getUserId2());
+        intent.putExtra("url", "http://app.example/wap_v2.php/Business/FindWap/myInvite?userId=" + LoginManager.getUserId());
         context.startActivity(intent);
         updateGetButton(true);
 
@@ -981,7 +981,7 @@ public class NewMeFragment extends BaseFragment implements ActionSheetListener, 
      * and only when the user has no photos. The counter is incremented and saved on every render.
      */
     private void updateViewCounter(int pictureSize) {
-        String keyTip = "VIEW_ME_FRAGM_TIMES" + LoginManager.getUserId2();
+        String keyTip = "VIEW_ME_FRAGM_TIMES" + LoginManager.getUserId();
         String value = AppUtil.getPreference(this.context, keyTip);
         int currentTimes = 1;
 

@@ -202,7 +202,7 @@ public class NewNewFindFragment extends BaseFragment {
         if (AppContext.getInstance().getLocation() != null) {
             map.put("lat", AppContext.getInstance().getLocation().getLatitude() + "");
             map.put("lng", AppContext.getInstance().getLocation().getLongitude() + "");
-            map.put("userId", LoginManager.getGuid2());
+            map.put("userId", LoginManager.getGuid());
             map.put("pageIndex", pageIndex + "");
             map.put("pageSize", pageSize + "");
             if ("男".equals(screenCondition.getSex())) {
@@ -344,7 +344,7 @@ public class NewNewFindFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     /**
@@ -514,7 +514,7 @@ public class NewNewFindFragment extends BaseFragment {
 
     private void initSexFilter() {
 //        初始化性别信息
-        String currentSex = LoginManager.getGender2();
+        String currentSex = LoginManager.getGender();
         if ("male".equals(currentSex)) {
             selectSex(true);
         } else {

@@ -170,7 +170,7 @@ public class NewTalkingShowFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @SuppressWarnings("unused")

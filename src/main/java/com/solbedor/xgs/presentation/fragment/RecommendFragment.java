@@ -243,7 +243,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     @Override public void initData() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     /**

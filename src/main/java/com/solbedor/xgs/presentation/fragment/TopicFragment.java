@@ -225,7 +225,7 @@ public class TopicFragment extends BaseFragment {
                 // launches.
                 if (firstVisibleItem > 5) {
                     if (!PrefUtil.getBoolean(getActivity(), "sys_show_to_top", false)) {
-                        EventBusHelper.post2(new BusEvent(13));
+                        EventBusHelper.post(new BusEvent(13));
                         PrefUtil.putBoolean(getActivity(), "sys_show_to_top", true);
                     }
                 }
@@ -366,7 +366,7 @@ public class TopicFragment extends BaseFragment {
     @Override
     public void initData() {
         // Registration is required for both onEventMainThread handlers to receive events.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AccountSetActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String mobile = LoginManager.getMobile2();
+        String mobile = LoginManager.getMobile();
         ((TextView) findViewById(R.id.account_phone)).setText(TextUtils.isEmpty(mobile) ? "未绑定" : mobile);
     }
 }

@@ -234,7 +234,7 @@ public class AtFriendActivity extends BaseActivity {
                 // screen closes; otherwise the server message is shown and the screen stays open.
                 if (baseInfo.ret == 1) {
                     ToastUtil.showToast(activity, baseInfo.msg);
-                    EventBusHelper.post2(new BusEvent(28));
+                    EventBusHelper.post(new BusEvent(28));
                     finish();
                 } else {
                     ToastUtil.showToast(activity, baseInfo.msg);
@@ -247,7 +247,7 @@ public class AtFriendActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     public void onEvent(BusEvent event) {
@@ -300,7 +300,7 @@ public class AtFriendActivity extends BaseActivity {
     private void returnSelectedFriends(List<Friend> selectedFriends) {
         BusEvent event = new BusEvent(14);
         event.payload = selectedFriends;
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
         finish();
     }
 

@@ -60,7 +60,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     private void refreshBindState() {
-        if(!StringUtil.isEmpty(LoginManager.getMobile2())) {
+        if(!StringUtil.isEmpty(LoginManager.getMobile())) {
             isPhoneBound = true;
             setBoundViewVisible(true);
         } else {
@@ -93,8 +93,8 @@ public class BindPhoneActivity extends BaseActivity {
             ButterKnife.bind(this, hasBindLayout);
         }
         // hide the middle digits of the bound number
-        String phoneMask = LoginManager.getMobile2().substring(0, 3) + "****"
-                + LoginManager.getMobile2().substring(7, 11);
+        String phoneMask = LoginManager.getMobile().substring(0, 3) + "****"
+                + LoginManager.getMobile().substring(7, 11);
         bindPhoneNumTV.setText("已成功绑定手机" + phoneMask);
     }
 
@@ -233,7 +233,7 @@ public class BindPhoneActivity extends BaseActivity {
                 HttpEntity entity = JSON.parseObject(info.text, HttpEntity.class);
                 if(entity.ret == 1) {
                     ToastUtil.showToast(activity, "绑定成功");
-                    LoginManager.setMobile2(edit_phone.getText().toString().trim());
+                    LoginManager.setMobile(edit_phone.getText().toString().trim());
                     finish();
                 } else {
                     ToastUtil.showToast(activity, entity.msg);
@@ -258,7 +258,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Nullable

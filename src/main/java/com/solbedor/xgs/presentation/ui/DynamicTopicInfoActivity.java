@@ -320,7 +320,7 @@ public class DynamicTopicInfoActivity extends BaseActivity implements
     }
 
     private void requestTopics(boolean isNew) {
-        ServerApi.fetchNoticeMessages(LoginManager.getGuid2(), lastFromTime, isNew);
+        ServerApi.fetchNoticeMessages(LoginManager.getGuid(), lastFromTime, isNew);
 
     }
 

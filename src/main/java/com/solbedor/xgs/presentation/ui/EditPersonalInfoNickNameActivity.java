@@ -192,7 +192,7 @@ public class EditPersonalInfoNickNameActivity extends BaseActivity {
                     ToastUtil.showToast(activity,"修改成功");
                     Intent intent = new Intent();
                     intent.putExtra("new_nick_name", nickName);
-                    LoginManager.setNickname2(nickName);
+                    LoginManager.setNickname(nickName);
                     EventSender.postEvent31();
                     setResult(RESULT_OK, intent);
                     finish();

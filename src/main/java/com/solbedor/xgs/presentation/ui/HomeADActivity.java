@@ -44,7 +44,7 @@ public class HomeADActivity extends BaseActivity {
         if("ylhb".equals(adType)){
             // The flag is stored per user. Users who have not joined yet are sent to
             // SimulateChatActivity first.
-            if (!PrefUtil.getBoolean(activity, "HAS_JOIN_RED_POOL_" + LoginManager.getUserId2(), false)) {
+            if (!PrefUtil.getBoolean(activity, "HAS_JOIN_RED_POOL_" + LoginManager.getUserId(), false)) {
                 startActivity(new Intent(activity, SimulateChatActivity.class));
             } else {
                 startActivity(new Intent(activity, RedDenvelopePool.class));

@@ -88,7 +88,7 @@ public class LaunchActivity extends BaseActivity {
 
 	@Override
 	public void setupListeners() {
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	@Override

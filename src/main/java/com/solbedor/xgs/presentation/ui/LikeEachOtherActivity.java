@@ -28,7 +28,7 @@ public class LikeEachOtherActivity extends BaseActivity {
         loadHeadImages();
     }
     private void loadHeadImages(){
-        String uHead = LoginManager.getUhead2();
+        String uHead = LoginManager.getUhead();
         String oHead = recommend.headUrl;
         ImageLoader2.displayThumbnail(activity, oHead, oHeadIV);
         ImageLoader2.displayThumbnail(activity, uHead, uHeadIV);

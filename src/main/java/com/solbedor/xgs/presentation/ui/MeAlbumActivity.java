@@ -120,7 +120,7 @@ public class MeAlbumActivity extends BaseActivity {
 
 	@Override
 	public void setupListeners() {
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	@Override

@@ -77,14 +77,14 @@ public class MeMainActivity extends BaseActivity {
 	}
 
 	private void loadUserInfo() {
-		userId = LoginManager.getUserId2();
-		avatarUrl = LoginManager.getUhead2();
-		nickName = LoginManager.getNickname2();
+		userId = LoginManager.getUserId();
+		avatarUrl = LoginManager.getUhead();
+		nickName = LoginManager.getNickname();
 	}
 
 	@Override
 	public void setupListeners() {
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	@Override

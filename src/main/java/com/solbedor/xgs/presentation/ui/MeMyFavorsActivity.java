@@ -60,7 +60,7 @@ public class MeMyFavorsActivity extends BaseActivity {
 
 	@Override
 	public void setupListeners() {
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	private void loadFavors(String url, boolean isFresh) {

@@ -61,7 +61,7 @@ public class MeMyPostsActivity extends BaseActivity {
 		friendRelation = intent.getIntExtra("friendRelation", 1);
 
 		if (userId != null) {
-			isSelf = userId.equals(LoginManager.getUserId2());
+			isSelf = userId.equals(LoginManager.getUserId());
 		}
 		if (userId != null && !isSelf) {
 			setTitle2("TA发表的");
@@ -185,7 +185,7 @@ public class MeMyPostsActivity extends BaseActivity {
 
 	@Override
 	public void setupListeners() {
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	@Override

@@ -79,10 +79,10 @@ public class MeUserInfoActivity extends BaseActivity {
         super.finish();
         if ("recommend".equals(from)) {
             if (getTagCount() >= 3 && "dna".equals(tag)) {
-                EventBusHelper.post2(new BusEvent(24));
+                EventBusHelper.post(new BusEvent(24));
             }
             if (getPhotoCount() >= 3 && "photo".equals(tag)) {
-                EventBusHelper.post2(new BusEvent(37));
+                EventBusHelper.post(new BusEvent(37));
             }
         }
     }

@@ -211,7 +211,7 @@ public class MoreTalkListActivity extends BaseActivity {
      */
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
 }

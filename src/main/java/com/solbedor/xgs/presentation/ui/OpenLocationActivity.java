@@ -92,14 +92,14 @@ public class OpenLocationActivity extends BaseActivity {
      * and always closes this screen.
      */
     final void goNext() {
-        if (LoginManager.getTopicNum2() == 0) {
+        if (LoginManager.getTopicNum() == 0) {
             Intent i = new Intent();
             i.setClass(activity, PublishPostsActivity.class);
             i.putExtra("isNew", true);
             startActivity(i);
             overridePendingTransition(R.anim.bottom_in, R.anim.staty);
 
-        } else if (LoginManager.getFriendNum2() == 0) {
+        } else if (LoginManager.getFriendNum() == 0) {
             startActivity(new Intent(activity, RecommendSheYouActivity.class));
         }
         finish();

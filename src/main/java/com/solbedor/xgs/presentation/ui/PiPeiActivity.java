@@ -86,7 +86,7 @@ public class PiPeiActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -559,8 +559,8 @@ public class PublishPostsActivity extends BaseActivity {
     private void postNewPostEvent() {
         if (newPost) {
             // The event is sent only for new users who have zero friends.
-            if (LoginManager.getFriendNum2() == 0) {
-                EventBusHelper.post2(new BusEvent(59));
+            if (LoginManager.getFriendNum() == 0) {
+                EventBusHelper.post(new BusEvent(59));
             }
         }
     }

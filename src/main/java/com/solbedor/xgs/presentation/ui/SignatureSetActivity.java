@@ -85,7 +85,7 @@ public class SignatureSetActivity extends BaseActivity {
 
 	@Override
 	public void setupListeners() {
-		EventBusHelper.register2(this);
+		EventBusHelper.register(this);
 	}
 
 	public void saveInfo() {
@@ -120,7 +120,7 @@ public class SignatureSetActivity extends BaseActivity {
 					// closes.
 					BusEvent busEvent = new BusEvent(3);
 					busEvent.text = infoEt.getText().toString().trim();
-					EventBusHelper.post2(busEvent);
+					EventBusHelper.post(busEvent);
 					finish();
 				} else {
 					ToastUtil.showToast(activity, entity.msg);

@@ -189,7 +189,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
         BusEvent event = new BusEvent();
         event.code = count;
         event.payload = topic;
-        EventBusHelper.post2(event);
+        EventBusHelper.post(event);
         if (count != 19) {
             headerInfo.bind(topic);
         }
@@ -276,12 +276,12 @@ public class TopicReplyDetailActivity extends BaseActivity {
         if (tid != null) {
             NewTopic reply = new NewTopic();
             reply.tid = Integer.valueOf(tid);
-            reply.nickname = LoginManager.getNickname2();
-            reply.userHead = LoginManager.getUhead2();
-            reply.userId = LoginManager.getUserId2();
+            reply.nickname = LoginManager.getNickname();
+            reply.userHead = LoginManager.getUhead();
+            reply.userId = LoginManager.getUserId();
             reply.content = replyContent;
             reply.time = TimeUtil.getRelativeTime(System.currentTimeMillis());
-            reply.user_occu = LoginManager.getOccu2();
+            reply.user_occu = LoginManager.getOccu();
             if (!TextUtils.isEmpty(photoPath)) {
                 ArrayList<String> imgs = new ArrayList<>();
                 imgs.add("http://app.community.example" + photoPath);
@@ -836,7 +836,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     private void initActionSheet() {
@@ -851,7 +851,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
      */
     final void showTopicMenu() {
         int role = topic.role;
-        boolean isOwner = topic.userId.equals("" + LoginManager.getUserId2());
+        boolean isOwner = topic.userId.equals("" + LoginManager.getUserId());
         final List<String> items = new ArrayList<>();
         String topText = "置顶此贴";
         if (topic.is_top > 0) {
@@ -947,7 +947,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
         menuDialog.setListener(new ActionSheetListener() {
                           @Override
                           public void onItemClick(ActionSheetFactory actionSheet, int index) {
-                              TipoffApi.reportPost(activity, LoginManager.getUserId2(),
+                              TipoffApi.reportPost(activity, LoginManager.getUserId(),
                                       topic.userId,
                                       "" + topic.tid,
                                       topic.content,
@@ -1158,10 +1158,10 @@ public class TopicReplyDetailActivity extends BaseActivity {
             }
             if (!topic.act_like) {
                 likeIV.setImageResource(R.drawable.like_selected);
-                likeNumTV.setTextColor(ColorUtil.getColor2(activity, R.color.red_like));
+                likeNumTV.setTextColor(ColorUtil.getColor(activity, R.color.red_like));
             } else {
                 likeIV.setImageResource(R.drawable.like_normal);
-                likeNumTV.setTextColor(ColorUtil.getColor2(activity,  R.color.gray));
+                likeNumTV.setTextColor(ColorUtil.getColor(activity,  R.color.gray));
             }
             // 图片区域
             if (topic.images != null && topic.images.size() > 0) {
@@ -1241,7 +1241,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
                 topic.like_data = new ArrayList<>();
             }
             List<LikeInfo> likeInfos = topic.like_data;
-            String userId = LoginManager.getUserId2();
+            String userId = LoginManager.getUserId();
             for (LikeInfo li : likeInfos) {
                 if (li.getUser_id().equals(userId)) {
                     if (censel) {
@@ -1252,9 +1252,9 @@ public class TopicReplyDetailActivity extends BaseActivity {
             }
             if (!censel) {
                 LikeInfo ni = new LikeInfo();
-                ni.setUser_id(LoginManager.getUserId2());
-                ni.setUser_head(LoginManager.getUhead2());
-                ni.setName(LoginManager.getNickname2());
+                ni.setUser_id(LoginManager.getUserId());
+                ni.setUser_head(LoginManager.getUhead());
+                ni.setName(LoginManager.getNickname());
                 topic.like_data.add(0, ni);
             }
         }

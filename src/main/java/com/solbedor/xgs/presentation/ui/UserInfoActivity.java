@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
         // When the id is the logged-in user, this screen finishes with no transition animation and
         // opens MeUserInfoActivity. The lines after the if still run on the finishing activity,
         // and initView still goes on to request the user info.
-        if (userId.equals(LoginManager.getUserId2())) {
+        if (userId.equals(LoginManager.getUserId())) {
             finish();
             overridePendingTransition(0, 0);
             Intent toUserInfo = new Intent(activity, MeUserInfoActivity.class);
@@ -288,9 +288,9 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
             // These sender attributes let the receiver show the name and head without a lookup. A
             // failure here is logged, and the message is still sent.
             try {
-                message.setAttribute("nickname", LoginManager.getNickname2());
-                message.setAttribute("headImageUrlStr", LoginManager.getUhead2());
-                message.setAttribute("userId", LoginManager.getUserId2());
+                message.setAttribute("nickname", LoginManager.getNickname());
+                message.setAttribute("headImageUrlStr", LoginManager.getUhead());
+                message.setAttribute("userId", LoginManager.getUserId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -409,11 +409,11 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
         if (userInfo.getPhotoList() != null && userInfo.getPhotoList().size() > 0) {
             yqImageView.setVisibility(View.GONE);
         } else {
-            if (!userId.equals(LoginManager.getUserId2()))
+            if (!userId.equals(LoginManager.getUserId()))
                 yqImageView.setVisibility(View.VISIBLE);
         }
 
-        if (userId.equals(LoginManager.getUserId2())) {
+        if (userId.equals(LoginManager.getUserId())) {
             photoAdapter = new PhotoAdapter(activity, userInfo.getPhotoList(), true);
         } else {
             photoAdapter = new PhotoAdapter(activity, userInfo.getPhotoList(), false);
@@ -452,7 +452,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
      * the tapped photo.
      */
     private void openPhotoViewer(int imageIndex) {
-        boolean editMode = userId.equals(LoginManager.getUserId2()) ? true : false;
+        boolean editMode = userId.equals(LoginManager.getUserId()) ? true : false;
         List<Photo> photos1 = new ArrayList<>();
         int index = imageIndex;
         for (int i = 0; i < photoAdapter.getPhotos().size(); i++) {
@@ -521,7 +521,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
         removeBlackView.setVisibility(View.VISIBLE);
         xxdnaFL.setVisibility(View.VISIBLE);
 
-        if (userId.equals(LoginManager.getUserId2())) {
+        if (userId.equals(LoginManager.getUserId())) {
             moreView.setVisibility(View.GONE);
             bottomView.setVisibility(View.GONE);
             likeViewLl.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
 
     @OnClick(R.id.likeViewLl)
     public void onQiChaClick(View v) {
-        if (userId.equals(LoginManager.getUserId2())) {
+        if (userId.equals(LoginManager.getUserId())) {
             Intent intent = new Intent(activity, UserLikeListActivity.class);
             startActivity(intent);
         } else {
@@ -755,7 +755,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
         }
 
         // On your own profile the pressed style always wins, whatever the like status.
-        if (userId.equals(LoginManager.getUserId2())) {
+        if (userId.equals(LoginManager.getUserId())) {
             likeIconView.setImageResource(R.drawable.icon_tea_press);
             qichaNoTv.setTextColor(getResources().getColor(R.color.tea_color));
         }
@@ -861,7 +861,7 @@ public class UserInfoActivity extends BaseActivity implements ActionSheetListene
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

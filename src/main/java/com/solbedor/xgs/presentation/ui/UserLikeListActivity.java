@@ -85,7 +85,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
      */
     private void requestLikes(String url , boolean isRefresh) {
         // The request result arrives later as a NotifyInfo event handled in onEventMainThread.
-        String userId = LoginManager.getUserId2();
+        String userId = LoginManager.getUserId();
         ServerApi.fetchUserFlaggedE(url,userId,isRefresh);
     }
 

@@ -158,7 +158,7 @@ public class WXBindPhoneActivity extends BaseActivity {
                 HttpEntity entity = JSON.parseObject(event.text, HttpEntity.class);
                 if (entity.ret == 1) {
                     ToastUtil.showToast(activity, "绑定成功");
-                    LoginManager.setMobile2(edit_phone.getText().toString().trim());
+                    LoginManager.setMobile(edit_phone.getText().toString().trim());
                     finish();
                 } else {
                     ToastUtil.showToast(activity, entity.msg);
@@ -172,7 +172,7 @@ public class WXBindPhoneActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @OnClick(R.id.eye_peak_password)

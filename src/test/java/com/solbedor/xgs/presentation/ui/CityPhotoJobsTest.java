@@ -188,7 +188,7 @@ public class CityPhotoJobsTest {
             @Override
             public Boolean call() {
                 View v = page.findViewById(R.id.headIv);
-                return v != null && AppRobot.texts(page).contains(LoginManager.getNickname2());
+                return v != null && AppRobot.texts(page).contains(LoginManager.getNickname());
             }
         });
         return page;

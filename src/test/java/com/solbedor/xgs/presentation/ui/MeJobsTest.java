@@ -356,7 +356,7 @@ public class MeJobsTest {
         crop.findViewById(R.id.menu_use).performClick();
         AppRobot.waitFor("the avatar uploaded", finished(crop));
         shadowOf(me).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        assertTrue(LoginManager.getUhead2().contains("/data/upload/"));
+        assertTrue(LoginManager.getUhead().contains("/data/upload/"));
     }
 
     static void chooseDate(Activity info, int year, int month, int day) {

@@ -72,7 +72,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.button_exit).performClick();
         assertEquals(VisitorLoginActivity.class.getName(), AppRobot.nextStarted().getComponent().getClassName());
         assertTrue(settings.isFinishing());
-        assertEquals("", LoginManager.getUserId2());
+        assertEquals("", LoginManager.getUserId());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class HybridBridge implements WebShareCallback {
      * SimulateChatActivity first. A missing flag counts as not joined.
      */
     private void openRedPool() {
-        if (!PrefUtil.getBoolean(context, "HAS_JOIN_RED_POOL_" + LoginManager.getUserId2(), false)) {
+        if (!PrefUtil.getBoolean(context, "HAS_JOIN_RED_POOL_" + LoginManager.getUserId(), false)) {
             Intent intent = new Intent(context, SimulateChatActivity.class);
             context.startActivity(intent);
         } else {
@@ -201,7 +201,7 @@ public class HybridBridge implements WebShareCallback {
             // With no alert text the share goes straight out. Otherwise the user must confirm in a
             // dialog before sharing.
             if (StringUtil.isEmpty(alertTitle) && StringUtil.isEmpty(alertContent)) {
-                AppUtil.shareWithPlatform(context, "WXMOMENTS", decodedUrl, shareTitle, LoginManager.getUhead2(), shareContent);
+                AppUtil.shareWithPlatform(context, "WXMOMENTS", decodedUrl, shareTitle, LoginManager.getUhead(), shareContent);
             } else {
                 ConfirmDialog dialog = new ConfirmDialog(context);
                 dialog.setTitle(alertTitle);
@@ -210,7 +210,7 @@ public class HybridBridge implements WebShareCallback {
                 dialog.setPositiveButton("去邀请", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtil.shareWithPlatform(context, "WXMOMENTS", decodedUrl, shareTitle, LoginManager.getUhead2(), shareContent);
+                        AppUtil.shareWithPlatform(context, "WXMOMENTS", decodedUrl, shareTitle, LoginManager.getUhead(), shareContent);
                     }
                 });
                 dialog.show();
@@ -299,7 +299,7 @@ public class HybridBridge implements WebShareCallback {
             }
             BusEvent event = new BusEvent(40);
             event.payload = list;
-            EventBusHelper.post2(event);
+            EventBusHelper.post(event);
         }
     }
 
@@ -351,7 +351,7 @@ public class HybridBridge implements WebShareCallback {
             }
             BusEvent event = new BusEvent(29);
             event.payload = list;
-            EventBusHelper.post2(event);
+            EventBusHelper.post(event);
         } catch (Exception e) {
         }
     }

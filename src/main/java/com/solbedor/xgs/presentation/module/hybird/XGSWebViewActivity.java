@@ -103,7 +103,7 @@ public class XGSWebViewActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
 
@@ -223,9 +223,9 @@ public class XGSWebViewActivity extends BaseActivity {
                         ToastUtil.showToast(activity, "点赞成功");
                         JSONStringer stringer = new JSONStringer();
                         try {
-                            stringer.object().key("user_id").value(LoginManager.getUserId2())
-                                    .key("user_head").value(LoginManager.getUhead2())
-                                    .key("nickname").value(LoginManager.getNickname2())
+                            stringer.object().key("user_id").value(LoginManager.getUserId())
+                                    .key("user_head").value(LoginManager.getUhead())
+                                    .key("nickname").value(LoginManager.getNickname())
                                     .key("type").value("businessLike")
                                     .endObject();
                             bridgeWebView.sendToWeb(stringer.toString());
@@ -264,12 +264,12 @@ public class XGSWebViewActivity extends BaseActivity {
                     ToastUtil.showToast(activity, "回复成功");
                     JSONStringer stringer = new JSONStringer();
                     try {
-                        stringer.object().key("user_id").value(LoginManager.getUserId2())
-                                .key("user_head").value(LoginManager.getUhead2())
-                                .key("nickname").value(LoginManager.getNickname2())
+                        stringer.object().key("user_id").value(LoginManager.getUserId())
+                                .key("user_head").value(LoginManager.getUhead())
+                                .key("nickname").value(LoginManager.getNickname())
                                 .key("type").value("businessReply")
                                 .key("time").value(System.currentTimeMillis()/1000)
-                                .key("occu_name").value(LoginManager.getOccu2())
+                                .key("occu_name").value(LoginManager.getOccu())
                                 .key("content").value(content)
                                 .endObject();
                     } catch (JSONException e) {

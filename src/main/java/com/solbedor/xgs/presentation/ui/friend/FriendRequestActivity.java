@@ -29,7 +29,7 @@ public class FriendRequestActivity extends BaseActivity {
         // Null when the launching intent carries no "user_id" extra; it is passed on to the
         // request unchanged.
         this.userId = getIntent().getStringExtra("user_id");
-        this.requestCon.setText("你好，我是" + LoginManager.getNickname2() + "!");
+        this.requestCon.setText("你好，我是" + LoginManager.getNickname() + "!");
         // Puts the cursor after the prefilled greeting so the user can keep typing.
         this.requestCon.setSelection(this.requestCon.getText().length());
     }

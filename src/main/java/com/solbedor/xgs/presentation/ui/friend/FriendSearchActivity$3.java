@@ -36,7 +36,7 @@ class FriendSearchActivity$3 implements AdapterView.OnItemClickListener {
             // Event 15 carries the picked friends to whichever screen is listening.
             BusEvent busEvent = new BusEvent(15);
             busEvent.payload = friends;
-            EventBusHelper.post2(busEvent);
+            EventBusHelper.post(busEvent);
             searchActivity.finish();
             return;
         }

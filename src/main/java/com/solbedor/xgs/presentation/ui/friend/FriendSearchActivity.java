@@ -188,7 +188,7 @@ public class FriendSearchActivity extends BaseActivity {
     @Override
     public void setupListeners() {
         // Must be registered for onEventMainThread to receive search results.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PrivacyActivity extends BaseActivity {
                 ToastUtil.showToast(activity, "操作成功");
 
                 //更新本地
-                LoginManager.setFriendAuth2(enabled);
+                LoginManager.setFriendAuth(enabled);
             }
 
             @Override

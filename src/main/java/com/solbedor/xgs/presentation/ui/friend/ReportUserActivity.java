@@ -207,7 +207,7 @@ public class ReportUserActivity extends BaseActivity {
             public void onClick(View v) {
                 //收集选中的项目，并拼接成字符串
                 if (collectReasons()) {
-                    String reportId = LoginManager.getUserId2();
+                    String reportId = LoginManager.getUserId();
                     //提交数据
                     TipoffApi.reportPerson(activity, reportId, userId, userId, nickname, reportContent.toString());
                     finish();

@@ -90,7 +90,7 @@ public class AcceptGroupInviteActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class BaseGroupSearchFragment extends BaseFragment implements XListViewLi
 
     @Override
     public void initData() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     private void loadGroups(String url, final boolean beginning) {

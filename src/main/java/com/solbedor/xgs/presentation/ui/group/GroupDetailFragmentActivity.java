@@ -87,7 +87,7 @@ public class GroupDetailFragmentActivity extends BaseActivity
         new ClickCounter(relativeLayout, 2).setListener(new MultiClickListener(){
             @Override
             public void onMultiClick() {
-                EventBusHelper.post2(new BusEvent(25));
+                EventBusHelper.post(new BusEvent(25));
             }
         });
     }
@@ -95,7 +95,7 @@ public class GroupDetailFragmentActivity extends BaseActivity
     @Override
     public void setupListeners()
     {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @SuppressWarnings("unused")

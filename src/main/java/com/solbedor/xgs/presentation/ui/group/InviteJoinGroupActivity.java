@@ -204,7 +204,7 @@ public class InviteJoinGroupActivity extends BaseActivity {
                 }
             }
 
-            GroupApi.sendGroupInvite("" + group.getGroupId(), LoginManager.getUserId2(),
+            GroupApi.sendGroupInvite("" + group.getGroupId(), LoginManager.getUserId(),
                     sb.toString(), new SimpleCallback() {
                         @Override
                         public void onSuccess(HttpEntity entity) {
@@ -276,7 +276,7 @@ public class InviteJoinGroupActivity extends BaseActivity {
         @OnClick(R.id.invite_wx_friend)
         public void inviteWxClick(View v) {
             // Nothing happens when no user id is available, and the event is not tracked.
-            if (LoginManager.getUserId2() != null) {
+            if (LoginManager.getUserId() != null) {
                 EventTracker.trackEvent(activity, "Sidebar_Into_InviteNewFriend");
                 // 进入邀请
                 {

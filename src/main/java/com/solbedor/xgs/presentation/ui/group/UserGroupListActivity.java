@@ -50,7 +50,7 @@ public class UserGroupListActivity extends BaseActivity {
         userId = getIntent().getStringExtra("user_id");
         // Comparing from the extra keeps a null user id throwing here; the owner's own list gets
         // the plaza button and an owner-specific empty message.
-        if (userId.equals(LoginManager.getUserId2())) {
+        if (userId.equals(LoginManager.getUserId())) {
             setTitle2("我的圈子");
             isSelf = true;
             initHeader();
@@ -115,7 +115,7 @@ public class UserGroupListActivity extends BaseActivity {
     }
 
     @Override public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     /**

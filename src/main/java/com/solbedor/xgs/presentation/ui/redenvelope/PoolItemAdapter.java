@@ -37,7 +37,7 @@ public class PoolItemAdapter extends BaseHolderAdapter<PoolItem, RecyclerView.Vi
 
     public PoolItemAdapter(Context context) {
         super(context);
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     /**
@@ -61,7 +61,7 @@ public class PoolItemAdapter extends BaseHolderAdapter<PoolItem, RecyclerView.Vi
     }
 
     public void unregister() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     public PoolItemViewHolder newViewHolder(ViewGroup parent, int viewType) {

@@ -167,7 +167,7 @@ public class RedEditInfoActivity extends BaseActivity {
      */
     private void loadUserInfo() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", LoginManager.getUserId2());
+        map.put("userId", LoginManager.getUserId());
         OkHttpUtil.getWithParams("http://api.example/api_v2.php/Business/BlindDate/getBldataUserInfo", map, new SimpleCallback() {
 
             @Override

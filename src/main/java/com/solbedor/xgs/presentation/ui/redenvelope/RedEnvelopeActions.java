@@ -62,9 +62,9 @@ public class RedEnvelopeActions {
     public static void shareRedEnvelope(Context ctx, String shareImageUrl) {
         // With an empty or missing URL, the logged-in user's image is shared instead.
         if (StringUtil.isEmpty(shareImageUrl)) {
-            shareImageUrl = LoginManager.getUhead2();
+            shareImageUrl = LoginManager.getUhead();
         }
-        String shareUrl = HOST + "/wap_v2.php/General/WXWap/wxShareMe?userId=" + LoginManager.getUserId2();
+        String shareUrl = HOST + "/wap_v2.php/General/WXWap/wxShareMe?userId=" + LoginManager.getUserId();
         // ctx must be an Activity; any other Context makes this cast throw ClassCastException.
         OneKeyShare share = new ShareBuilder()
                 .setTitle("嘿,过来帮个忙")
@@ -86,7 +86,7 @@ public class RedEnvelopeActions {
     // --- Share other (blind date): QQ + WEIBO; image is a drawable resource id given as text ---
     public static void shareBlindDate(Context ctx, String toUserId) {
         // toUserId is added to the query string as it comes, with no encoding.
-        String shareUrl = HOST + "/wap_v2.php/General/WXWap/wxShareBldate?userId=" + LoginManager.getUserId2() + "&toShareUserId=" + toUserId;
+        String shareUrl = HOST + "/wap_v2.php/General/WXWap/wxShareBldate?userId=" + LoginManager.getUserId() + "&toShareUserId=" + toUserId;
         // With image type DRAWABLE, the value given to setImage is read as a resource id written
         // as text, not as a URL.
         OneKeyShare share = new ShareBuilder()

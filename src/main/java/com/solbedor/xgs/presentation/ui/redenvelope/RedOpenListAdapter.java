@@ -44,7 +44,7 @@ public class RedOpenListAdapter extends BaseHolderAdapter<RedOpen, RecyclerView.
         super(context);
         // Registered here and only released through unregisterBus, which the owning screen must
         // call.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     public void setHasMore(boolean hasMore) {
@@ -64,7 +64,7 @@ public class RedOpenListAdapter extends BaseHolderAdapter<RedOpen, RecyclerView.
     }
 
     public void unregisterBus() {
-        EventBusHelper.unregister2(this);
+        EventBusHelper.unregister(this);
     }
 
     /**

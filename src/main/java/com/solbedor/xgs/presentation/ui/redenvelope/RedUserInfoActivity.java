@@ -519,7 +519,7 @@ public class RedUserInfoActivity extends BaseActivity {
      * Shares using the logged-in user's head image, not the displayed item's.
      */
     final void shareProfile() {
-        RedEnvelopeActions.shareRedEnvelope(activity, LoginManager.getUhead2());
+        RedEnvelopeActions.shareRedEnvelope(activity, LoginManager.getUhead());
     }
 
     @Override

@@ -77,9 +77,9 @@ public class SimulateChatActivity extends BaseActivity {
         SimulateMessage msg = new SimulateMessage();
         msg.setDirection(SimulateMessage$Direct.SEND);
         msg.setStatus(SimulateMessage$Status.SUCCESS);
-        msg.setContent(LoginManager.getUhead2());
+        msg.setContent(LoginManager.getUhead());
         msg.setSender(text);
-        msg.setTime(LoginManager.getNickname2());
+        msg.setTime(LoginManager.getNickname());
         return msg;
     }
 

@@ -329,7 +329,7 @@ public class VisitorMainActivity extends BaseActivity {
     final void onGroupRefresh() {
         if (currentTab == 2) {
             //正在显示圈子界面
-            EventBusHelper.post2(new BusEvent(22));
+            EventBusHelper.post(new BusEvent(22));
         }
     }
 
@@ -376,7 +376,7 @@ public class VisitorMainActivity extends BaseActivity {
     private void initAnalytics() {
         // Two minutes, 120000 ms, before a return from the background counts as a new session.
         MobclickAgent.setSessionContinueMillis(1000 * 60 * 2);
-        MobclickAgent.onProfileSignIn(LoginManager.getUserId2());
+        MobclickAgent.onProfileSignIn(LoginManager.getUserId());
         MobclickAgent.openActivityDurationTrack(false);
     }
 
@@ -416,7 +416,7 @@ public class VisitorMainActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class VisitorRegisterActivity extends BaseActivity {
 
     @Override
     public void setupListeners() {
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @OnClick(R.id.btn_verify_code)

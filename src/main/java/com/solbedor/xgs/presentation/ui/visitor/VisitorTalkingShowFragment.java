@@ -40,7 +40,7 @@ public class VisitorTalkingShowFragment extends BaseFragment {
     public void initData() {
         // Registration happens in initData so that the NotifyInfo handler is in place before
         // initView starts the first refresh.
-        EventBusHelper.register2(this);
+        EventBusHelper.register(this);
     }
 
     @Override

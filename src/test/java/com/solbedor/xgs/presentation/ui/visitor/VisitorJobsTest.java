@@ -81,7 +81,7 @@ public class VisitorJobsTest {
         try {
             if (!(System.out instanceof Tee)) System.setOut(new Tee(System.out));
             // screens of earlier tests stay subscribed to the event bus (they are never destroyed)
-            EventBusHelper.isRegistered2(OUT);
+            EventBusHelper.isRegistered(OUT);
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

@@ -268,7 +268,7 @@ public class ChatAllHistoryAdapter extends BaseListAdapter<EMConversation> {
                 if (chatUser != null) {
                     // Opening a chat with the logged-in user is refused with a toast. Rows with a
                     // null ChatUser do nothing when clicked.
-                    if (chatUser.getUserId().equals(LoginManager.getUserId2())) {
+                    if (chatUser.getUserId().equals(LoginManager.getUserId())) {
                         ToastUtil.showToast(mContext,"不能和自己聊天");
                         return;
                     } else {

@@ -36,7 +36,7 @@ public class ChatGroupMembersAdapter extends BaseHolderAdapter<ChatGroupMember, 
     private String groupOwenId = null;
 
     private boolean isGroupOwen() {
-        if (getGroupOwenId() != null && getGroupOwenId().equals(LoginManager.getUserId2())) {
+        if (getGroupOwenId() != null && getGroupOwenId().equals(LoginManager.getUserId())) {
             return true;
         }
         return false;

@@ -444,8 +444,8 @@ public class MessageAdapter extends BaseAdapter {
                 nickName = message.getFrom();
             }
         } else {
-            nickName = LoginManager.getNickname2();
-            uheadStr = LoginManager.getUhead2();
+            nickName = LoginManager.getNickname();
+            uheadStr = LoginManager.getUhead();
         }
 
         ViewHolder viewHolder;
@@ -912,7 +912,7 @@ public class MessageAdapter extends BaseAdapter {
                 holder.iv.setImageResource(R.drawable.bitmap_occupy_rect);
             } else {
                 String remoteUrl = imgBody.getRemoteUrl();
-                String localUrl = BitmapUtil.getImagePath2(remoteUrl);
+                String localUrl = BitmapUtil.getImagePath(remoteUrl);
                 String lowerThumbUrl = BitmapUtil.getThumbnailPath(imgBody.getThumbnailUrl());
                 showImageView(lowerThumbUrl, localUrl, remoteUrl, holder, message, lp.width, lp.height);
             }
@@ -995,7 +995,7 @@ public class MessageAdapter extends BaseAdapter {
                 String thumbPath;
                 if (emMessage.direct() == EMMessage.Direct.RECEIVE) {
                     serverPath = imgBody.getRemoteUrl();
-                    localPath = BitmapUtil.getImagePath2(serverPath);
+                    localPath = BitmapUtil.getImagePath(serverPath);
                     thumbPath = BitmapUtil.getThumbnailPath(imgBody.getThumbnailUrl());
 
                 } else {

@@ -159,9 +159,9 @@ public class ChatActivity extends BaseActivity {
         if (chatExtra.getChatType() == ChatExtra.TYPE_GROUP) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
-        message.setAttribute("userId", LoginManager.getUserId2());
-        message.setAttribute("nickname", LoginManager.getNickname2());
-        message.setAttribute("headImageUrlStr", LoginManager.getUhead2());
+        message.setAttribute("userId", LoginManager.getUserId());
+        message.setAttribute("nickname", LoginManager.getNickname());
+        message.setAttribute("headImageUrlStr", LoginManager.getUhead());
         EMClient.getInstance().chatManager().sendMessage(message);
         adapter.refreshSelectLast();
     }

@@ -96,11 +96,11 @@ public class ChatGroupMemberActivity extends BaseActivity {
             ChatGroupMember member = members.get(owner);
             if (member == null) {
                 // The owner has sent nothing yet: named by the signed-in user's own profile, else by the id.
-                boolean me = owner.equals(LoginManager.getUserId2());
+                boolean me = owner.equals(LoginManager.getUserId());
                 member = new ChatGroupMember();
                 member.setUserId(owner);
-                member.setNickname(me ? LoginManager.getNickname2() : owner);
-                member.setUserHead(me ? LoginManager.getUhead2() : null);
+                member.setNickname(me ? LoginManager.getNickname() : owner);
+                member.setUserHead(me ? LoginManager.getUhead() : null);
             }
             list.remove(member);
             member.setRole(1);

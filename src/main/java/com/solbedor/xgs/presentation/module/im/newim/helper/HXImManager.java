@@ -75,7 +75,7 @@ public class HXImManager {
      */
     public void login2() {
         if (!isLoggedIn()) {
-            String user = LoginManager.getUserId2();
+            String user = LoginManager.getUserId();
             String pwd = AppUtil.md5(AppUtil.md5(user));
             if (user != null && user.length() > 0) {
                 EMClient.getInstance().login(user, pwd, new EMCallBack() {
