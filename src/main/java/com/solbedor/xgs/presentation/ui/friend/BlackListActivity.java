@@ -55,10 +55,10 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        initView2();
+        initBlackList();
 	}
 
-    public void initView2() {
+    public void initBlackList() {
         nodataTV.setText("把他（她）加入黑名单，可以防止干扰~");
         adapter = new BlackUserAdapter(activity);
         mListView.setAdapter(adapter);

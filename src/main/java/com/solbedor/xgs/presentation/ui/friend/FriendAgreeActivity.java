@@ -63,7 +63,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initView3();
+		initInviteList();
 		// The context menu is registered on the inner list view, so a long press opens the delete
 		// menu.
 		registerForContextMenu(xListView.getListView());
@@ -92,7 +92,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 		return cache;
 	}
 
-	private void initView3() {
+	private void initInviteList() {
 		adapter = new FriendInviteAdapter(activity);
 		xListView.setAdapter(adapter);
 		xListView.setXListViewListener(this);

@@ -60,10 +60,10 @@ public class GroupPizzActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, which the views bound with @Bind are used after; touching
         // them earlier would find them unset.
-        initView6();
+        initGroupTypes();
     }
 
-    private void initView6() {
+    private void initGroupTypes() {
         fragments = new ArrayList<>();
         groupTypes = new ArrayList<>();
         // The adapter holds this same list, so later adds to groupTypes show up after

@@ -51,14 +51,14 @@ public class GroupSearchResultActivity extends BaseActivity implements XListView
         // The keyword comes from the "searchStr" extra; if it is missing it is null and setText
         // shows an empty box.
         keyword = getIntent().getStringExtra("searchStr");
-        initView7();
+        initSearchList();
     }
 
     @Override
     public void initView() {
     }
 
-    private void initView7() {
+    private void initSearchList() {
         searchStr.setText(keyword);
         // 光标移到文本末尾
         Editable etext = searchStr.getText();

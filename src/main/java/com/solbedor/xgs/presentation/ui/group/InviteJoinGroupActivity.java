@@ -76,14 +76,14 @@ public class InviteJoinGroupActivity extends BaseActivity {
         // The header takes list position 0, so every friend row sits one position below its
         // adapter index.
         fListView.addHeaderView(headerView);
-        initView8();
+        initFriendList();
     }
 
     /**
      * Runs from onCreate after the header is added; the adapter is created here, so letter
      * callbacks before this line would hit a null adapter.
      */
-    private void initView8() {
+    private void initFriendList() {
         sideBar.setTextView(dialog);
         //设置右侧[A-Z]快速导航栏触摸监听
         sideBar.setOnTouchingLetterChangedListener(new FriendSelectSideBar.OnTouchingLetterChangedListener() {
