@@ -21,6 +21,8 @@ import com.solbedor.xgs.presentation.navigation.IntentNavigator;
 import com.solbedor.xgs.presentation.ui.friend.PrivacyActivity;
 import com.solbedor.xgs.presentation.ui.visitor.VisitorLoginActivity;
 import com.solbedor.xgs.util.AppUtil;
+import com.solbedor.xgs.util.CacheUtil;
+import com.solbedor.xgs.util.NetworkUtil;
 import com.solbedor.xgs.widget.ConfirmDialog;
 
 /**
@@ -89,7 +91,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         //检查是否有新版本
-        UpdateManager.getInstance(activity).checkUpdate(new SettingActivity$1(this));
+        UpdateManager.getInstance(activity).checkUpdate(new InitialUpdateCheckListener(this));
 
 
         MarketIntentHelper marketIntentHelper = new MarketIntentHelper(this);
@@ -146,7 +148,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick(R.id.ll_check_update)
     public void onClickCheckUpdate(View v) {
         //检查是否有新版本
-        UpdateManager.getInstance(activity).checkUpdate(new SettingActivity$2(this));
+        UpdateManager.getInstance(activity).checkUpdate(new ManualUpdateCheckListener(this));
     }
 
     @OnClick(R.id.ll_version_info)
@@ -222,13 +224,13 @@ public class SettingActivity extends BaseActivity {
 
     private void loadCacheSize() {
         // Cache size is measured off the main thread and then posted back to the UI.
-        new Thread(new SettingActivity$3(this)).start();
+        new Thread(new CacheSizeLoader(this)).start();
     }
 
     private void showClearCacheDialog() {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setMessage("确定要清除缓存(图片,下载,错误信息,网页内容等)吗?");
-        dialog.setPositiveButton("确定", new SettingActivity$4(this));
+        dialog.setPositiveButton("确定", new ClearCacheConfirmListener(this));
         dialog.setNegativeButton("取消");
         dialog.show();
     }
@@ -239,7 +241,7 @@ public class SettingActivity extends BaseActivity {
     final void clearCache() {
         showLoading(activity, "正在清除缓存...", false);
 
-        new Thread(new SettingActivity$5(this)).start();
+        new Thread(new CacheClearer(this)).start();
     }
 
     @Override
@@ -266,5 +268,134 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void releaseResources() {
         super.releaseResources();
+    }
+
+    /**
+     * Shows whether a newer version exists when the screen opens. When the network check reports an
+     * error, the label is left as it was.
+     */
+    static class InitialUpdateCheckListener implements UpdateManager.OnUpdateCheckedListener {
+        final SettingActivity settingActivity;
+
+        InitialUpdateCheckListener(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
+
+        @Override
+        public void onUpdateChecked(boolean hasUpdate) {
+            if (!NetworkUtil.isNetworkError(settingActivity)) {
+                if (hasUpdate) {
+                    settingActivity.item_new_version.setText("有新版本:" + UpdateManager.getInstance(settingActivity.activity).getVersionName());
+                } else {
+                    settingActivity.item_new_version.setText("已是最新版本");
+                }
+            }
+        }
+    }
+
+    /**
+     * The manual update check only shows a dialog when there is an update and the network check
+     * reports no error. It gives no feedback otherwise.
+     */
+    static class ManualUpdateCheckListener implements UpdateManager.OnUpdateCheckedListener {
+        final SettingActivity settingActivity;
+
+        ManualUpdateCheckListener(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
+
+        @Override
+        public void onUpdateChecked(boolean hasUpdate) {
+            if (hasUpdate && !NetworkUtil.isNetworkError(settingActivity)) {
+                UpdateManager.getInstance(settingActivity.activity).showUpdateDialog(settingActivity.activity);
+            }
+        }
+    }
+
+    /**
+     * Measures and formats the cache size off the main thread, then posts the text to the UI thread.
+     */
+    static class CacheSizeLoader implements Runnable {
+        final SettingActivity settingActivity;
+
+        CacheSizeLoader(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
+
+        @Override
+        public void run() {
+            String cacheSize = CacheUtil.formatSize(CacheUtil.getCacheSize(settingActivity.activity));
+            settingActivity.runOnUiThread(new CacheSizeLabelSetter(this,cacheSize));
+        }
+
+        /**
+         * Writes the measured cache size into the label on the UI thread.
+         */
+        static class CacheSizeLabelSetter implements Runnable {
+            final CacheSizeLoader task;
+            final String cacheSize;
+
+            CacheSizeLabelSetter(CacheSizeLoader task, String cacheSize) {
+                this.task = task;
+                this.cacheSize = cacheSize;
+            }
+
+            @Override
+            public void run() {
+                task.settingActivity.cacheSizeTV.setText(cacheSize);
+            }
+        }
+    }
+
+    /**
+     * The confirm button of the clear-cache dialog starts the clear.
+     */
+    static class ClearCacheConfirmListener implements View.OnClickListener {
+        final SettingActivity settingActivity;
+
+        ClearCacheConfirmListener(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            settingActivity.clearCache();
+        }
+    }
+
+    /**
+     * Clears all cache off the main thread. The label is then set to "0kb" without measuring again.
+     */
+    static class CacheClearer implements Runnable {
+        final SettingActivity settingActivity;
+
+        CacheClearer(SettingActivity settingActivity) {
+            this.settingActivity = settingActivity;
+        }
+
+        @Override
+        public void run() {
+            CacheUtil.clearAllCache(settingActivity.activity);
+            // Called from this worker thread, before the label update is posted.
+            settingActivity.dismissLoading();
+
+            settingActivity.runOnUiThread(new ClearedCacheLabelSetter(this));
+        }
+
+        /**
+         * Sets the label to exactly "0kb", the text onClickCacheView treats as nothing left to clear.
+         */
+        static class ClearedCacheLabelSetter implements Runnable {
+            final CacheClearer task;
+
+            ClearedCacheLabelSetter(CacheClearer task) {
+                this.task = task;
+            }
+
+            @Override
+            public void run() {
+                task.settingActivity.cacheSizeTV.setText("0kb");
+            }
+        }
     }
 }
