@@ -310,4 +310,118 @@ public class ViewPhotoPagerActivity extends BaseActivity {
         // Every close, including a photo tap, uses the zoom exit animation.
         super.finishWithTransition(R.anim.zoom_in_quick, R.anim.zoom_out);
     }
+
+    /**
+     * Page change listener that keeps the 1-based counter and the adapter's current position in step
+     * with the selected page.
+     */
+    static class PageCounterListener implements ViewPager.OnPageChangeListener {
+        final ViewPhotoPagerActivity activity;
+
+        PageCounterListener(ViewPhotoPagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // Page 0 of 4 photos shows "1/4".
+            activity.text_current_index.setText((position + 1) + "/" + activity.photos.size());
+            activity.pagerAdapter.refreshItem(position);
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    }
+
+    /**
+     * Closes the screen when a photo is tapped.
+     */
+    static class PhotoTapCloseListener implements View.OnClickListener {
+        final ViewPhotoPagerActivity activity;
+
+        PhotoTapCloseListener(ViewPhotoPagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Glide target that saves the downloaded source image once it is ready.
+     */
+    static class SourceImageSaveTarget extends SimpleTarget<GlideDrawable> {
+        final ViewPhotoPagerActivity activity;
+
+        SourceImageSaveTarget(ViewPhotoPagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResourceReady(GlideDrawable resource,
+                                    GlideAnimation glideAnimation) {
+            // getCurrent() gives the drawable to save, which is passed to ImageSaver.saveBitmap.
+            ImageSaver.saveBitmap(activity.activity, resource.getCurrent());
+        }
+    }
+
+    /**
+     * Delete request callback; position is the page index captured when delete was tapped.
+     */
+    static class DeletePhotoCallback extends HttpCallback {
+        final ViewPhotoPagerActivity activity;
+        final int                    position;
+
+        DeletePhotoCallback(ViewPhotoPagerActivity activity, int position) {
+            this.activity = activity;
+            this.position = position;
+        }
+
+        @Override
+        public void onSuccess(HttpEntity entity) {
+            ToastUtil.showToast(activity.activity, "删除成功");
+            // Removal uses the captured index, not the pager's current page.
+            activity.removePhotoAt(position);
+        }
+
+        @Override
+        public void onFailure() {
+            ToastUtil.showLoadFailToast(activity.activity);
+        }
+
+        @Override
+        public void onStart() {
+            // The loading dialog stays up until onFinish dismisses it.
+            activity.showLoading(activity.activity, "删除中...");
+        }
+
+        @Override
+        public void onFinish() {
+            activity.dismissLoading();
+        }
+    }
+
+    /**
+     * Tap listener for the rebuilt adapter; closes the screen like the first one.
+     */
+    static class RebuiltAdapterTapCloseListener implements View.OnClickListener {
+        final ViewPhotoPagerActivity activity;
+
+        RebuiltAdapterTapCloseListener(ViewPhotoPagerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
 }
