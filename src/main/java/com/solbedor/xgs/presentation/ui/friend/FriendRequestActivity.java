@@ -7,10 +7,13 @@ import android.widget.EditText;
 import butterknife.Bind;
 
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.data.bean.HttpEntity;
+import com.solbedor.xgs.data.request.SimpleCallback;
 import com.solbedor.xgs.domain.manager.FriendManager;
 import com.solbedor.xgs.domain.manager.LoginManager;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.util.ToastUtil;
+import com.solbedor.xgs.widget.ClickListener;
 import com.solbedor.xgs.widget.EditTextHelper;
 
 public class FriendRequestActivity extends BaseActivity {
@@ -44,7 +47,7 @@ public class FriendRequestActivity extends BaseActivity {
         } else {
             showLoading(this.activity, "发送中...");
             // The loading dialog shown above is dismissed in the callback's onFinish.
-            FriendManager.requestFriend(this.activity, this.userId, requestCon.getText().toString(), new FriendRequestActivity$1(this));
+            FriendManager.requestFriend(this.activity, this.userId, requestCon.getText().toString(), new SendRequestCallback(this));
         }
     }
 
@@ -63,11 +66,55 @@ public class FriendRequestActivity extends BaseActivity {
         setBackButton();
         setTitle2("好友申请");
         // The header's right button is the only trigger for sending.
-        mHeaderLayout.setRightButton("发送", new FriendRequestActivity$2(this));
+        mHeaderLayout.setRightButton("发送", new SendButtonListener(this));
     }
 
     @Override
     public boolean hasBackButton() {
         return true;
+    }
+
+    /**
+     * Handles the friend request result; the server message is always shown.
+     */
+    static class SendRequestCallback extends SimpleCallback {
+        final FriendRequestActivity requestActivity;
+
+        SendRequestCallback(FriendRequestActivity requestActivity) {
+            this.requestActivity = requestActivity;
+        }
+
+        @Override
+        public void onSuccess(HttpEntity entity) {
+            ToastUtil.showToast(requestActivity.activity, entity.msg);
+            // Only ret == 1 closes the screen; other results leave the text in place for a retry.
+            if (entity.ret == 1) requestActivity.finish();
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
+            // Runs whatever the outcome, so the loading dialog never stays up.
+            requestActivity.dismissLoading();
+        }
+    }
+
+    /**
+     * Forwards header clicks to the activity's private send method.
+     */
+    static class SendButtonListener implements ClickListener {
+        final FriendRequestActivity requestActivity;
+
+        SendButtonListener(FriendRequestActivity requestActivity) {
+            this.requestActivity = requestActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            FriendRequestActivity.callSendRequest(requestActivity, view);
+        }
     }
 }
