@@ -1,6 +1,7 @@
 package com.solbedor.xgs.presentation.ui.friend;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,15 +13,22 @@ import com.alibaba.fastjson.JSON;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.FriendSearch;
 import com.solbedor.xgs.data.bean.HttpEntity;
+import com.solbedor.xgs.data.db.entity.Friend;
 import com.solbedor.xgs.domain.ServerApi;
+import com.solbedor.xgs.domain.event.BusEvent;
 import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.manager.EventBusHelper;
 import com.solbedor.xgs.presentation.adapter.FriendSearchAdapter;
 import com.solbedor.xgs.presentation.base.BaseActivity;
+import com.solbedor.xgs.presentation.navigation.IntentNavigator;
+import com.solbedor.xgs.presentation.ui.UserInfoExtra;
 import com.solbedor.xgs.util.NetworkUtil;
+import com.solbedor.xgs.util.SoftInputActionListener;
 import com.solbedor.xgs.util.StringUtil;
 import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
+import com.solbedor.xgs.widget.xlistview.XListViewListener;
+import com.solbedor.xgs.widget.xlistview.XListViewScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +77,13 @@ public class FriendSearchActivity extends BaseActivity {
         searchResults = new ArrayList<>();
         adapter = new FriendSearchAdapter(activity, searchResults);
         xListView.setAdapter(adapter);
-        xListView.setXListViewListener(new FriendSearchActivity$1(this));
-        xListView.setOnScrollListener(new FriendSearchActivity$2(this));
-        xListView.setOnItemClickListener(new FriendSearchActivity$3(this));
+        xListView.setXListViewListener(new SearchRefreshListener(this));
+        xListView.setOnScrollListener(new LoadMoreScrollListener(this));
+        xListView.setOnItemClickListener(new ResultClickListener(this));
     }
 
     private void initSearchInput() {
-        searchFriendStr.setOnEditorActionListener(new FriendSearchActivity$4(this));
+        searchFriendStr.setOnEditorActionListener(new SearchActionListener(this));
     }
 
     /**
@@ -194,5 +202,90 @@ public class FriendSearchActivity extends BaseActivity {
     @Override
     public void setupViews() {
         fromSource = getIntent().getStringExtra("from");
+    }
+
+    /**
+     * Maps list gestures to searches: refresh sends true, load-more sends false.
+     */
+    static class SearchRefreshListener implements XListViewListener {
+        final FriendSearchActivity searchActivity;
+
+        SearchRefreshListener(FriendSearchActivity searchActivity) {
+            this.searchActivity = searchActivity;
+        }
+
+        @Override
+        public void onLoadMore() {
+            FriendSearchActivity.callRequestSearch(searchActivity, false);
+        }
+
+        @Override
+        public void onRefresh() {
+            FriendSearchActivity.callRequestSearch(searchActivity, true);
+        }
+    }
+
+    /**
+     * Checks for load-more once scrolling settles.
+     */
+    static class LoadMoreScrollListener extends XListViewScrollListener {
+        final FriendSearchActivity searchActivity;
+
+        LoadMoreScrollListener(FriendSearchActivity searchActivity) {
+            this.searchActivity = searchActivity;
+        }
+
+        @Override
+        public void onScrollToBottom() {
+            searchActivity.xListView.startLoadMore();
+        }
+    }
+
+    static class ResultClickListener implements AdapterView.OnItemClickListener {
+        final FriendSearchActivity searchActivity;
+
+        ResultClickListener(FriendSearchActivity searchActivity) {
+            this.searchActivity = searchActivity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+            // Subtracts one because position counts a header row ahead of the results.
+            FriendSearch friendSearch = searchActivity.searchResults.get(position - 1);
+            // In "at" mode the chosen user goes back as a single-item Friend list, and no profile is
+            // opened.
+            if ("at".equals(searchActivity.fromSource)) {
+                List<Friend> friends = new ArrayList<>();
+                Friend friend = new Friend();
+                friend.setUser_head(friendSearch.getUserFace());
+                friend.setUser_id(friendSearch.getUserId());
+                friend.setNickname(friendSearch.getNickname());
+                friends.add(friend);
+                // Event 15 carries the picked friends to whichever screen is listening.
+                BusEvent busEvent = new BusEvent(15);
+                busEvent.payload = friends;
+                EventBusHelper.post(busEvent);
+                searchActivity.finish();
+                return;
+            }
+            UserInfoExtra userInfoExtra = new UserInfoExtra(friendSearch.getUserId(), friendSearch.getUserFace(), friendSearch.getNickname());
+            IntentNavigator.openUserInfo(searchActivity.activity, userInfoExtra);
+        }
+    }
+
+    /**
+     * The keyboard's search action behaves the same as the search button, including the blank check.
+     */
+    static class SearchActionListener extends SoftInputActionListener {
+        final FriendSearchActivity searchActivity;
+
+        SearchActionListener(FriendSearchActivity searchActivity) {
+            this.searchActivity = searchActivity;
+        }
+
+        @Override
+        public void onSearchAction(TextView view) {
+            searchActivity.onClickSearch();
+        }
     }
 }
