@@ -19,6 +19,7 @@ import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.HttpEntity;
 import com.solbedor.xgs.data.bean.group.Group;
 import com.solbedor.xgs.data.bean.group.GroupMemberUser;
+import com.solbedor.xgs.data.request.SimpleCallback;
 import com.solbedor.xgs.domain.EventTracker;
 import com.solbedor.xgs.domain.ServerApi;
 import com.solbedor.xgs.domain.event.BusEvent;
@@ -27,6 +28,7 @@ import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.manager.ImageLoader2;
 import com.solbedor.xgs.presentation.base.AppContext;
 import com.solbedor.xgs.presentation.base.BaseActivity;
+import com.solbedor.xgs.presentation.fragment.MainFragmentActivity;
 import com.solbedor.xgs.presentation.navigation.GroupApi;
 import com.solbedor.xgs.util.AppUtil;
 import com.solbedor.xgs.util.DensityUtil;
@@ -36,6 +38,7 @@ import com.solbedor.xgs.widget.ActionSheetFactory;
 import com.solbedor.xgs.widget.ActionSheetListener;
 import com.solbedor.xgs.widget.ConfirmDialog;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -350,7 +353,7 @@ public class GroupInfoActivity extends BaseActivity implements
         dialog.setTitle("提示");
         dialog.setMessage("确定要退出该圈子?");
         dialog.setNegativeButton("取消");
-        dialog.setPositiveButton("确定", new GroupInfoActivity$1(this));
+        dialog.setPositiveButton("确定", new ExitConfirmListener(this));
         dialog.show();
     }
 
@@ -359,7 +362,7 @@ public class GroupInfoActivity extends BaseActivity implements
      * and finishes this one.
      */
     final void exitGroup() {
-        GroupApi.loadGroupMembers(activity, group.groupId, new GroupInfoActivity$2(this));
+        GroupApi.loadGroupMembers(activity, group.groupId, new ExitGroupCallback(this));
 
     }
 
@@ -383,7 +386,7 @@ public class GroupInfoActivity extends BaseActivity implements
         layoutParams.width = cl;
         layoutParams.height = cl;
         addMemberLayout.setLayoutParams(layoutParams);
-        addMemberLayout.setOnClickListener(new GroupInfoActivity$3(this));
+        addMemberLayout.setOnClickListener(new AdminManagerListener(this));
     }
 
     @Override
@@ -417,6 +420,126 @@ public class GroupInfoActivity extends BaseActivity implements
             default:
                 break;
         }
-        GroupApi.loadGroupPage(activity, group.getGroupId(), joinType, new GroupInfoActivity$4(this, position));
+        GroupApi.loadGroupPage(activity, group.getGroupId(), joinType, new JoinTypeCallback(this, position));
+    }
+
+    /**
+     * Confirm action of the exit dialog. The exit is tracked before the request is sent.
+     */
+    static class ExitConfirmListener implements View.OnClickListener {
+        final GroupInfoActivity activity;
+
+        ExitConfirmListener(GroupInfoActivity groupInfoActivity) {
+            this.activity = groupInfoActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            EventTracker.trackEvent(this.activity.activity, "CircleData_Into_ExitCircle");
+            this.activity.exitGroup();
+        }
+    }
+
+    /**
+     * Result of the exit request. On ret 1 it opens the main screen and finishes this one. Any other
+     * ret, or a failure, leaves the screen unchanged with no message.
+     */
+    static class ExitGroupCallback extends SimpleCallback {
+        final GroupInfoActivity activity;
+
+        ExitGroupCallback(GroupInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart() {
+            // The loading dialog stays up until onFinish.
+            activity.showLoading(activity.activity, "处理中...");
+        }
+
+        @Override
+        public void onFinish() {
+            activity.dismissLoading();
+        }
+
+        @Override
+        public void onSuccess(HttpEntity response) {
+            if(response.ret == 1) {
+                Intent intent = new Intent(activity, MainFragmentActivity.class);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    }
+
+    /**
+     * Opens the admin manager with the current admin list and group id. The result comes back to
+     * onActivityResult under request code 10010.
+     */
+    static class AdminManagerListener implements View.OnClickListener {
+        final GroupInfoActivity activity;
+
+        AdminManagerListener(GroupInfoActivity groupInfoActivity) {
+            this.activity = groupInfoActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(this.activity.activity, GroupManagerSetActivity.class);
+            Bundle bundle = new Bundle();
+            // members may be null here if no code 35 event has arrived yet.
+            bundle.putSerializable("qzList", ((Serializable)this.activity.members));
+            bundle.putInt("groupId", this.activity.group.getGroupId());
+            intent.putExtras(bundle);
+            this.activity.startActivityForResult(intent, 10010);
+        }
+    }
+
+    /**
+     * Result of the join rule change. position is the sheet index, used to update the label only after
+     * the server returns ret 1.
+     */
+    static class JoinTypeCallback extends SimpleCallback {
+        final int position;
+        final GroupInfoActivity activity;
+
+        JoinTypeCallback(GroupInfoActivity groupInfoActivity, int position) {
+            super();
+            this.activity = groupInfoActivity;
+            this.position = position;
+        }
+
+        @Override
+        public void onStart() {
+            this.activity.showLoading(this.activity.activity, "操作中...");
+        }
+
+        @Override
+        public void onFinish() {
+            this.activity.dismissLoading();
+        }
+
+        @Override
+        public void onSuccess(HttpEntity entity) {
+            if(entity.ret == 1) {
+                ToastUtil.showToast(this.activity.activity, "修改成功");
+                // This relies on joinPermissionOptions having the same order as the sheet options.
+                this.activity.joinPermissionText.setText(this.activity.joinPermissionOptions[this.position]);
+            }
+            else {
+                ToastUtil.showToast(this.activity.activity, "修改失败");
+            }
+        }
+
+        /**
+         * A network failure shows no message; the loading dialog is closed in onFinish.
+         */
+        @Override
+        public void onFailure() {
+        }
     }
 }
