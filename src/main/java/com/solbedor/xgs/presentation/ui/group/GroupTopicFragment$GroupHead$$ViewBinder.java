@@ -13,7 +13,7 @@ import com.solbedor.xgs.R;
  * Binds the five header views by id; every id is required, so group_head_view must contain all of
  * them or binding fails.
  */
-public class GroupTopicFragment$GroupHead$$ViewBinder<T extends GroupTopicFragment$GroupHead> implements ViewBinder<T> {
+public class GroupTopicFragment$GroupHead$$ViewBinder<T extends GroupTopicFragment.GroupHead> implements ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         target.groupIv = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.group_img, "field 'groupIv'"), R.id.group_img, "field 'groupIv'");

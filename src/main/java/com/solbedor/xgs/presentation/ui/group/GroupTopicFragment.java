@@ -3,9 +3,14 @@ package com.solbedor.xgs.presentation.ui.group;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +23,7 @@ import com.solbedor.xgs.domain.event.BusEvent;
 import com.solbedor.xgs.domain.event.EventSender;
 import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.manager.EventBusHelper;
+import com.solbedor.xgs.domain.manager.ImageLoader2;
 import com.solbedor.xgs.presentation.adapter.TopicAdapter;
 import com.solbedor.xgs.presentation.base.BaseFragment;
 import com.solbedor.xgs.presentation.ui.PublishPostsActivity;
@@ -25,6 +31,8 @@ import com.solbedor.xgs.util.PrefUtil;
 import com.solbedor.xgs.util.StringUtil;
 import com.solbedor.xgs.util.ToastUtil;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
+import com.solbedor.xgs.widget.xlistview.XListViewListener;
+import com.solbedor.xgs.widget.xlistview.XListViewScrollListener;
 
 import java.util.List;
 
@@ -36,7 +44,7 @@ public class GroupTopicFragment extends BaseFragment {
 
     public String sortType = "newpost";
 
-    private GroupTopicFragment$GroupHead groupHead;
+    private GroupHead groupHead;
     @Bind(R.id.swipeRefreshListView)
     SwipeRefreshListView mListView;
     private TopicAdapter adapter;
@@ -150,7 +158,7 @@ public class GroupTopicFragment extends BaseFragment {
             Group g = (Group) busEvent.payload;
             if (this.group.getGroupId() == g.getGroupId()) {
                 this.group = g;
-                if (groupHead == null) groupHead = new GroupTopicFragment$GroupHead(this);
+                if (groupHead == null) groupHead = new GroupHead(this);
                 groupHead.bindGroup(group);
             }
         }
@@ -167,14 +175,14 @@ public class GroupTopicFragment extends BaseFragment {
     private void initViews() {
         // The header is built before the adapter is set so addHeaderView runs first; the header
         // then counts as list position 0.
-        groupHead = new GroupTopicFragment$GroupHead(this);
+        groupHead = new GroupHead(this);
         groupHead.bindGroup(group);
         mListView.addHeader(groupHead.rootView);
         adapter = new TopicAdapter(context);
         adapter.setLoadMoreEnabled(false);
         mListView.setAdapter(adapter);
-        mListView.setOnScrollListener(new GroupTopicFragment$1(this));
-        mListView.setXListViewListener(new GroupTopicFragment$2(this));
+        mListView.setOnScrollListener(new TopicScrollListener(this));
+        mListView.setXListViewListener(new TopicLoadListener(this));
     }
 
     @Override
@@ -257,4 +265,116 @@ public class GroupTopicFragment extends BaseFragment {
     }
 
 
+    /**
+     * Scroll listener for the topic list; it also posts a one-time hint event.
+     */
+    static class TopicScrollListener extends XListViewScrollListener {
+        final GroupTopicFragment fragment;
+
+        TopicScrollListener(GroupTopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onScrollToBottom() {
+            // Starting a refresh cancels any load-more in progress so two loads never overlap.
+            this.fragment.mListView.stopLoadMore();
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            // Once the list is scrolled past the sixth row, event 26 is posted a single time per
+            // install, guarded by the "group_show_to_top" flag.
+            if (firstVisibleItem > 5 && !PrefUtil.getBoolean(this.fragment.getActivity(), "group_show_to_top", false)) {
+                EventBusHelper.post(new BusEvent(26));
+                PrefUtil.putBoolean(this.fragment.getActivity(), "group_show_to_top", true);
+            }
+        }
+    }
+
+    static class TopicLoadListener implements XListViewListener {
+        final GroupTopicFragment fragment;
+
+        TopicLoadListener(GroupTopicFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            // Refresh reloads the first page with renew set, and re-fetches group info so the header
+            // counts stay current.
+            this.fragment.loadTopics("http://app.topic-service.example/api_v2.php/Group/Topic/getTopicListForGroup", true);
+            this.fragment.fetchGroupInfo();
+        }
+
+        @Override
+        public void onLoadMore() {
+            // nextUrl is a path relative to the host; this is reached only when load-more was enabled
+            // by a non-empty nextUrl.
+            this.fragment.loadTopics("http://app.topic-service.example" + this.fragment.nextUrl, false);
+        }
+    }
+
+    /**
+     * Header view showing the group's image, name, description and counts above the topic list.
+     */
+    static class GroupHead {
+        @Bind(R.id.group_dis)
+        TextView groupDescText;
+        @Bind(R.id.group_img)
+        public ImageView groupIv;
+        @Bind(R.id.group_name)
+        TextView groupNameText;
+        @Bind(R.id.memberNumTv)
+        TextView memberNumTv;
+        public View rootView;
+        final GroupTopicFragment fragment;
+        @Bind(R.id.topicNumTv)
+        TextView topicNumTv;
+
+        public GroupHead(GroupTopicFragment fragment) {
+            this.fragment = fragment;
+            // Inflated with a null parent because the list adds it as a header view later.
+            this.rootView = LayoutInflater.from(fragment.context).inflate(R.layout.group_head_view, null);
+            ButterKnife.bind(this, this.rootView);
+            // A tap anywhere on the header opens the group info screen.
+            this.rootView.setOnClickListener(new OpenGroupInfoListener(this, fragment));
+        }
+
+        /**
+         * Group must be non-null; counts are shown as plain numbers, for example 12 topics appears as
+         * "12".
+         */
+        public void bindGroup(Group group) {
+            ImageLoader2.displayThumbnail(this.fragment.context, group.getGroupHead(), this.groupIv);
+            this.topicNumTv.setText(String.valueOf(group.getGroupTopicNum()));
+            this.memberNumTv.setText(String.valueOf(group.getGroupMembersNum()));
+            this.groupNameText.setText(group.getGroupName());
+            this.groupDescText.setText(group.getGroupDesc());
+        }
+
+        static class OpenGroupInfoListener implements View.OnClickListener {
+            final GroupHead head;
+            final GroupTopicFragment fragment;
+
+            OpenGroupInfoListener(GroupHead head, GroupTopicFragment fragment) {
+                this.head = head;
+                this.fragment = fragment;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // Reads the fragment's current group at click time, so the latest group from a refresh is
+                // sent.
+                if (this.head.fragment.group != null) {
+                    Intent intent = new Intent(this.head.fragment.getActivity(), GroupInfoActivity.class);
+                    // Group is passed as a Serializable extra, matching how the fragment itself receives
+                    // it.
+                    intent.putExtra("group", this.head.fragment.group);
+                    this.head.fragment.startActivity(intent);
+                }
+            }
+        }
+    }
 }
