@@ -11,7 +11,7 @@ import com.solbedor.xgs.R;
 /**
  * Binds the six header views; gzTV is both a field and a click target.
  */
-public class TalkListActivity$TalkHead$$ViewBinder<T extends TalkListActivity$TalkHead> implements ViewBinder<T> {
+public class TalkListActivity$TalkHead$$ViewBinder<T extends TalkListActivity.TalkHead> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
 
     View view;

@@ -2,9 +2,13 @@ package com.solbedor.xgs.presentation.ui;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
@@ -17,9 +21,11 @@ import com.solbedor.xgs.domain.EventTracker;
 import com.solbedor.xgs.domain.ServerApi;
 import com.solbedor.xgs.domain.event.NotifyInfo;
 import com.solbedor.xgs.domain.manager.EventBusHelper;
+import com.solbedor.xgs.domain.manager.ImageLoader2;
 import com.solbedor.xgs.presentation.adapter.TopicAdapter;
 import com.solbedor.xgs.presentation.base.BaseActivity;
 import com.solbedor.xgs.util.ToastUtil;
+import com.solbedor.xgs.widget.CircleTextView;
 import com.solbedor.xgs.widget.ClickListener;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 import com.solbedor.xgs.widget.xlistview.XListViewListener;
@@ -40,7 +46,7 @@ public class TalkListActivity extends BaseActivity {
 	/**
 	 * Header holder; it reads talkColor and talkDetail from this activity.
 	 */
-	TalkListActivity$TalkHead talkHead;
+	TalkHead talkHead;
 	TalkDetail talkDetail;
 	String moreUrl;
 	String talkName;
@@ -199,7 +205,7 @@ public class TalkListActivity extends BaseActivity {
 
 	private void initListView() {
 		adapter = new TopicAdapter(activity);
-		talkHead = new TalkListActivity$TalkHead(this);
+		talkHead = new TalkHead(this);
 		// Placeholder topic with the passed name and zero posts, so the header shows something
 		// before the first response.
 		Talk talk = new Talk();
@@ -232,5 +238,91 @@ public class TalkListActivity extends BaseActivity {
 				loadMore();
 			}
 		});
+	}
+
+	/**
+	 * Holds and fills the header view for a topic list; it reads state straight from the owning
+	 * activity.
+	 */
+	static class TalkHead {
+		@Bind(R.id.hasIV)
+		ImageView hasIV;
+
+		@Bind(R.id.noIV)
+		CircleTextView noIV;
+
+		@Bind(R.id.nameTV)
+		TextView nameTV;
+
+		@Bind(R.id.hdTV)
+		TextView hdTV;
+
+		@Bind(R.id.infoTV)
+		TextView infoTV;
+
+		@Bind(R.id.gzTV)
+		TextView gzTV;
+
+		final TalkListActivity activity;
+
+		View headView;
+
+		public TalkHead(TalkListActivity activity) {
+			this.activity = activity;
+			// Inflated without a parent because the list adds it as a header view itself.
+			headView = LayoutInflater.from(activity.activity).inflate(R.layout.talk_detail_head, null);
+			ButterKnife.bind(this, headView);
+		}
+
+		public void bindTalk(Talk talk) {
+			nameTV.setText("#" + talk.getName() + "#");
+
+			hdTV.setText("互动帖子" + "  " + talk.getNums());
+			if (!TextUtils.isEmpty(talk.getDesc())) {
+				infoTV.setText(talk.getDesc());
+				infoTV.setVisibility(View.VISIBLE);
+			} else {
+				infoTV.setVisibility(View.GONE);
+			}
+
+			if (talk.getFollow()) {
+				gzTV.setText("已关注");
+			} else {
+				gzTV.setText("关注");
+			}
+
+			if (TextUtils.isEmpty(talk.getImage())) {
+				noIV.setVisibility(View.VISIBLE);
+				hasIV.setVisibility(View.GONE);
+				// Without an image, the first character of the name is drawn in a circle; an empty name
+				// would throw here.
+				noIV.setText(talk.getName().substring(0, 1));
+				// talkColor is read at bind time, so the activity must have read its intent extras before
+				// the first bind.
+				noIV.setColor(activity.talkColor);
+			} else {
+				noIV.setVisibility(View.GONE);
+				hasIV.setVisibility(View.VISIBLE);
+				ImageLoader2
+						.buildImageRequest(activity.activity,
+								talk.getImage(), true, true).into(hasIV);
+			}
+		}
+
+		@OnClick(R.id.gzTV)
+		public void ongzclick() {
+			// Ignores taps until the first detail response arrives; the placeholder topic has no id.
+			if (activity.talkDetail == null || activity.talkDetail.talk_detail == null)
+				return;
+			// Sends "add" or "remove" based on the current state; the result comes back to the activity as
+			// event 22.
+			if (!activity.talkDetail.talk_detail.getFollow()) {
+				ServerApi.fetchTopicAct("http://api.service.example/api.php/Topic/follow_talk", activity.talkDetail.talk_detail.getId(), "add");
+			} else {
+				ServerApi.fetchTopicAct("http://api.service.example/api.php/Topic/follow_talk", activity.talkDetail.talk_detail.getId(), "remove");
+			}
+
+		}
+
 	}
 }
