@@ -75,8 +75,8 @@ public class SimulateChatActivity extends BaseActivity {
      */
     private SimulateMessage createSendMessage(String text) {
         SimulateMessage msg = new SimulateMessage();
-        msg.setDirection(SimulateMessage$Direct.SEND);
-        msg.setStatus(SimulateMessage$Status.SUCCESS);
+        msg.setDirection(SimulateMessage.Direct.SEND);
+        msg.setStatus(SimulateMessage.Status.SUCCESS);
         msg.setContent(LoginManager.getUhead());
         msg.setSender(text);
         msg.setTime(LoginManager.getNickname());
@@ -89,8 +89,8 @@ public class SimulateChatActivity extends BaseActivity {
      */
     SimulateMessage createReceiveMessage(String text) {
         SimulateMessage msg = new SimulateMessage();
-        msg.setDirection(SimulateMessage$Direct.RECEIVE);
-        msg.setStatus(SimulateMessage$Status.RECEIVING);
+        msg.setDirection(SimulateMessage.Direct.RECEIVE);
+        msg.setStatus(SimulateMessage.Status.RECEIVING);
         msg.setContent("");
         msg.setSender(text);
         msg.setTime("月老");

@@ -45,7 +45,7 @@ public class SimulateChatAdapter extends BaseHolderAdapter {
     @Override
     public int getItemViewType(int position) {
         SimulateMessage message = (SimulateMessage) getItem(position);
-        return message.direction == SimulateMessage$Direct.SEND ? 1 : 2;
+        return message.direction == SimulateMessage.Direct.SEND ? 1 : 2;
     }
 
     public SimulateChatViewHolder createMessageHolder(ViewGroup parent, int viewType) {
@@ -57,10 +57,10 @@ public class SimulateChatAdapter extends BaseHolderAdapter {
 
     public void bindMessage(final SimulateChatViewHolder holder, int position) {
         final SimulateMessage message = (SimulateMessage) getItem(position);
-        if (message.direction == SimulateMessage$Direct.RECEIVE) {
+        if (message.direction == SimulateMessage.Direct.RECEIVE) {
             // A received message in RECEIVING shows the loading gif with empty text until
             // startLoading marks it SUCCESS.
-            if (message.status == SimulateMessage$Status.RECEIVING) {
+            if (message.status == SimulateMessage.Status.RECEIVING) {
                 holder.loadingIV.setVisibility(View.VISIBLE);
                 holder.messageTV.setText("");
                 // The position comes from the holder's layout position, not the bound position,
@@ -110,7 +110,7 @@ public class SimulateChatAdapter extends BaseHolderAdapter {
                                 // earlier. This relies on no rows being inserted above it in the
                                 // meantime.
                                 SimulateMessage simulateMessage = (SimulateMessage) getItem(position);
-                                simulateMessage.status = SimulateMessage$Status.SUCCESS;
+                                simulateMessage.status = SimulateMessage.Status.SUCCESS;
                                 loading = false;
                                 if (holder.loadingIV != null && EditTextHelper.isVisible(holder.loadingIV)) {
                                     holder.loadingIV.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ public class SimulateMessage {
     // ------- Fields -------
 
     /** Message direction: SEND or RECEIVE */
-    public SimulateMessage$Direct direction;
+    public Direct direction;
 
     /** Text content of the message */
     public String content;
@@ -20,11 +20,11 @@ public class SimulateMessage {
     public String sender;
 
     /** Delivery status */
-    public SimulateMessage$Status status;
+    public Status status;
 
     // ------- Setters -------
 
-    public void setDirection(SimulateMessage$Direct direction) {
+    public void setDirection(Direct direction) {
         // Fields are public, so these setters are one way to fill a message, not the only one.
         // None of them checks its argument, so null is stored as given.
         this.direction = direction;
@@ -42,7 +42,27 @@ public class SimulateMessage {
         this.sender = sender;
     }
 
-    public void setStatus(SimulateMessage$Status status) {
+    public void setStatus(Status status) {
         this.status = status;
+    }
+
+    /**
+     * Delivery status of a message.
+     */
+    public static enum Status {
+        /** Message is still being received */
+        RECEIVING,
+        /** Message has been delivered */
+        SUCCESS
+    }
+
+    /**
+     * Direction of a message in the conversation.
+     */
+    public static enum Direct {
+        /** Message sent by the user */
+        SEND,
+        /** Message received by the user */
+        RECEIVE
     }
 }
