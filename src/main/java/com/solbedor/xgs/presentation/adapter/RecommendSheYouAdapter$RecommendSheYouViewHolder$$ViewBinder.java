@@ -8,7 +8,7 @@ import com.solbedor.xgs.R;
 /**
  * Finds the four row views. findRequiredView fails if any id is missing from the layout.
  */
-public class RecommendSheYouAdapter$RecommendSheYouViewHolder$$ViewBinder<T extends RecommendSheYouAdapter$RecommendSheYouViewHolder> implements ViewBinder<T> {
+public class RecommendSheYouAdapter$RecommendSheYouViewHolder$$ViewBinder<T extends RecommendSheYouAdapter.RecommendSheYouViewHolder> implements ViewBinder<T> {
 
   @Override public void bind(Finder finder, T target, Object source) {
     target.checkBox = finder.castView(finder.findRequiredView(source, R.id.checkbox, "field 'checkBox'"), R.id.checkbox, "field 'checkBox'");
