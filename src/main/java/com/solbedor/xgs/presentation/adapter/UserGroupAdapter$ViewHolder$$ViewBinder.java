@@ -8,7 +8,7 @@ import com.solbedor.xgs.R;
 /**
  * Finds the five row views. findRequiredView fails if any id is missing from the layout.
  */
-public class UserGroupAdapter$ViewHolder$$ViewBinder<T extends UserGroupAdapter$ViewHolder> implements ViewBinder<T> {
+public class UserGroupAdapter$ViewHolder$$ViewBinder<T extends UserGroupAdapter.ViewHolder> implements ViewBinder<T> {
 
   @Override public void bind(Finder finder, T target, Object source) {
     target.avatarView = finder.castView(finder.findRequiredView(source, R.id.group_avatar, "field 'avatarView'"), R.id.group_avatar, "field 'avatarView'");

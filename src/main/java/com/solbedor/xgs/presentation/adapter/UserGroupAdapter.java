@@ -1,15 +1,21 @@
 package com.solbedor.xgs.presentation.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.group.MyGroup;
 import com.solbedor.xgs.domain.manager.ImageLoader2;
+import com.solbedor.xgs.presentation.ui.group.GroupDetailFragmentActivity;
+import com.solbedor.xgs.util.ToastUtil;
 
 import java.util.List;
 
@@ -30,14 +36,14 @@ public class UserGroupAdapter extends BaseListAdapter<MyGroup> {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         final MyGroup myGroup = mDatas.get(position);
-        UserGroupAdapter$ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (view == null) {
-            viewHolder = new UserGroupAdapter$ViewHolder();
+            viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.user_group_item, null);
             view.setTag(viewHolder);
             ButterKnife.bind(viewHolder, view);
         } else {
-            viewHolder = (UserGroupAdapter$ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         // The avatar is only loaded when the head is not null, so a recycled row can keep the
         // previous image.
@@ -82,6 +88,48 @@ public class UserGroupAdapter extends BaseListAdapter<MyGroup> {
     }
 
     private void bindClickListener(View view, final MyGroup group) {
-        view.setOnClickListener(new UserGroupAdapter$1(this, group));
+        view.setOnClickListener(new OpenGroupListener(this, group));
+    }
+
+    /**
+     * Opens the group detail screen, passing the group as the "group" extra.
+     */
+    static class OpenGroupListener implements View.OnClickListener {
+        final UserGroupAdapter adapter;
+        final MyGroup group;
+
+        OpenGroupListener(UserGroupAdapter adapter, MyGroup group) {
+            this.adapter = adapter;
+            this.group = group;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Blocks private groups (join type 5) when the viewer's role is -1.
+            if(this.group.getJoinType() == 5 && this.group.getMyRole() == -1) {
+                ToastUtil.showToast(this.adapter.context, "非圈内成员不能查看隐私圈");
+            } else {
+                Intent intent = new Intent(this.adapter.context, GroupDetailFragmentActivity.class);
+                intent.putExtra("group", this.group);
+                this.adapter.context.startActivity(intent);
+            }
+
+        }
+    }
+
+    /**
+     * Cached row views, stored as the row's tag.
+     */
+    static class ViewHolder {
+        @Bind({R.id.group_avatar})
+        ImageView avatarView;
+        @Bind({R.id.group_name})
+        TextView groupName;
+        @Bind({R.id.group_desc})
+        TextView groupDesc;
+        @Bind({R.id.group_master_logo})
+        ImageView groupMasterLogo;
+        @Bind({R.id.imgSecret})
+        ImageView imgSecret;
     }
 }
