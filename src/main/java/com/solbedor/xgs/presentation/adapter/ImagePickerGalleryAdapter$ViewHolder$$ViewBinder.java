@@ -9,7 +9,7 @@ import com.solbedor.xgs.R;
  * Looks up both image views in the inflated cell. findRequiredView fails if the layout lacks
  * either id.
  */
-public class ImagePickerGalleryAdapter$ViewHolder$$ViewBinder<T extends ImagePickerGalleryAdapter$ViewHolder> implements ViewBinder<T> {
+public class ImagePickerGalleryAdapter$ViewHolder$$ViewBinder<T extends ImagePickerGalleryAdapter.ViewHolder> implements ViewBinder<T> {
 
   @Override public void bind(Finder finder, T target, Object source) {
     target.imgQueue = finder.castView(finder.findRequiredView(source, R.id.imgQueue, "field 'imgQueue'"), R.id.imgQueue, "field 'imgQueue'");

@@ -5,9 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -19,6 +21,7 @@ import com.solbedor.xgs.util.DensityUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Grid adapter for picking local images; in multi-select mode each picked item carries an index
@@ -83,7 +86,7 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
                 selectedItems.add(items.get(i));
             }
         }
-        Collections.sort(selectedItems, new ImagePickerGalleryAdapter$1(this));
+        Collections.sort(selectedItems, new PickIndexComparator(this));
         return selectedItems;
     }
 
@@ -123,7 +126,7 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
             items.get(position).index = nextPickIndex();
         }
 
-        ImagePickerGalleryAdapter$ViewHolder viewHolder = (ImagePickerGalleryAdapter$ViewHolder) view.getTag();
+        ViewHolder viewHolder = (ViewHolder) view.getTag();
         viewHolder.imgQueueMultiSelected.setSelected(items.get(position).isSeleted);
     }
 
@@ -139,15 +142,15 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        final ImagePickerGalleryAdapter$ViewHolder holder;
+        final ViewHolder holder;
 
         if (view == null) {
             view = inflater.inflate(R.layout.gallery_image_picker_item, null);
-            holder = new ImagePickerGalleryAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             ButterKnife.bind(holder, view);
             view.setTag(holder);
         } else {
-            holder = (ImagePickerGalleryAdapter$ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         if (multiSelect) {
@@ -178,5 +181,41 @@ public class ImagePickerGalleryAdapter extends BaseAdapter {
         }
 
         return view;
+    }
+
+    /**
+     * Orders items by ascending pick index.
+     */
+    static class PickIndexComparator implements Comparator {
+        final ImagePickerGalleryAdapter adapter;
+
+        PickIndexComparator(ImagePickerGalleryAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public int compare(Object lhs, Object rhs) {
+            return this.compareByIndex((ImagePickerItem) lhs, (ImagePickerItem) rhs);
+        }
+
+        public int compareByIndex(ImagePickerItem lhs, ImagePickerItem rhs) {
+            // Subtraction is safe here because indexes are small positive counts.
+            return lhs.index - rhs.index;
+        }
+    }
+
+    /**
+     * Cached views for one picker cell, stored as the cell's tag.
+     */
+    public static class ViewHolder {
+        @Bind({R.id.imgQueue})
+        ImageView imgQueue;
+        @Bind({R.id.imgQueueMultiSelected})
+        ImageView imgQueueMultiSelected;
+        final ImagePickerGalleryAdapter adapter;
+
+        public ViewHolder(ImagePickerGalleryAdapter adapter) {
+            this.adapter = adapter;
+        }
     }
 }
