@@ -8,7 +8,7 @@ import com.solbedor.xgs.R;
 /**
  * Finds the four row views. findRequiredView fails if any id is missing from the layout.
  */
-public class TopicLikeListAdapter$ViewHolder$$ViewBinder<T extends TopicLikeListAdapter$ViewHolder> implements ViewBinder<T> {
+public class TopicLikeListAdapter$ViewHolder$$ViewBinder<T extends TopicLikeListAdapter.ViewHolder> implements ViewBinder<T> {
 
   @Override public void bind(Finder finder, T target, Object source) {
     target.userFace = finder.castView(finder.findRequiredView(source, R.id.user_face, "field 'userFace'"), R.id.user_face, "field 'userFace'");

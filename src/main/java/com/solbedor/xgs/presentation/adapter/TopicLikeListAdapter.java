@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -12,6 +14,7 @@ import com.solbedor.xgs.R;
 import com.solbedor.xgs.data.bean.LikeInfo;
 import com.solbedor.xgs.domain.manager.ImageLoader2;
 import com.solbedor.xgs.util.StringUtil;
+import com.solbedor.xgs.widget.AvatarImageView;
 import com.solbedor.xgs.widget.AvatarInfo;
 
 /**
@@ -32,14 +35,14 @@ public class TopicLikeListAdapter extends BaseListAdapter<LikeInfo> {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // A fresh holder is made on every call but is only used when the view is new; reused views
         // take the holder from their tag.
-        TopicLikeListAdapter$ViewHolder holder = new TopicLikeListAdapter$ViewHolder();
+        ViewHolder holder = new ViewHolder();
         LikeInfo item = getItem(position);
         if (view == null) {
             view = mInflater.inflate(R.layout.topic_like_list_item, null);
             view.setTag(holder);
             ButterKnife.bind(holder, view);
         } else {
-            holder = (TopicLikeListAdapter$ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // The avatar info always follows the current user; when the avatar URL is empty, the
@@ -79,5 +82,19 @@ public class TopicLikeListAdapter extends BaseListAdapter<LikeInfo> {
         }
 
         return view;
+    }
+
+    /**
+     * 喜欢列表ViewHolder
+     */
+    public static class ViewHolder {
+        @Bind({R.id.user_face})
+        AvatarImageView userFace;
+        @Bind({R.id.user_nickname})
+        TextView userName;
+        @Bind({R.id.user_gender})
+        ImageView userGender;
+        @Bind({R.id.user_occu})
+        TextView userOccu;
     }
 }
