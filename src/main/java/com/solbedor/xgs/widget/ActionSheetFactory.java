@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class ActionSheetFactory extends Fragment {
         sheetView = buildSheet();
         sheetView.setFocusable(true);
         sheetView.setFocusableInTouchMode(true);
-        sheetView.setOnKeyListener(new ActionSheetFactory$1(this));
+        sheetView.setOnKeyListener(new BackKeyListener(this));
         parentView.addView(sheetView);
         sheetView.requestFocus();
         dimView.startAnimation(fade(0, 1));
@@ -71,7 +72,7 @@ public class ActionSheetFactory extends Fragment {
         if (sheetView != null) {
             panel.startAnimation(slide(0, 1));
             dimView.startAnimation(fade(1, 0));
-            sheetView.postDelayed(new ActionSheetFactory$2(this), ANIM_DURATION);
+            sheetView.postDelayed(new RemoveSheetTask(this), ANIM_DURATION);
         }
         if (listener != null) {
             listener.onCancel(this, cancelled);
@@ -199,6 +200,49 @@ public class ActionSheetFactory extends Fragment {
             if (getArguments() == null || getArguments().getBoolean(ActionSheet.ARG_CANCELABLE, true)) {
                 dismiss();
             }
+        }
+    }
+
+    static class BackKeyListener implements View.OnKeyListener
+    {
+        final ActionSheetFactory factory;
+
+        BackKeyListener(ActionSheetFactory factory)
+        {
+            this.factory = factory;
+        }
+
+        /**
+         * The key is consumed only while the sheet is not dismissed; otherwise it passes on to other
+         * handlers.
+         */
+        @Override
+        public boolean onKey(View view, int keyCode, KeyEvent event)
+        {
+            // back key dismisses the sheet
+            if ((4 == keyCode) && (!factory.isDismissed))
+            {
+                factory.dismiss();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static class RemoveSheetTask implements Runnable
+    {
+        final ActionSheetFactory factory;
+
+        RemoveSheetTask(ActionSheetFactory factory)
+        {
+            this.factory = factory;
+        }
+
+        @Override
+        public void run()
+        {
+            // Detaches the sheet view from parentView.
+            factory.parentView.removeView(factory.sheetView);
         }
     }
 }
