@@ -139,11 +139,11 @@ public class MeRegionAreaInfoActivity extends Activity {
 										setResult(RESULT_OK, intent);
 										finish();
 									} else {
-										Toast.makeText(MeRegionAreaInfoActivity.this,"修改籍贯失败", 0).show();
+										Toast.makeText(MeRegionAreaInfoActivity.this,"修改籍贯失败", Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
-									Toast.makeText(MeRegionAreaInfoActivity.this,"修改籍贯失败", 0).show();
+									Toast.makeText(MeRegionAreaInfoActivity.this,"修改籍贯失败", Toast.LENGTH_SHORT).show();
 								}
 							}
 							

@@ -396,7 +396,7 @@ public class LetterHomeActivity extends AbstractBaseActivity {
 	@OnClick(R.id.img_gwb)
 	public void onClickBriefcase(View v) {
 		closeletter();
-		img_letter.setVisibility(8);
+		img_letter.setVisibility(View.GONE);
 		badgeQds.hide();
 
 		Intent intent = new Intent();

@@ -2,6 +2,7 @@ package com.solbedor.xgs.presentation.ui.friend;
 
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -119,7 +120,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 		});
 		emptyFooter = new TextView(this);
 		emptyFooter.setText(getString(R.string.long_press_delete_friend_request));
-		emptyFooter.setGravity(17);
+		emptyFooter.setGravity(Gravity.CENTER);
 
 	}
 
