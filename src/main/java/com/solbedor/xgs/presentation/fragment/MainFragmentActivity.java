@@ -575,7 +575,7 @@ public class MainFragmentActivity extends BaseActivity {
         // one becomes the root.
         AppContext.getInstance().finishAllActivities();
         super.onCreate(savedInstanceState);
-        registerEventBus2();
+        registerEventBus();
         // Order matters here. initDrawer passes headerLeftView to the drawer, so initLeftHeader
         // must run first. initDrawer also uses fragmentManager, so initFragmentManager must run
         // before it. handleIntentTab uses drawerFragment, so it has to come after initDrawer.
@@ -633,10 +633,6 @@ public class MainFragmentActivity extends BaseActivity {
             }
         };
         AppStats.addMessageListener(messageListener);
-    }
-
-    public void registerEventBus2() {
-        EventBusHelper.register(this);
     }
 
     public void onEventMainThread(BusEvent event) {
