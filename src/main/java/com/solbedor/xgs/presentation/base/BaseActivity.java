@@ -128,7 +128,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    public void setTitle2(String title) {
+    public void setHeaderTitle(String title) {
         // Throws a NullPointerException when the current layout has no common_actionbar view.
         ensureHeader();
         mHeaderLayout.setDefaultTitle(title);

@@ -22,7 +22,7 @@ public class AccountSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("账号设置");
+        setHeaderTitle("账号设置");
         setBackButton();
         findViewById(R.id.account_phone_layout).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,11 +59,11 @@ public class AtFriendActivity extends BaseActivity {
     public void initView() {
         // 当且仅当赠送才有giveFriend有数据
         if (giveFriend == null) {
-            setTitle2("联系人");
+            setHeaderTitle("联系人");
             addCancelButton();
             addSaveButton("完成");
         }else {
-            setTitle2("我的好友");
+            setHeaderTitle("我的好友");
             // With a count of 1 or less there is no save button, so a gift goes out only through
             // the per-friend confirm dialog (bus code 27).
             if (giveFriend.count > 1) {

@@ -252,7 +252,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("绑定手机");
+        setHeaderTitle("绑定手机");
         refreshBindState();
     }
 

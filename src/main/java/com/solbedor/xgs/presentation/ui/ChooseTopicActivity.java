@@ -128,7 +128,7 @@ public class ChooseTopicActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("话题");
+        setHeaderTitle("话题");
         // The header's right button is the only way to submit typed text.
         mHeaderLayout.setRightButton("确定", new ClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class CreateNewTagActivity extends BaseActivity {
         if (type == -1) {
             finish();
         }
-        setTitle2("创建新标签");
+        setHeaderTitle("创建新标签");
         setBackTitle("");
         // The length filter caps input at maxLength characters, so the remaining count shown below
         // never goes negative in practice.

@@ -606,7 +606,7 @@ public class DynamicTopicInfoActivity extends BaseActivity implements
     @Override
     public void setupViews() {
         setBackButton();
-        setTitle2("贴子动态");
+        setHeaderTitle("贴子动态");
     }
 
 

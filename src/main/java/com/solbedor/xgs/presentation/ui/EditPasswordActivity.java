@@ -38,7 +38,7 @@ public class EditPasswordActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("修改密码");
+        setHeaderTitle("修改密码");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class EditPersonalInfoNickNameActivity extends BaseActivity {
         type = intent.getStringExtra("type");
         switch (type) {
             case "school":
-                setTitle2("修改学校");
+                setHeaderTitle("修改学校");
                 String schoolName = intent.getStringExtra("school_name");
                 edit_content.setHint("请输入学校");
                 edit_content.setText(schoolName);
@@ -53,7 +53,7 @@ public class EditPersonalInfoNickNameActivity extends BaseActivity {
                 edit_content.setFilters(filters2);
                 break;
             default:
-                setTitle2("修改昵称");
+                setHeaderTitle("修改昵称");
                 String nick_name = intent.getStringExtra("nick_name");
                 edit_content.setHint("请输入昵称");
                 edit_content.setText(nick_name);

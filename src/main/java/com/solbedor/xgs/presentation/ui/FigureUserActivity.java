@@ -29,7 +29,7 @@ public class FigureUserActivity extends BaseActivity implements XListViewListene
 
     @Override
     public void initView() {
-        setTitle2("公社人物");
+        setHeaderTitle("公社人物");
         setBackButton();
         initList();
     }

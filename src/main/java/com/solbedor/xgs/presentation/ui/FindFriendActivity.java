@@ -40,7 +40,7 @@ public class FindFriendActivity extends BaseActivity implements XListViewListene
 
     @Override
     public void initView() {
-        setTitle2("发现人脉");
+        setHeaderTitle("发现人脉");
 
         setBackButton();
         initListView();

@@ -222,7 +222,7 @@ public class ImagePickerGalleryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("选择图片");
+        setHeaderTitle("选择图片");
 
         setBackButton();
 

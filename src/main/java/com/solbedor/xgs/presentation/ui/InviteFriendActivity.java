@@ -28,7 +28,7 @@ public class InviteFriendActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("邀请好友");
+        setHeaderTitle("邀请好友");
         setBackButton();
         shareUrl = getIntent().getStringExtra("shareUrl");
         shareTitle = getIntent().getStringExtra("shareTitle");

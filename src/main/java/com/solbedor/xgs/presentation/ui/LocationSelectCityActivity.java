@@ -200,7 +200,7 @@ public class LocationSelectCityActivity extends BaseActivity {
                 finish();
             }
         });
-        setTitle2("选择地区");
+        setHeaderTitle("选择地区");
     }
 
     @Override

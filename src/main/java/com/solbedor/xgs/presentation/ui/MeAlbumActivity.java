@@ -69,7 +69,7 @@ public class MeAlbumActivity extends BaseActivity {
 			}
 		});
 
-		setTitle2("\u6211\u7684\u76f8\u518c");
+		setHeaderTitle("\u6211\u7684\u76f8\u518c");
 
 		// The cached list is shown first so the grid is not empty while the request runs; null
 		// becomes an empty list because the adapter and event handlers use photos directly.

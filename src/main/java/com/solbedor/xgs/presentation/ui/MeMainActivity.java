@@ -66,7 +66,7 @@ public class MeMainActivity extends BaseActivity {
 	public void initView() {
 
 		setBackTitle("");
-		setTitle2("\u6211");
+		setHeaderTitle("\u6211");
 
 		// The fields must be loaded before use; userId is also put into the intents for topics,
 		// groups and the invite page.

@@ -46,7 +46,7 @@ public class MeMyFavorsActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setTitle2("\u6211\u7684\u6536\u85cf");
+		setHeaderTitle("\u6211\u7684\u6536\u85cf");
 		setBackButton();
 
 		setupListView();

@@ -64,10 +64,10 @@ public class MeMyPostsActivity extends BaseActivity {
 			isSelf = userId.equals(LoginManager.getUserId());
 		}
 		if (userId != null && !isSelf) {
-			setTitle2("TA发表的");
+			setHeaderTitle("TA发表的");
 			nodataText.setText("TA暂时还没发表帖子");
 		} else {
-			setTitle2("我的帖子");
+			setHeaderTitle("我的帖子");
 			addFavoriteAction();
 			nodataText.setText("你暂时还没发表帖子");
 		}

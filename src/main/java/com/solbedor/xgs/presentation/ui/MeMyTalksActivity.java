@@ -44,7 +44,7 @@ public class MeMyTalksActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setTitle2("我关注的话题");
+		setHeaderTitle("我关注的话题");
 		setBackButton();
 		setupList();
 		loadTalks("http://api.service.example/api_v2.php/Rest/Talk/getTalkInvolvedList", false);

@@ -68,7 +68,7 @@ public class MeOccuInfoActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		setBackButton();
-		setTitle2("选择职业");
+		setHeaderTitle("选择职业");
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class MeOccuInfoChildActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("选择职业");
+        setHeaderTitle("选择职业");
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MoreTalkListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("更多话题");
+        setHeaderTitle("更多话题");
         setBackButton();
         initAdapter();
         // Triggers onRefresh, which does the first load.

@@ -19,7 +19,7 @@ public class MyFriendListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("我的好友");
+        setHeaderTitle("我的好友");
         setBackButton();
     }
 }

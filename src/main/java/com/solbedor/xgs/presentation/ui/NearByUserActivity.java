@@ -19,7 +19,7 @@ public class NearByUserActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("附近的人");
+        setHeaderTitle("附近的人");
         setBackButton();
     }
 }

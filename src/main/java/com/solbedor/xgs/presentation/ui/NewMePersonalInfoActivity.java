@@ -473,7 +473,7 @@ public class NewMePersonalInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("个人资料");
+        setHeaderTitle("个人资料");
         // the layout's own title row belongs to the older screen that shares it
         findViewById(R.id.titleView).setVisibility(View.GONE);
     }

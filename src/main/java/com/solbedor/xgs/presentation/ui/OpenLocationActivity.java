@@ -26,7 +26,7 @@ public class OpenLocationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("全国社友");
+        setHeaderTitle("全国社友");
     }
 
     @Override

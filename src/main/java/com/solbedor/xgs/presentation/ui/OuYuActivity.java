@@ -15,7 +15,7 @@ public class OuYuActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("偶遇");
+        setHeaderTitle("偶遇");
         setBackButton();
     }
 

@@ -182,7 +182,7 @@ public class PublishPostsActivity extends BaseActivity {
     @Override
     public void initView() {
         addCloseButton();
-        setTitle2("社友说");
+        setHeaderTitle("社友说");
         initHeaderButton();
         initContentInput();
         initKeyboardWatcher();

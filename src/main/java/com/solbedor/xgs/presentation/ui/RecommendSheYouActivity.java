@@ -51,7 +51,7 @@ public class RecommendSheYouActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void initView() {
-        setTitle2("推荐社友");
+        setHeaderTitle("推荐社友");
         setupRecyclerView();
         loadRecommendList();
     }

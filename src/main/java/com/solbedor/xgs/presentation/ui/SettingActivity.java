@@ -251,7 +251,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("设置");
+        setHeaderTitle("设置");
     }
 
     @Override

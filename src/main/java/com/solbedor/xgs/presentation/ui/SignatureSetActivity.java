@@ -43,7 +43,7 @@ public class SignatureSetActivity extends BaseActivity {
 	public void initView() {
 		originalInfo = getIntent().getStringExtra("info");
 		infoEt.setText(originalInfo);
-		setTitle2("修改签名");
+		setHeaderTitle("修改签名");
 		setBackTitle("");
 		// The length filter and the counter below both use 50; change them together or the
 		// remaining-count display drifts from the real limit.

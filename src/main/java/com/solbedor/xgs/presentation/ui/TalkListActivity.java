@@ -71,7 +71,7 @@ public class TalkListActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		setTitle2("话题详情");
+		setHeaderTitle("话题详情");
 		setBackButton();
 		initHeaderButton();
 		initListView();

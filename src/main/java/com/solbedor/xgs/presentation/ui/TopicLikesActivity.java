@@ -52,7 +52,7 @@ public class TopicLikesActivity extends BaseActivity implements
 		String blackCount = i.getStringExtra("topic_like_num");
 		topicId = i.getStringExtra("topic_id");
 		// If the extra is missing, the title reads "null个人点赞".
-		setTitle2(blackCount + "个人点赞");
+		setHeaderTitle(blackCount + "个人点赞");
 		initListView();
 	}
 

@@ -657,7 +657,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("帖子详情");
+        setHeaderTitle("帖子详情");
         initMenu();
         initActionSheet();
         initListView();

@@ -185,7 +185,7 @@ public class UserLikeListActivity extends BaseActivity implements XListViewListe
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("茶来了");
+        setHeaderTitle("茶来了");
         noDataText.setText("暂时还没有人给你沏茶哦");
     }
 

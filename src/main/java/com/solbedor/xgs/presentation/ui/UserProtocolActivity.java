@@ -22,7 +22,7 @@ public class UserProtocolActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("用户协议");
+        setHeaderTitle("用户协议");
         setBackButton();
     }
 

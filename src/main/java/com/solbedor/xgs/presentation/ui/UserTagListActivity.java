@@ -63,9 +63,9 @@ public class UserTagListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // The extras must be read before setTitle2 and requestTagList, which both depend on them.
+        // The extras must be read before setHeaderTitle and requestTagList, which both depend on them.
         readIntentExtras();
-        setTitle2(tagTypeName);
+        setHeaderTitle(tagTypeName);
         setBackButton();
         View headerView = LayoutInflater.from(activity).inflate(R.layout.commom_header_textview, null);
         this.countText = (TextView) headerView.findViewById(R.id.headerTextView);

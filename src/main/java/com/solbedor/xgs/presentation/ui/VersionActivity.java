@@ -23,7 +23,7 @@ public class VersionActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        setTitle2("版本信息");
+        setHeaderTitle("版本信息");
         setBackButton();
 
         // A missing package entry is only logged, so the version text keeps whatever the layout

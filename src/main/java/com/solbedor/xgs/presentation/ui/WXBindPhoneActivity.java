@@ -261,7 +261,7 @@ public class WXBindPhoneActivity extends BaseActivity {
     @Override
     public void initView() {
         bindPasswordWatcher();
-        setTitle2("绑定手机");
+        setHeaderTitle("绑定手机");
     }
 
     @Override

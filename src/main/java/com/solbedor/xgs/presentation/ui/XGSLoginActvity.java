@@ -35,7 +35,7 @@ public class XGSLoginActvity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("账号密码登录");
+        setHeaderTitle("账号密码登录");
         setBackButton();
         accountET = (EditText) findViewById(R.id.login_account);
         passwordET = (EditText) findViewById(R.id.login_password);

@@ -50,7 +50,7 @@ public class BlackListActivity extends BaseActivity implements XListViewListener
 
 	@Override public void initView() {
 		setBackButton();
-		setTitle2("黑名单列表");
+		setHeaderTitle("黑名单列表");
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) {

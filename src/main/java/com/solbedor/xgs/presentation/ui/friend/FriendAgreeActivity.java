@@ -57,7 +57,7 @@ public class FriendAgreeActivity extends BaseActivity implements XListViewListen
 
 	@Override public void initView() {
 		setBackButton();
-		setTitle2("新的好友");
+		setHeaderTitle("新的好友");
 		noDataText.setText("暂无好友申请");
 	}
 

@@ -64,7 +64,7 @@ public class FriendRequestActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("好友申请");
+        setHeaderTitle("好友申请");
         // The header's right button is the only trigger for sending.
         mHeaderLayout.setRightButton("发送", new SendButtonListener(this));
     }

@@ -28,7 +28,7 @@ public class ModifyRemarkActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("修改备注");
+        setHeaderTitle("修改备注");
         setBackButton();
         friendId = getIntent().getStringExtra("fid");
         remarkET = (EditText) findViewById(R.id.remark_input);

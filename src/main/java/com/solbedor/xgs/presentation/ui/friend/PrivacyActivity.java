@@ -72,7 +72,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("隐私");
+        setHeaderTitle("隐私");
         initSwitch();
     }
 

@@ -199,7 +199,7 @@ public class ReportUserActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("举报");
+        setHeaderTitle("举报");
         assert mHeaderLayout != null;
 
         mHeaderLayout.setRightButton("提交", new ClickListener() {

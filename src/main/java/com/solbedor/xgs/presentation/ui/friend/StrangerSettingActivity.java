@@ -70,7 +70,7 @@ public class StrangerSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("更多");
+        setHeaderTitle("更多");
     }
 
     @Override

@@ -45,7 +45,7 @@ public class AcceptGroupInviteActivity extends BaseActivity {
         // Must run before bindGroupInfo, which reads group and inviteContent without a null check;
         // a missing "group" extra fails there.
         setupViews();
-        setTitle2("圈子邀请");
+        setHeaderTitle("圈子邀请");
         setBackButton();
         bindGroupInfo();
         setupAcceptButton();

@@ -86,7 +86,7 @@ public class GroupCreateActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("填写圈子信息");
+        setHeaderTitle("填写圈子信息");
     }
 
 

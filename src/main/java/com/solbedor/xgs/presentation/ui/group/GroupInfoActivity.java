@@ -86,7 +86,7 @@ public class GroupInfoActivity extends BaseActivity implements
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("圈子资料");
+        setHeaderTitle("圈子资料");
     }
 
     @Override

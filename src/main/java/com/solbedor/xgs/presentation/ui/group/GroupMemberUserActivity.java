@@ -202,7 +202,7 @@ public class GroupMemberUserActivity extends BaseActivity implements XListViewLi
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("成员列表");
+        setHeaderTitle("成员列表");
     }
 
     @Override

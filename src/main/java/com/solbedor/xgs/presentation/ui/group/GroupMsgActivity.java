@@ -146,7 +146,7 @@ public class GroupMsgActivity extends BaseActivity implements XListViewListener 
 
     @Override
     public void initView() {
-        setTitle2("圈子消息");
+        setHeaderTitle("圈子消息");
         setBackButton();
         noDataTextView.setText("您还没有新的圈子消息");
         initListView();

@@ -251,7 +251,7 @@ public class InviteJoinGroupActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("邀请好友");
+        setHeaderTitle("邀请好友");
         // The right button is the only way to trigger inviteSelected.
         assert mHeaderLayout != null;
         mHeaderLayout.setRightButton("确定", new ClickListener() {

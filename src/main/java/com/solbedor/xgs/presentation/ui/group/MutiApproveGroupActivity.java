@@ -234,7 +234,7 @@ public class MutiApproveGroupActivity extends BaseActivity implements XListViewL
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("选择成员");
+        setHeaderTitle("选择成员");
         noDataTextView.setText("您还没有新的圈子消息");
         initList();
     }

@@ -51,12 +51,12 @@ public class UserGroupListActivity extends BaseActivity {
         // Comparing from the extra keeps a null user id throwing here; the owner's own list gets
         // the plaza button and an owner-specific empty message.
         if (userId.equals(LoginManager.getUserId())) {
-            setTitle2("我的圈子");
+            setHeaderTitle("我的圈子");
             isSelf = true;
             initHeader();
             noDataText.setText("你暂时还没加入圈子，去右上角圈子广场逛逛吧");
         }else {
-            setTitle2("TA的圈子");
+            setHeaderTitle("TA的圈子");
             isSelf = false;
             noDataText.setText("TA暂时还没加入圈子");
         }

@@ -132,7 +132,7 @@ public class IDAuthActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("身份认证");
+        setHeaderTitle("身份认证");
     }
 
     @Override

@@ -60,7 +60,7 @@ public class RedDenvelopePool extends BaseActivity {
     public void initView() {
         initRightView();
         setBackButton();
-        setTitle2("月老红包");
+        setHeaderTitle("月老红包");
         initRecyclerView();
     }
 

@@ -42,7 +42,7 @@ public class RedMeOpenActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("我拆过的红包");
+        setHeaderTitle("我拆过的红包");
         setBackButton();
         setupList();
     }

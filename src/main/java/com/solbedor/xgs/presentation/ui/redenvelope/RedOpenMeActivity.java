@@ -42,7 +42,7 @@ public class RedOpenMeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("拆我红包的人");
+        setHeaderTitle("拆我红包的人");
         setupHeaderButton();
         setBackButton();
         setupRecyclerView();

@@ -64,7 +64,7 @@ public class SimulateChatActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("月老");
+        setHeaderTitle("月老");
         setBackButton();
         initRecyclerView();
     }

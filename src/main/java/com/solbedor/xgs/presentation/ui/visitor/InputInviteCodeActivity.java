@@ -27,7 +27,7 @@ public class InputInviteCodeActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("输入邀请码");
+        setHeaderTitle("输入邀请码");
     }
 
     @Override

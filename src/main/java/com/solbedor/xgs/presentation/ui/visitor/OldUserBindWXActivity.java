@@ -136,7 +136,7 @@ public class OldUserBindWXActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("绑定微信");
+        setHeaderTitle("绑定微信");
     }
 
     @Override

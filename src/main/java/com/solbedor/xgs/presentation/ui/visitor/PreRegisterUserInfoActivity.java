@@ -62,7 +62,7 @@ public class PreRegisterUserInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         setBackButton();
-        setTitle2("注册申请");
+        setHeaderTitle("注册申请");
 
         initPhotos();
 

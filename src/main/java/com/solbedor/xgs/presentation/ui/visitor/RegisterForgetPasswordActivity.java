@@ -198,7 +198,7 @@ public class RegisterForgetPasswordActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("忘记密码");
+        setHeaderTitle("忘记密码");
         setBackButton();
     }
 

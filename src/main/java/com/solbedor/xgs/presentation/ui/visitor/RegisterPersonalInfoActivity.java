@@ -138,7 +138,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("完善资料");
+        setHeaderTitle("完善资料");
 
         readIntentExtras();
 

@@ -278,7 +278,7 @@ public class VisitorRegisterActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("注册");
+        setHeaderTitle("注册");
         setupVerifyCodeWatcher();
         ensureHeader();
         setRightLoginButton();

@@ -39,7 +39,7 @@ public class VisitorTopicListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("随便逛逛");
+        setHeaderTitle("随便逛逛");
         setBackButton();
         initList();
         mListView.startRefresh();

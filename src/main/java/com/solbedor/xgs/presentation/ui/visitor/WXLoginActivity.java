@@ -48,7 +48,7 @@ public class WXLoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("微信登陆");
+        setHeaderTitle("微信登陆");
         setBackButton();
         // The fields filled in setupViews are used here, so setupViews must run before initView.
         ImageLoader2.displayThumbnail(activity, headImgUrl, headIV);

@@ -77,7 +77,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void initView() {
         chatExtra = getIntent().getParcelableExtra("chatExtra");
-        setTitle2(chatExtra.getChatName());
+        setHeaderTitle(chatExtra.getChatName());
         setBackButton();
         mHeaderLayout.setRightButton("设置", new ClickListener() {
             @Override

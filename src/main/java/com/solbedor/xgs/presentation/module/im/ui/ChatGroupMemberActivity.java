@@ -39,7 +39,7 @@ public class ChatGroupMemberActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("群成员");
+        setHeaderTitle("群成员");
         setBackButton();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.chat_member_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -30,7 +30,7 @@ public class ChatGroupSetActivity extends BaseActivity {
     @Override
     public void initView() {
         chatExtra = getIntent().getParcelableExtra(ChatExtra.class.getSimpleName());
-        setTitle2("群聊设置");
+        setHeaderTitle("群聊设置");
         setBackButton();
         ImageLoader2.displayThumbnail(this, chatExtra.getChatAvatar(), (ImageView) findViewById(R.id.chat_group_avatar));
         ((TextView) findViewById(R.id.chat_group_name)).setText(chatExtra.getChatName());

@@ -51,7 +51,7 @@ public class HotChatGroupListActivity extends BaseActivity implements XListViewL
     @Override
     public void initView() {
         activity = this;
-        setTitle2("热门城市群聊");
+        setHeaderTitle("热门城市群聊");
         setBackButton();
         // Must run after view binding, since initAdapter uses refreshListView.
         initAdapter();

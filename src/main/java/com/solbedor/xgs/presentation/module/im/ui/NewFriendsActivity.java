@@ -39,7 +39,7 @@ public class NewFriendsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setTitle2("推荐好友");
+        setHeaderTitle("推荐好友");
         setBackButton();
         isNew = getIntent().getBooleanExtra("isNew", false);
         List<User> users = (List<User>) getIntent().getSerializableExtra("newFriends");
