@@ -32,7 +32,7 @@ public class ReplyApi {
                     .build();
 
             try {
-                Response response = OkHttpUtil.execute2(request);
+                Response response = OkHttpUtil.execute(request);
                 if (response.isSuccessful()) {
                     HttpEntity entity = JSON.parseObject(response.body().string(), HttpEntity.class);
                     if (entity.ret == 1) {
@@ -129,7 +129,7 @@ public class ReplyApi {
                 Message msg = handler.obtainMessage(0);
 
                 try {
-                    Response response = OkHttpUtil.execute2(request);
+                    Response response = OkHttpUtil.execute(request);
                     if (response.isSuccessful()) {
                         HttpEntity entity = JSON.parseObject(response.body().string(), HttpEntity.class);
                         if (entity.ret == 1) {
@@ -194,7 +194,7 @@ public class ReplyApi {
 
                 Message msg = handler.obtainMessage(0);
                 try {
-                    Response response = OkHttpUtil.execute2(request);
+                    Response response = OkHttpUtil.execute(request);
                     if (response.isSuccessful()) {
                         HttpEntity entity = JSON.parseObject(response.body().string(), HttpEntity.class);
                         if (entity.ret == 1) {

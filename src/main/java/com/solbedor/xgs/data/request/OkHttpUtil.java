@@ -110,15 +110,11 @@ public class OkHttpUtil {
         getClient().cancel(tag);
     }
 
-    public static void enqueue(Request request, ResponseCallback callback) {
+    public static void enqueue(Request request, Callback callback) {
         getClient().newCall(request).enqueue(callback);
     }
 
-    public static void enqueue2(Request request, Callback callback) {
-        getClient().newCall(request).enqueue(callback);
-    }
-
-    public static Response execute2(Request request) throws IOException {
+    public static Response execute(Request request) throws IOException {
         return getClient().newCall(request).execute();
     }
 

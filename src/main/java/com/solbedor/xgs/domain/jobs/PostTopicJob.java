@@ -71,7 +71,7 @@ public class PostTopicJob extends Job {
             form.add("muti_pic[]", photo);
         }
         Request request = OkHttpUtil.newRequestBuilder(POST_URL).post(form.build()).build();
-        Response response = OkHttpUtil.execute2(request);
+        Response response = OkHttpUtil.execute(request);
         if (!response.isSuccessful()) {
             response.body().close();
             throw new IOException("post failed: " + response.code());

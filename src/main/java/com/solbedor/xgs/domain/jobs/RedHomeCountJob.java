@@ -30,7 +30,7 @@ public class RedHomeCountJob extends Job {
     @Override
     public void onRun() throws Throwable {
         Request request = OkHttpUtil.newRequestBuilder(URL).build();
-        Response response = OkHttpUtil.execute2(request);
+        Response response = OkHttpUtil.execute(request);
         if (!response.isSuccessful()) {
             response.body().close();
             return;

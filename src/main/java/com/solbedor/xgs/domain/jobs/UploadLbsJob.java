@@ -40,7 +40,7 @@ public class UploadLbsJob extends Job {
         params.put("lng", String.valueOf(location.getLongitude()));
         params.put("city", String.valueOf(location.getCity()));
         Request request = OkHttpUtil.newRequestBuilder(URL).post(OkHttpUtil.buildFormBody(params)).build();
-        Response response = OkHttpUtil.execute2(request);
+        Response response = OkHttpUtil.execute(request);
         response.body().close();
     }
 

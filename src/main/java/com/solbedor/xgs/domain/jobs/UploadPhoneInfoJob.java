@@ -41,7 +41,7 @@ public class UploadPhoneInfoJob extends Job {
         Map<String, String> params = new HashMap<>();
         params.put("phoneInfo", JSON.toJSONString(info));
         Request request = OkHttpUtil.newRequestBuilder(URL).post(OkHttpUtil.buildFormBody(params)).build();
-        Response response = OkHttpUtil.execute2(request);
+        Response response = OkHttpUtil.execute(request);
         response.body().close();
     }
 

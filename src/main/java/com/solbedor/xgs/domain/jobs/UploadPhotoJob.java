@@ -72,7 +72,7 @@ public class UploadPhotoJob extends Job {
         Request request = OkHttpUtil.newRequestBuilder(type == 1 ? RED_ALBUM_URL : ALBUM_URL)
                 .post(OkHttpUtil.buildFormBody(params)).build();
         try {
-            Response response = OkHttpUtil.execute2(request);
+            Response response = OkHttpUtil.execute(request);
             if (!response.isSuccessful()) {
                 response.body().close();
                 return null;

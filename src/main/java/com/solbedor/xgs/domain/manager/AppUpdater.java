@@ -54,6 +54,6 @@ public class AppUpdater {
         }
         UpdateHandler handler = new UpdateHandler(activity);
         checking = true;
-        OkHttpUtil.enqueue2(OkHttpUtil.newRequestBuilder(url).build(), new UpdateCallback(handler));
+        OkHttpUtil.enqueue(OkHttpUtil.newRequestBuilder(url).build(), new UpdateCallback(handler));
     }
 }

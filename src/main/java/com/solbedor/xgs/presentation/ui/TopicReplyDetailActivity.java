@@ -532,7 +532,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
         Request request = OkHttpUtil.newRequestBuilder(OkHttpUtil.buildQuery(
                 "http://app.community.example/api_v2.php/Rest/Topic/del_reply", params))
                 .build();
-        OkHttpUtil.enqueue2(request, new ResponseCallback() {
+        OkHttpUtil.enqueue(request, new ResponseCallback() {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (!NetworkUtil.isActivityFinished(activity)) {
@@ -1200,7 +1200,7 @@ public class TopicReplyDetailActivity extends BaseActivity {
                     }
                     Request request = OkHttpUtil.newRequestBuilder(OkHttpUtil.buildQuery(
                             "http://app.community.example/api_v2.php/Rest/Topic/dolike_topic", params)).build();
-                    OkHttpUtil.enqueue2(request, new ResponseCallback() {
+                    OkHttpUtil.enqueue(request, new ResponseCallback() {
                         @Override
                         public void onResponse(Response response) throws IOException {
                             if (!NetworkUtil.isActivityFinished(activity)) {
