@@ -18,6 +18,7 @@ import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
 import com.solbedor.xgs.presentation.fragment.MainFragmentActivity;
 import com.solbedor.xgs.presentation.module.im.ui.ChatActivity;
+import com.solbedor.xgs.presentation.module.im.ui.ChatJobsTest;
 import com.solbedor.xgs.presentation.ui.friend.FriendRequestActivity;
 import com.solbedor.xgs.presentation.ui.friend.StrangerSettingActivity;
 import com.solbedor.xgs.presentation.ui.group.UserGroupListActivity;
@@ -167,17 +168,11 @@ public class UserProfileJobsTest {
     /** DNA匹配 shows what the two share; a match of four stars or more reaches the other user as a chat message. */
     @Test
     public void dnaMatchShowsWhatWeShareAndTellsTheOtherUser() throws Exception {
-        Activity profile = profileOf("小红");
+        Activity profile = profileFrom(ChatJobsTest.main(), "小红");
         // 小明 takes 小红's music, book and food tags, which lifts their match to four stars.
         post("http://api.example/api_v2.php/General/User/modify_tag", "type=2&selectedTags=8");
         post("http://api.example/api_v2.php/General/User/modify_tag", "type=3&selectedTags=11");
         post("http://api.example/api_v2.php/General/User/modify_tag", "type=5&selectedTags=14");
-        AppRobot.waitFor("IM login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1001".equals(EMClient.getInstance().getCurrentUser());
-            }
-        });
         profile.findViewById(R.id.pipeiView).performClick();
         Activity match = AppRobot.open(AppRobot.nextStarted());
         waitText(match, "你们有");

@@ -87,7 +87,7 @@ public class ChatJobsTest {
         throw new AssertionError(screen.getName() + " not started");
     }
 
-    static MainFragmentActivity main() {
+    public static MainFragmentActivity main() {
         MainFragmentActivity main = (MainFragmentActivity) AppRobot.open(AppRobot.signIn());
         AppRobot.waitFor("IM login", new Callable<Boolean>() {
             @Override
