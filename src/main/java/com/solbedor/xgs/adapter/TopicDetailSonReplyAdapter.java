@@ -45,23 +45,21 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * Adapter for the nested replies under one main reply. Its context, data, list view, handler and
- * topic id are static, so only the most recently built instance's state is used, both by delete
- * callbacks and by getInstance.
+ * Adapter for the nested replies under one main reply. Each instance keeps its own context, data,
+ * list view, handler and topic id; getInstance returns the most recently built one.
  */
 public class TopicDetailSonReplyAdapter extends BaseAdapter {
 
-	static Context context;
-	static List<TopicSonReply> mData;
-	static ListView lvListView;
+	Context context;
+	List<TopicSonReply> mData;
+	ListView lvListView;
 	private LayoutInflater mInflater;
 	private BitmapUtils bitmapUtils;
 	private BitmapDisplayConfig bigPicDisplayConfig;
-	private  static  Handler mHandler;
-	static String topicId;
+	private Handler mHandler;
+	String topicId;
 	private static TopicDetailSonReplyAdapter instance = null;
 	public TopicDetailSonReplyAdapter(Context context ,List<TopicSonReply> data,Handler handler,String topicId,ListView lvListView) {
-		// Registers this adapter as the one that delete callbacks will refresh.
 		instance = this;
 		this.lvListView = lvListView;
 		this.topicId = topicId;
@@ -96,7 +94,7 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 	}
 
 
-	static class SonViewHolder {
+	class SonViewHolder {
 		@ViewInject(R.id.item_son_content_text)
 		TopicContentTextView sonText;
 		@ViewInject(R.id.delete_reply)
@@ -128,12 +126,10 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 									try {
 										JSONObject json = new JSONObject(rsString);
 										if(json.optInt("ret")==1){
-											// Removes the item at the position the holder had when
-											// the dialog was confirmed. The holder's position may
-											// have been rebound to another row while the request
-											// was running.
-											mData.remove(position);
-											TopicDetailSonReplyAdapter.getInstance().notifyDataSetChanged();
+											// Removes the reply the dialog was opened for, even if
+											// the holder was rebound to another row meanwhile.
+											mData.remove(sonReply);
+											notifyDataSetChanged();
 											// The list's height was fixed to fit all rows, so it
 											// must be measured again after a row is removed.
 											TopicDetailListViewAdapter.Utility.setListViewHeightBasedOnChildren(lvListView);
@@ -181,7 +177,6 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// mData is static, so this always reads the list given to the most recent constructor.
 		final TopicSonReply mItem = mData.get(position);
 		SonViewHolder  holder;
 		if(convertView  == null){

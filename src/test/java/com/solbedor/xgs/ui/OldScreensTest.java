@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.adapter.TopicDetailSonReplyAdapter;
+import com.solbedor.xgs.bean.TopicSonReply;
 import com.solbedor.xgs.bean.letter.Briefcase;
 import com.solbedor.xgs.letters.ui.LetterHomeActivity;
 import com.solbedor.xgs.letters.ui.LetterTalkActivity;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -332,6 +337,16 @@ public class OldScreensTest {
                 return region.isFinishing(); // once the server took province, city and region
             }
         });
+    }
+
+    /** The nested replies under each main reply: a later reply's list doesn't take the earlier one's rows. */
+    @Test
+    public void eachNestedReplyListKeepsItsOwnRows() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TopicSonReply reply = TopicSonReply.getTopicSonReply(new JSONObject("{\"nickname\":\"小红\",\"content\":\"好\"}"));
+        TopicDetailSonReplyAdapter first = new TopicDetailSonReplyAdapter(context, Collections.singletonList(reply), null, "1", null);
+        new TopicDetailSonReplyAdapter(context, new ArrayList<TopicSonReply>(), null, "2", null);
+        assertEquals(1, first.getCount());
     }
 
     /** Waits for an area row of a picker and taps it. */
