@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.GridView;
@@ -205,7 +206,7 @@ public class UserInfoActivity extends Activity {
 								mIntent.putExtra("userId", user_id);
 								mIntent.putExtra("headImageUrlStr", avatar);
 								mIntent.putExtra("nickname", nickName);
-								AppContext.getInstance().getApplicationContext().sendBroadcast(mIntent);
+								LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(mIntent);
 							}
 						}, 500);
 						

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.easemob.chat.EMChatManager;
@@ -17,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends FragmentActivity {
 	
-	private static BroadcastReceiver bcReceiverForIM;
+	private BroadcastReceiver bcReceiverForIM;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,12 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bcReceiverForIM);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		EMChatManager.getInstance().activityResumed();
@@ -61,6 +68,6 @@ public class BaseActivity extends FragmentActivity {
 	protected void registerAction(){
 		IntentFilter iFilter=new IntentFilter();
 		iFilter.addAction("com.solbedor.xgs.changeUserInfo");
-		registerReceiver(bcReceiverForIM, iFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(bcReceiverForIM, iFilter);
 	}
 }
