@@ -243,7 +243,7 @@ public class RequestDataHelper {
     	RequestParams params = new RequestParams();
 		params.addQueryStringParameter("method","app");
 		params.addQueryStringParameter("loginId", account);
-		params.addQueryStringParameter("password", password);
+		params.addBodyParameter("password", password);
 		params.addQueryStringParameter("rememberMe", isRememberMe);
 		return params;
 	}
@@ -816,8 +816,8 @@ public class RequestDataHelper {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("method","app");
 			params.addQueryStringParameter("phone", phone);
-			params.addQueryStringParameter("code", verify_code);
-			params.addQueryStringParameter("pass", newpass);
+			params.addBodyParameter("code", verify_code);
+			params.addBodyParameter("pass", newpass);
 			return params;
 		}
 		
@@ -829,8 +829,8 @@ public class RequestDataHelper {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("method","app");
 			params.addQueryStringParameter("phone", phone);
-			params.addQueryStringParameter("ivcode", code);
-			params.addQueryStringParameter("pass", pwd);
+			params.addBodyParameter("ivcode", code);
+			params.addBodyParameter("pass", pwd);
 			params.addQueryStringParameter("nickname", nickname);
 			params.addQueryStringParameter("user_occu", user_occu);
 			params.addQueryStringParameter("user_gender", user_gender);
@@ -898,8 +898,8 @@ public class RequestDataHelper {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("method","app");
 			params.addQueryStringParameter("phone", phone);
-			params.addQueryStringParameter("ivcode", incode);
-			params.addQueryStringParameter("pass", newpwd);
+			params.addBodyParameter("ivcode", incode);
+			params.addBodyParameter("pass", newpwd);
 			return params;
 		}
 		
