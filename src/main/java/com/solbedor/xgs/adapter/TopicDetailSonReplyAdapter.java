@@ -99,7 +99,6 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 		TopicContentTextView sonText;
 		@ViewInject(R.id.delete_reply)
 		 ImageView delReplyImageView;
-		int position;
 		private Handler mHandler;
 		
 		@OnClick(R.id.delete_reply)
@@ -188,7 +187,6 @@ public class TopicDetailSonReplyAdapter extends BaseAdapter {
 		}else{
 			holder = (SonViewHolder) convertView.getTag();
 		}
-		holder.position = position;
 		holder.sonText.clearText();
 		if(holder.sonText.hasTopic(mItem.getContent())){
 			try {
