@@ -110,12 +110,16 @@ public class MeOccuInfoChildActivity extends BaseActivity {
                 // Copied into a final local so the anonymous callback can capture it.
                 final String finalOccuId = occuId;
                 // In edit mode the activity only closes after the server accepts the change; on
-                // error it stays open and shows a toast.
+                // a refusal or an error it stays open and shows a toast.
                 if ("edit".equals(from)) {
                     ServerApi.updateOccu("occu", occuId, new SimpleCallback() {
                         @Override
                         public void onSuccess(HttpEntity entity) {
-                            finishWithResult(name, finalOccuId);
+                            if (entity.ret == 1) {
+                                finishWithResult(name, finalOccuId);
+                            } else {
+                                ToastUtil.showToast(activity, entity.msg);
+                            }
                         }
 
                         @Override

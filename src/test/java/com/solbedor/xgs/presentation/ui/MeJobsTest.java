@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.solbedor.xgs.AppRobot;
 import com.solbedor.xgs.R;
+import com.solbedor.xgs.data.bean.OccuInfo;
 import com.solbedor.xgs.domain.manager.LoginManager;
 import com.solbedor.xgs.presentation.module.hybird.XGSWebViewActivity;
 import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
@@ -29,6 +31,7 @@ import com.solbedor.xgs.widget.xlistview.SwipeRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -266,6 +270,21 @@ public class MeJobsTest {
         assertTrue(AppRobot.texts(myProfile()).contains("教师"));
         chooseOccupation(info, "IT互联网", "软件工程师");
         assertTrue(AppRobot.texts(myProfile()).contains("软件工程师"));
+    }
+
+    @Test
+    public void anOccupationTheServerRefusesKeepsThePickerOpen() {
+        AppRobot.open(AppRobot.signIn());
+        OccuInfo withdrawn = new OccuInfo();
+        withdrawn.setOccu_id("999");
+        withdrawn.setOccu_name("已撤下的职业");
+        Bundle data = new Bundle();
+        data.putParcelableArrayList("occu_list", new ArrayList(Arrays.asList(new ArrayList<>(Arrays.asList(withdrawn)))));
+        Activity child = AppRobot.open(new Intent(RuntimeEnvironment.getApplication(), MeOccuInfoChildActivity.class)
+                .putExtra("from", "edit").putExtra("data", data));
+        clickRow(list(child, R.id.listView), "已撤下的职业");
+        waitToast("没有这个职业");
+        assertFalse(child.isFinishing());
     }
 
     static void chooseOccupation(Activity info, String field, String occupation) {
