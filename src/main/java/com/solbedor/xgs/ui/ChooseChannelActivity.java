@@ -369,6 +369,7 @@ public class ChooseChannelActivity extends AbstractBaseActivity {
 								uploadImage(base64EncodeStr);
 							} catch (OutOfMemoryError ex) {
 								LogUtils.i(ex.getMessage());
+								progressHanlder.sendEmptyMessage(UPLOAD_IMAGE_FAIL);
 							}
 						}
 					} else {

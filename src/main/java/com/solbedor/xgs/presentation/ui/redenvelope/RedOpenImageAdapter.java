@@ -1,5 +1,6 @@
 package com.solbedor.xgs.presentation.ui.redenvelope;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,10 +63,10 @@ public class RedOpenImageAdapter extends BaseHolderAdapter {
     }
 
     /**
-     * Passes null to the base adapter, so no context is given at construction.
+     * The context inflates the cells, loads the images and shows the toast.
      */
-    protected RedOpenImageAdapter() {
-        super(null);
+    protected RedOpenImageAdapter(Context context) {
+        super(context);
     }
 
     class PhotoViewHolder extends RecyclerView.ViewHolder {
